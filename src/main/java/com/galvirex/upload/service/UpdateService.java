@@ -1,0 +1,55 @@
+package com.galvirex.upload.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.IBinder;
+
+public class UpdateService extends Service {
+
+    private final UpdateReceiver updateReceiver = new UpdateReceiver();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Each action string is the package name with the suffix appended directly and no dot
+        // between, so senders must build exactly the same string. On O and later, the receiver is
+        // registered as not exported, so broadcasts from other apps do not reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(updateReceiver,
+                    new IntentFilter(getPackageName() + "app.update"),
+                    RECEIVER_NOT_EXPORTED);
+            // The same receiver instance is registered once per action.
+            registerReceiver(updateReceiver,
+                    new IntentFilter(getPackageName() + "app.re_download"),
+                    RECEIVER_NOT_EXPORTED);
+            registerReceiver(updateReceiver,
+                    new IntentFilter(getPackageName() + "app.download_cancel"),
+                    RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(updateReceiver,
+                    new IntentFilter(getPackageName() + "app.update"));
+            registerReceiver(updateReceiver,
+                    new IntentFilter(getPackageName() + "app.re_download"));
+            registerReceiver(updateReceiver,
+                    new IntentFilter(getPackageName() + "app.download_cancel"));
+        }
+    }
+
+    /**
+     * Binding returns null, so this service is only started, never bound.
+     */
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A single unregister call removes the receiver from all three filters registered in
+        // onCreate.
+        unregisterReceiver(updateReceiver);
+    }
+}

@@ -1,0 +1,31 @@
+package com.jalririo.yingyudiandu.arithmetic
+
+import com.google.gson.Gson
+import com.jalririo.yingyudiandu.arithmetic.bean.ArithmeticKnowledgeBean
+import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import okhttp3.Call
+
+/**
+ * 把知识点列表请求的结果交回挂起的协程
+ */
+class ArithmeticUnitActivityGetKnowledgeListClosure2x1 internal constructor(private val continuation: Continuation<ArithmeticKnowledgeBean>) : StringCallback() {
+
+    /**
+     * The network failure is rethrown in the suspended caller rather than delivered as an empty
+     * bean.
+     */
+    override fun onError(call: Call, e: Exception, id: Int) {
+        continuation.resumeWithException(e)
+    }
+
+    override fun onResponse(response: String, id: Int) {
+        // Malformed JSON throws inside the callback and the continuation is left suspended;
+        // nothing resumes it.
+        val arithmeticKnowledgeBean = Gson().fromJson(response, ArithmeticKnowledgeBean::class.java)
+        continuation.resume(arithmeticKnowledgeBean)
+    }
+
+}
