@@ -188,7 +188,7 @@ public class DianDuBookActivity extends BaseActivity {
                     map.put("NianJi", dataBean.getGradename());
                     map.put("KeMu", dataBean.getDiscipline());
                     map.put("BookName", dataBean.getBookname());
-                    MobclickAgent.onEventObject(mContext, "DianDuShu", map);
+                    MobclickAgent.onEventObject(mContext, "DianDuShu", (Map) map);
                     // The last opened book id is stored under "id_keben" in "english_dian".
                     SharedPreferences.Editor km_xx = mContext.getSharedPreferences("english_dian", Context.MODE_PRIVATE).edit();
                     km_xx.putString("id_keben", String.valueOf(dataBean.getId()));

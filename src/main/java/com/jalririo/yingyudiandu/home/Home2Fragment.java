@@ -541,7 +541,7 @@ public class Home2Fragment extends BaseFragment {
 				LogU.Ld("okhttpurl", "weixinPath:" + weiXinBean.getPath());
 				req.path = path;
 			}
-			req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+			req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 			// sendReq returns false when the request cannot be handed to WeChat, and that case is
 			// reported as WeChat not being installed.
 			boolean isSuccess=api.sendReq(req);

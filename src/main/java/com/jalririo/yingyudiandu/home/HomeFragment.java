@@ -636,7 +636,7 @@ public class HomeFragment extends BaseFragment {
                 LogU.Ld("okhttpurl", "weixinPath:" + weiXinBean.getPath());
                 req.path = path;
             }
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             // sendReq returns false when WeChat cannot take the request, which the toast reports
             // as WeChat not being installed.
             if (!api.sendReq(req)) {

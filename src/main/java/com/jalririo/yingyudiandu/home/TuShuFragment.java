@@ -1533,7 +1533,7 @@ public class TuShuFragment extends BaseFragment {
                 req.path = pathNew;
             }
             // 可选打开 开发版，体验版和正式版
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 
             boolean isWxAppExist = api.sendReq(req);
             if (!isWxAppExist) {

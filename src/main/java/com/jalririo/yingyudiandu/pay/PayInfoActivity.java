@@ -703,7 +703,7 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = SharepUtils.getString_info(this,"wxpay_gh_appid"); // 小程序原始id
             req.path = weixinPath;                                    //拉起小程序页面的可带参路径
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;//正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//正式版
             if (!api.sendReq(req)){
                 ToastUtil.showShort(mContext,"您需要安装微信客户端");
             }

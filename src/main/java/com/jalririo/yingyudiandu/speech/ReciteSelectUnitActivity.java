@@ -183,7 +183,7 @@ public class ReciteSelectUnitActivity extends ShareBaseActivity {
             // Parsed into a raw Map. Values that were strings when cached come back as strings.
             Map<String, String> map = gson.fromJson(youmengJson, Map.class);
             map.put("LaiYuan", laiyuan);
-            MobclickAgent.onEventObject(mContext, "BeiSong", map);
+            MobclickAgent.onEventObject(mContext, "BeiSong", (Map) map);
         }
         go(bid);
     }

@@ -15,6 +15,7 @@ import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.MyApplication;
 import com.jalririo.yingyudiandu.bean.OssClientBean;
 import com.jalririo.yingyudiandu.utils.constant.NetConfig;
+import com.jalririo.yingyudiandu.utils.constant.Constants;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import java.net.HttpURLConnection;
@@ -91,7 +92,7 @@ public class OssUtils {
                 }
             }
         };
-        String endPoint = "https://oss-cn-beijing.aliyuncs.com";
+        String endPoint = Constants.OSS_ENDPOINT;
         return new OSSClient(context, endPoint, mCredenTialProvider, initOssConfig());
     }
 }

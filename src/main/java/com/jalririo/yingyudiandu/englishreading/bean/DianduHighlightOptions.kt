@@ -31,6 +31,6 @@ val options = HighlightOptions.Builder()
             paint.style = Paint.Style.STROKE
             // Corner radius is 4dp on both axes, drawn on the rectF passed in by the guide
             // library.
-            canvas.drawRoundRect(rectF, AppUtils.dp2px(4f), AppUtils.dp2px(4f), paint)
+            canvas.drawRoundRect(rectF, AppUtils.dp2px(4f).toFloat(), AppUtils.dp2px(4f).toFloat(), paint)
         }
     }).build()

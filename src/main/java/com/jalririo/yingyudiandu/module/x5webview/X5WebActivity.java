@@ -737,7 +737,7 @@ public class X5WebActivity extends BaseActivity implements View.OnClickListener 
         webSettings.setDatabasePath(this.getDir("databases", 0).getPath());
         webSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //允许混合内容
+        webSettings.setMixedContentMode(0); //允许混合内容
         mWebView.addJavascriptInterface(new JsInterface(), "webviewShare");
 
         Map<String, String> extraHeaders = new HashMap<String, String>();

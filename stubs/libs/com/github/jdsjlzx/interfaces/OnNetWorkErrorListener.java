@@ -1,0 +1,6 @@
+// Stand-in for LRecyclerView (com.github.jdsjlzx): listener interface.
+package com.github.jdsjlzx.interfaces;
+
+public interface OnNetWorkErrorListener {
+    void reload();
+}

@@ -1,0 +1,10 @@
+// Stand-in for XXPermissions (com.hjq.permissions): result of a permission request.
+package com.hjq.permissions;
+
+import java.util.List;
+
+public interface OnPermissionCallback {
+    void onGranted(List<String> permissions, boolean all);
+
+    void onDenied(List<String> permissions, boolean never);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Aliyun one-tap number login SDK (com.mobile.auth.gatewayauth): one-tap login is unavailable;
+// checkEnvAvailable/getLoginToken report failure through TokenResultListener.onTokenFailed so the password login runs.
+package com.mobile.auth.gatewayauth;
+
+public interface TokenResultListener {
+    void onTokenSuccess(String ret);
+
+    void onTokenFailed(String ret);
+}

@@ -1,0 +1,6 @@
+// Stand-in for PictureEditor (com.vachel.editor): the editing modes.
+package com.vachel.editor;
+
+public enum EditMode {
+    NONE, CLIP
+}

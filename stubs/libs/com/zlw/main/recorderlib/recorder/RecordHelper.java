@@ -1,0 +1,6 @@
+// Stand-in for ZlwAudioRecorder (com.zlw.main.recorderlib): recorder states.
+package com.zlw.main.recorderlib.recorder;
+
+public class RecordHelper {
+    public enum RecordState {IDLE, RECORDING}
+}
