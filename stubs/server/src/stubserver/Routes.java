@@ -15,7 +15,11 @@ public final class Routes {
 
     /** Every area, registered in this order. Add new areas here. */
     static final List<Area> AREAS = List.of(
-            new StartRoutes(), new UserRoutes(), new HomeRoutes(), new CourseRoutes(), new MsgRoutes());
+            new MeRoutes(), new PayRoutes(),
+            new ShengziRoutes(), new StudyToolRoutes(), new HonorRoutes(), new CouponRoutes(), new ParentLockRoutes(),
+            new StartRoutes(), new UserRoutes(), new HomeRoutes(), new CourseRoutes(), new MsgRoutes(),
+            new SpeechRoutes(), new SquareRoutes(),
+            new EnglishRoutes());
 
     private final Map<String, Handler> map = new HashMap<>();
 

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -19,6 +21,11 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
     protected Context mContext;
     protected LayoutInflater mInflater;
     protected List<T> mDataList = new ArrayList<>();
+    protected OnItemClickListener mOnItemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
 
     public ListBaseAdapter(Context context) {
         mContext = context;
@@ -34,6 +41,9 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
 
     @Override
     public void onBindViewHolder(@NonNull SuperViewHolder holder, int position) {
+        if (mOnItemClickListener != null) {
+            holder.itemView.setOnClickListener(v -> mOnItemClickListener.onItemClick(v, holder.getAdapterPosition()));
+        }
         onBindItemHolder(holder, position);
     }
 
@@ -62,7 +72,7 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
         return mDataList;
     }
 
-    public void setDataList(Collection<T> list) {
+    public void setDataList(List<T> list) {
         this.mDataList.clear();
         this.mDataList.addAll(list);
         notifyDataSetChanged();

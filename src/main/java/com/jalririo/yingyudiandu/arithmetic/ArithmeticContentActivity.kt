@@ -125,7 +125,7 @@ class ArithmeticContentActivity : BaseActivity() {
 
     private val arithmeticDataList = ArrayList<ArithmeticBean.Data>()
 
-    private val state: MultiStatePageManager by lazy { bindMultiState(this) }
+    private val state: MultiStatePageManager by lazy { bindMultiState() }
     private val initTextSize = 30f // 初始字体大小
     private val initMarginSize = 6f
     internal val arithmeticManager = ArithmeticManager()
@@ -563,7 +563,7 @@ class ArithmeticContentActivity : BaseActivity() {
                     // final pair entry. Otherwise the slot's own index is compared with the span
                     // count.
                     isLast =
-                        (if (fractionView.denominator) arithmeticManager.indexAnswers >= arithmeticManager.rightAnswer.size - 1
+                        (if (fractionView.getDenominator()) arithmeticManager.indexAnswers >= arithmeticManager.rightAnswer.size - 1
                         else fractionView.indexAnswers >= markerViewSpans.size - 1)
                     fractionView.getRectFByIndex(
                         0,
@@ -593,11 +593,11 @@ class ArithmeticContentActivity : BaseActivity() {
                 val span = markerViewSpans[indexSpan]
                 val fractionView = span.view as FractionView
                 isFraction = true
-                if (fractionView.denominator) {
+                if (fractionView.getDenominator()) {
                     arithmeticManager.indexAnswers = arithmeticManager.indexAnswers + 1
                     val point = getSpanRectFInTextView(span)
                     isLast =
-                        (if (fractionView.denominator) arithmeticManager.indexAnswers >= arithmeticManager.rightAnswer.size - 1
+                        (if (fractionView.getDenominator()) arithmeticManager.indexAnswers >= arithmeticManager.rightAnswer.size - 1
                         else fractionView.indexAnswers >= markerViewSpans.size - 1)
                     fractionView.getRectFByIndex(
                         arithmeticManager.indexAnswers,
@@ -622,7 +622,7 @@ class ArithmeticContentActivity : BaseActivity() {
                 arithmeticManager.indexSpan = i
                 val point = getSpanRectFInTextView(span)
                 isLast =
-                    (if (fractionView.denominator) arithmeticManager.indexAnswers >= arithmeticManager.rightAnswer.size - 1
+                    (if (fractionView.getDenominator()) arithmeticManager.indexAnswers >= arithmeticManager.rightAnswer.size - 1
                     else fractionView.indexAnswers >= markerViewSpans.size - 1)
                 fractionView.getRectFByIndex(
                     arithmeticManager.indexAnswers,
@@ -765,8 +765,8 @@ class ArithmeticContentActivity : BaseActivity() {
 
     @SuppressLint("ClickableViewAccessibility", "LongLogTag")
     private fun bindClickListener() {
-        textviewContent.movementMethod = FractionView.Instance.getMethod()
-        FractionView.Instance.setCallback(object : FractionView.Instance.CallBack {
+        textviewContent.movementMethod = FractionView.Instance.method
+        FractionView.Instance.callback = (object : FractionView.Instance.CallBack {
             override fun onCallback(x: Float, y: Float) {
                 // A tap is matched against each answer slot's on-screen rectangle.
                 val markerViewSpans = arithmeticManager.markerViewSpanArray
@@ -786,7 +786,7 @@ class ArithmeticContentActivity : BaseActivity() {
                         // Whatever is in the input box is stored in the current slot before the
                         // slot changes.
                         getInputTextToDisplay()
-                        arithmeticManager.indexAnswers = if (clickFractionView.denominator) {
+                        arithmeticManager.indexAnswers = if (clickFractionView.getDenominator()) {
                             // Tapping the upper half of a fraction slot selects its numerator, and
                             // the lower half selects its denominator.
                             if (y < point.top + (point.bottom - point.top) / 2) clickFractionView.indexAnswers else clickFractionView.indexAnswers + 1
@@ -1110,7 +1110,7 @@ class ArithmeticContentActivity : BaseActivity() {
 
 
     private fun delQuestionGetAnswers(expression: String): ArrayList<String> {
-        return PolandNation.getCount(expression)
+        return with(PolandNation) { expression.getCount() }
     }
 
     /**

@@ -26,7 +26,7 @@ import com.jalririo.yingyudiandu.utils.share.SharepUtils
 import okhttp3.Call
 
 class ArithmeticGradeActivity : ShareBaseActivity() {
-    private val state by lazy { bindMultiState(this) }
+    private val state by lazy { bindMultiState() }
 
     private lateinit var arithmeticGradeAdapter: ArithmeticGradeAdapter
 

@@ -87,7 +87,7 @@ class ArithmeticPrintActivity : BaseActivity() {
     private lateinit var id: String
     private lateinit var kind: String
     private val arithmeticDataList = ArrayList<ArithmeticBean.Data>()
-    private val state: MultiStatePageManager by lazy { bindMultiState(this) }
+    private val state: MultiStatePageManager by lazy { bindMultiState() }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_arithmetic_print)
@@ -443,11 +443,11 @@ class ArithmeticPrintActivity : BaseActivity() {
                 .build()
                 .execute(object : StringCallback() {
                     override fun onError(call: Call, e: Exception, id: Int) {
-                        showError(state, mContext, ArithmeticPrintActivityGetArithmeticContentListOnErrorClosure1x1(this@ArithmeticPrintActivity))
+                        state.showError(mContext, ArithmeticPrintActivityGetArithmeticContentListOnErrorClosure1x1(this@ArithmeticPrintActivity))
                     }
 
                     override fun onResponse(response: String, id: Int) {
-                        showSuccess(state, mContext, false)
+                        state.showSuccess(mContext, false)
                         val bean = Gson().fromJson(response, ArithmeticBean::class.java)
                         // Code 2000 fills the list and renders the page, 2001 shows the empty view
                         // for content still in preparation, and any other code shows the server

@@ -112,7 +112,7 @@ public class BaseActivity extends AppCompatActivity {
             if (lightBar) {
                 // SYSTEM_UI_FLAG_VISIBILITY is 0 and clears the light-status-bar flag, giving
                 // light icons.
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBILITY);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
@@ -122,7 +122,7 @@ public class BaseActivity extends AppCompatActivity {
     public void setStatusBar_mainColor() {
         if (Build.VERSION.SDK_INT >= 23) {
             getWindow().setStatusBarColor(ContextCompat.getColor(mContext, R.color.main_color));
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBILITY);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
     /**

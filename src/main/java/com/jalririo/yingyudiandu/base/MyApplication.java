@@ -41,8 +41,8 @@ public class MyApplication extends Application {
     //检查更新是否由用户手动发起（我的-检查更新会置为false）
     public static boolean isFirstJump = true;
     //已启动（可见）的页面数，为0时应用在后台
-    private static int startedCount = 0;
-    private static final List<Activity> allActivities = new ArrayList<>();
+    private int startedCount = 0;
+    private final List<Activity> allActivities = new ArrayList<>();
     //按功能分组的页面，exit时整组关闭
     private final Map<Object, List<Activity>> groups = new HashMap<>();
 
@@ -139,7 +139,7 @@ public class MyApplication extends Application {
     }
 
     public static boolean AppIsInBackground() {
-        return startedCount <= 0;
+        return instance.startedCount <= 0;
     }
 
     //今天0点的时间戳（毫秒）
@@ -154,7 +154,7 @@ public class MyApplication extends Application {
 
     //关闭所有页面
     public static void exitApp() {
-        for (Activity activity : new ArrayList<>(allActivities)) {
+        for (Activity activity : new ArrayList<>(instance.allActivities)) {
             activity.finish();
         }
     }

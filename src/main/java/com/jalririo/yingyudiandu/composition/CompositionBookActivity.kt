@@ -128,7 +128,7 @@ class CompositionBookActivity : BaseActivity() {
                     // Only code 2000 fills the adapter, and any other code shows the server
                     // message as a toast.
                     if (result.getCode() == 2000) {
-                        compositionBookAdapter.setDataList(result.getData())
+                        compositionBookAdapter.setDataList(result.data)
                     } else {
                         ToastUtil.showShort(applicationContext, result.getMsg())
                     }

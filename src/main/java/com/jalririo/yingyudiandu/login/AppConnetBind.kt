@@ -153,7 +153,7 @@ private fun showOpenAppDialog(context: Context, dataList: List<OpenAppBean.Data>
     val content = StringBuilder()
     content.append("查询到你在")
     // Names are joined with "、", e.g. apps A and B give "查询到你在A、B…".
-    for (index in 0 until dataList?.size ?: 0) {
+    for (index in 0 until (dataList?.size ?: 0)) {
         if (index == 0) {
             content.append(dataList[index].app_name)
         } else {
@@ -176,7 +176,7 @@ private fun showOpenAppDialog(context: Context, dataList: List<OpenAppBean.Data>
         val app_uid = StringBuilder()
         // app and app_uid are joined with "_" in the same order so positions line up, e.g. apps
         // a,b with uids 7,9 send app="a_b" and app_uid="7_9".
-        for (index in 0 until dataList?.size ?: 0) {
+        for (index in 0 until (dataList?.size ?: 0)) {
             if (index == 0) {
                 app.append(dataList[index].app)
                 app_uid.append(dataList[index].app_uid)

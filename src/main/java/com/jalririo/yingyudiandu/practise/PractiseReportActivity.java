@@ -113,7 +113,7 @@ public class PractiseReportActivity extends BaseActivity {
                 // For fill-in questions the correct blanks are taken from the question text, and
                 // they replace whatever getRight() held before.
                 String content = dataList.get(i).getQuestion();
-                String s = PractiseUtils.dealTextSign(content);
+                List<String> s = PractiseUtils.dealTextSign(content);
                 ArrayList<String> fillBlankList = PractiseUtils.dealAnswersFormContent(s);
                 dataList.get(i).getRight().clear();
                 dataList.get(i).getRight().addAll(fillBlankList);

@@ -350,13 +350,13 @@ public class ShengziWriteActivity extends ShareBaseActivity implements View.OnCl
                         setStatusBar();
                         multiStatePageManager.setListener(new MultiStatePageManager.OnRetryEventListener() {
                             @Override
-                            public void onClick() {
+                            public void onRetryEvent() {
                                 getFreeTime(iswanxing);
                             }
                         });
                         multiStatePageManager.setListener(new MultiStatePageManager.OnFinishEventListener() {
                             @Override
-                            public void onClick() {
+                            public void onFinishEvent() {
                                 finish();
                             }
                         });
@@ -435,7 +435,7 @@ public class ShengziWriteActivity extends ShareBaseActivity implements View.OnCl
                         setStatusBar();
                         multiStatePageManager.setListener(new MultiStatePageManager.OnRetryEventListener() {
                             @Override
-                            public void onClick() {
+                            public void onRetryEvent() {
 
                                 // isFastClick returns true when the click is allowed, so a negated
                                 // result means a click that came too soon and is ignored.
@@ -449,7 +449,7 @@ public class ShengziWriteActivity extends ShareBaseActivity implements View.OnCl
                         });
                         multiStatePageManager.setListener(new MultiStatePageManager.OnFinishEventListener() {
                             @Override
-                            public void onClick() {
+                            public void onFinishEvent() {
                                 finish();
                             }
                         });
@@ -576,7 +576,7 @@ public class ShengziWriteActivity extends ShareBaseActivity implements View.OnCl
             setStatusBar();
             multiStatePageManager.setListener(new MultiStatePageManager.OnRetryEventListener() {
                 @Override
-                public void onClick() {
+                public void onRetryEvent() {
                     if (!SystemUtil.isFastClick()) {
                         return;
                     }
@@ -585,7 +585,7 @@ public class ShengziWriteActivity extends ShareBaseActivity implements View.OnCl
             });
             multiStatePageManager.setListener(new MultiStatePageManager.OnFinishEventListener() {
                 @Override
-                public void onClick() {
+                public void onFinishEvent() {
                     finish();
                 }
             });

@@ -144,9 +144,9 @@ public class CommonActivity extends ShareBaseActivity {
         if ("3".equals(tag)) {
             if (!isGet_LockStatus) {
                 SharepUtils.setString_info(mContext, "3", "user_parentlock_kind");
-                GetUserLock.getLockStatus(true,SharepUtils.getString_info(mContext, "user_parentlock_kind"), mContext, multiStatePageManager, new GetUserLock.ILockStatus() {
+                GetUserLock.getLockStatus(true,SharepUtils.getString_info(mContext, "user_parentlock_kind"), mContext, multiStatePageManager, new GetUserLock.GetStatus() {
                     @Override
-                    public void getLockStatus(int locktate) {
+                    public void getStatus(int locktate) {
                         // Caches the state as "0", "1" or another value, so the else branch on a
                         // later resume can read it without a network call.
                         SharepUtils.setString_info(mContext, locktate+"", "parentlock_password_setlocksuccess");

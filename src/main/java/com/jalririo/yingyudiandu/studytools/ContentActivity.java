@@ -317,13 +317,13 @@ public class ContentActivity extends ShareBaseActivity {
                         // first.
                         multiStatePageManager.setListener(new MultiStatePageManager.OnRetryEventListener() {
                             @Override
-                            public void onRetry() {
+                            public void onRetryEvent() {
                                 reporterrormsg(errorneirong);
                             }
                         });
                         multiStatePageManager.setListener(new MultiStatePageManager.OnFinishEventListener() {
                             @Override
-                            public void onFinish() {
+                            public void onFinishEvent() {
                                 finish();
                             }
                         });
@@ -1227,9 +1227,9 @@ public class ContentActivity extends ShareBaseActivity {
             // stored. After that, the stored value is used.
             if (!isGet_LockStatus) {
                 SharepUtils.setString_info(mContext, "3", "user_parentlock_kind");
-                GetUserLock.getLockStatus(true, SharepUtils.getString_info(mContext, "user_parentlock_kind"), mContext, multiStatePageManager, new GetUserLock.GetLock() {
+                GetUserLock.getLockStatus(true, SharepUtils.getString_info(mContext, "user_parentlock_kind"), mContext, multiStatePageManager, new GetUserLock.GetStatus() {
                     @Override
-                    public void lockStatus(int lockStatus_1) {
+                    public void getStatus(int lockStatus_1) {
                         SharepUtils.setString_info(mContext, lockStatus_1 + "", "parentlock_password_setlocksuccess");
                         isGet_LockStatus = true;
                         // 0 means unlocked and 1 means locked. Any other value is treated as
@@ -1304,13 +1304,13 @@ public class ContentActivity extends ShareBaseActivity {
                         setStatusBar();
                         multiStatePageManager.setListener(new MultiStatePageManager.OnRetryEventListener() {
                             @Override
-                            public void onRetry() {
+                            public void onRetryEvent() {
                                 getContent(bid);
                             }
                         });
                         multiStatePageManager.setListener(new MultiStatePageManager.OnFinishEventListener() {
                             @Override
-                            public void onFinish() {
+                            public void onFinishEvent() {
                                 finish();
                             }
                         });
@@ -1384,13 +1384,13 @@ public class ContentActivity extends ShareBaseActivity {
                         setStatusBar();
                         multiStatePageManager.setListener(new MultiStatePageManager.OnRetryEventListener() {
                             @Override
-                            public void onRetry() {
+                            public void onRetryEvent() {
                                 getBid(pid);
                             }
                         });
                         multiStatePageManager.setListener(new MultiStatePageManager.OnFinishEventListener() {
                             @Override
-                            public void onFinish() {
+                            public void onFinishEvent() {
                                 finish();
                             }
                         });
@@ -1639,13 +1639,13 @@ public class ContentActivity extends ShareBaseActivity {
                         setStatusBar();
                         multiStatePageManager.setListener(new MultiStatePageManager.OnRetryEventListener() {
                             @Override
-                            public void onRetry() {
+                            public void onRetryEvent() {
                                 getContentItem(pid, pos, false);
                             }
                         });
                         multiStatePageManager.setListener(new MultiStatePageManager.OnFinishEventListener() {
                             @Override
-                            public void onFinish() {
+                            public void onFinishEvent() {
                                 finish();
                             }
                         });

@@ -221,7 +221,7 @@ class PaperContentActivity : ShareBaseActivity() {
                                 // Null lists become empty lists so the emptiness checks below and
                                 // the tab handlers never see null.
                                 questions= bean.data!!.questions ?: ArrayList()
-                                analysis= bean.data!!.analysis ?: ArrayList()
+                                analysis= (bean.data!!.analysis ?: ArrayList()) as List<PaperDetailBean.DataDTO.QuestionsDTO>
                                 audios= bean.data!!.audios ?: ArrayList()
                             }
                             // Runs even when data is null; in that case questions, analysis and

@@ -5,14 +5,14 @@ package com.jalririo.yingyudiandu.testpaper
  */
 internal class TestPaperMainActivityGetPaperMainListOnErrorClosure1x1(
     private val activity: TestPaperMainActivity,
-    private val areaid: String,
-    private val areapid: String,
-    private val areacid: String,
-    private val grade: String,
-    private val ceci: String,
-    private val subject: String,
-    private val edition: String,
-    private val year: String,
+    private val areaid: String?,
+    private val areapid: String?,
+    private val areacid: String?,
+    private val grade: String?,
+    private val ceci: String?,
+    private val subject: String?,
+    private val edition: String?,
+    private val year: String?,
     private val page: Int
 ) : () -> Unit {
     /**

@@ -45,7 +45,7 @@ class ArithmeticBookAdapter(context: Context, val name: String)
             // The view's hash code is the key for the fast-click check, so repeated taps on the
             // same row within the check window are ignored.
             if (SystemUtil.isFastClick(itembook.hashCode())) {
-                val map: MutableMap<String, String> = HashMap(5)
+                val map: MutableMap<String, Any> = HashMap(5)
                 // These concatenations use string templates of nullable fields, so a null part
                 // appears as the text "null".
                 map["ShuMing"] = name + mDataList[position].ceci_name + 

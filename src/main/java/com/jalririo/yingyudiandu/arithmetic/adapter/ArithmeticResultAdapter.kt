@@ -171,7 +171,7 @@ class ArithmeticResultAdapter(context: Context) : ListBaseAdapter<ResultBean>(co
 
             //分数文字大小
             val textSize = if (showRightAnswer) DisplayUtil.sp2px(mContext, 12f) else DisplayUtil.sp2px(mContext, 16f)
-            val view = FractionView(mContext, textSize, 0, 1.0f, rightColor, wrongColor, false, -1, rightTop, rightBottom, rightTop, rightBottom, 3.0f, rightColor = rightColor, isNumberFour = 1)
+            val view = FractionView(mContext, textSize, 0, 1.0f, rightColor, wrongColor, false, -1, rightTop, rightBottom, rightTop, rightBottom, 3.0f)
             // 通过该span将该view显示在文本框中
             usePosition = usePosition + 2 // 移到下一组分子分母
             // The text "top/bottom" only reserves characters for the span; MarkerViewSpan draws
@@ -248,7 +248,7 @@ class ArithmeticResultAdapter(context: Context) : ListBaseAdapter<ResultBean>(co
         var position = 0
         if (list.isEmpty()) {
             val view = FractionView(mContext, textSize, 0, 1.0f, contentColor, contentColor, false, -1,
-                template, "1", template, "1", 3.0f, isNumberFour = 1)
+                template, "1", template, "1", 3.0f)
             val span = MarkerViewSpan(view)
             val result = SpannableStringBuilder(template)
             result.setSpan(span, 0, template.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -266,7 +266,7 @@ class ArithmeticResultAdapter(context: Context) : ListBaseAdapter<ResultBean>(co
                 val text = it.split("/")
                 val topText = text[0]
                 val bottomText = text[1]
-                val view = FractionView(mContext, textSize, 0, 1.0f, contentColor, contentColor, false, -1, topText, bottomText, topText, bottomText, 3.0f, isNumberFour = 1)
+                val view = FractionView(mContext, textSize, 0, 1.0f, contentColor, contentColor, false, -1, topText, bottomText, topText, bottomText, 3.0f)
                 val span = MarkerViewSpan(view)
                 val orderBuilder = SpannableStringBuilder(it)
                 orderBuilder.setSpan(span, 0, it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

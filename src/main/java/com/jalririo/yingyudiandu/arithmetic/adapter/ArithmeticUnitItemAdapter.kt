@@ -45,7 +45,7 @@ class ArithmeticUnitItemAdapter(context: Context, val nianji: String, val banben
         tv_child.text = mDataList[position]!!.name
         tv_child_two.text = mDataList[position]!!.goal
 
-        val divider = holder.getView(R.id.divider)
+        val divider = holder.getView<View>(R.id.divider)
         if (position == 0) {
             divider.visibility = View.GONE
         } else {

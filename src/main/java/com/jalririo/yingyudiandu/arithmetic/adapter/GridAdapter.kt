@@ -17,13 +17,13 @@ import java.util.ArrayList
  * Plain AdapterView adapter showing one bitmap per cell; every cell gets the same fixed pixel
  * height.
  */
-class GridAdapter(private val bitmapArrayList: ArrayList<Bitmap>, private val context: Context, private val height: Int) : BaseAdapter() {
+class GridAdapter(private val bitmapArrayList: ArrayList<Bitmap?>, private val context: Context, private val height: Int) : BaseAdapter() {
 
     override fun getCount(): Int {
         return bitmapArrayList.size
     }
 
-    override fun getItem(position: Int): Bitmap {
+    override fun getItem(position: Int): Bitmap? {
         return bitmapArrayList[position]
     }
 

@@ -71,6 +71,61 @@ class FractionView(
 
         var callback: CallBack? = null
 
+        /**
+         * 题目或作答框里的分数：字号、边距和缩放比例按题目行的样式
+         */
+        fun initFractionViewByList(
+            context: Context,
+            colorNumerator: Int,
+            colorDenominator: Int,
+            textSize: Float,
+            marginView: Int,
+            proportion: Float,
+            showBackground: Boolean,
+            indexAnswers: Int,
+            tag: String,
+            numerator: String,
+            denominator: String,
+            userNumerator: String,
+            userDenominator: String,
+            lineStrokeWidth: Float = 4f
+        ): FractionView = FractionView(
+            context, textSize, marginView, proportion, colorNumerator, colorDenominator, showBackground,
+            indexAnswers, numerator, denominator, userNumerator, userDenominator, lineStrokeWidth,
+            showQuery = showBackground, addKong = showBackground
+        )
+
+        /**
+         * 打印用的分数样式，build() 生成分数 view
+         */
+        fun setFractionStyle(
+            context: Context,
+            textSize: Float,
+            marginView: Int,
+            proportion: Float,
+            colorNumerator: Int,
+            colorDenominator: Int,
+            showBackground: Boolean,
+            indexAnswers: Int,
+            numerator: String,
+            denominator: String,
+            userNumerator: String,
+            userDenominator: String,
+            lineStrokeWidth: Float,
+            addTopCache: Int,
+            addKong: Boolean
+        ): FractionStyle = FractionStyle {
+            FractionView(
+                context, textSize, marginView, proportion, colorNumerator, colorDenominator, showBackground,
+                indexAnswers, numerator, denominator, userNumerator, userDenominator, lineStrokeWidth,
+                addTopCache = addTopCache, addKong = addKong
+            )
+        }
+
+        class FractionStyle(private val create: () -> FractionView) {
+            fun build(): FractionView = create()
+        }
+
         //任何点击事件都能响应
         var x = 0f
         var y = 0f

@@ -85,8 +85,8 @@ object PolandNation {
             if (currentChar == '(') {
                 //开括号后一个字符不能是小数点、乘号、除号或闭括号
                 if (isPoint(str[nextIndex]) ||
-                    str[nextIndex].toString() == Operation.MUL.symbol ||
-                    str[nextIndex].toString() == Operation.DEV.symbol ||
+                    str[nextIndex].toString() == Operation.MUL.getSymbol() ||
+                    str[nextIndex].toString() == Operation.DEV.getSymbol() ||
                     str[nextIndex] == ')'
                 ) {
                     return false
@@ -107,7 +107,7 @@ object PolandNation {
                 bracketStack.pop()
             }
             //除数不得为0
-            if(currentChar.toString()==Operation.DEV.symbol && str[nextIndex]=='0'){
+            if(currentChar.toString()==Operation.DEV.getSymbol() && str[nextIndex]=='0'){
                 return false
             }
             //运算符不允许连续出现
@@ -212,7 +212,7 @@ object PolandNation {
                     // Operators of equal or higher precedence are popped first, which makes the
                     // operators left-associative. For example, 8-3-2 becomes 8 3 - 2 -, which
                     // evaluates to 3.
-                    while (!stack.isEmpty() && getOperation(stack.peek()).precedence >= getOperation(token).precedence) {
+                    while (!stack.isEmpty() && getOperation(stack.peek()).getPrecedence() >= getOperation(token).getPrecedence()) {
                         suffixExpression.add(stack.pop())
                     }
                     stack.push(token)
@@ -242,13 +242,13 @@ object PolandNation {
                 result.substring(start+1).startsWith('(')
             ){
                 result = result.substring(0, start) +
-                        Operation.ABS.symbol + "(" +
+                        Operation.ABS.getSymbol() + "(" +
                         result.substring(start + 1)
             }else{
                 // |后面既不是数字也不是括号时，在括号里补一个0再接后面的内容
                 result =
                     result.substring(0, start) +
-                            Operation.ABS.symbol +
+                            Operation.ABS.getSymbol() +
                             "(0" +
                             result.substring(start + 1)
             }
@@ -275,7 +275,7 @@ object PolandNation {
             if (it.matches(Regex("""\d+(\.\d+)?"""))) {
                 // 如果是数字,先存入栈中，遇到运算符时再pop出来计算
                 outStack.push(it)
-            } else if(it == Operation.ABS.symbol){
+            } else if(it == Operation.ABS.getSymbol()){
                 // 绝对值只取出一个数
                 result = BigDecimal(outStack.pop()).abs()
                 outStack.push(result.toString())
@@ -287,12 +287,12 @@ object PolandNation {
                 val b = try{BigDecimal(outStack.pop())} catch (e: Exception) {BigDecimal("0")  }// 例如(-3)这种情况
 
                 when(it){
-                    Operation.ADD.symbol-> result = a.add(b)
+                    Operation.ADD.getSymbol()-> result = a.add(b)
                     // b is the earlier operand and a is the later one. For 3-4, b=3 and a=4, so
                     // the result is b-a = -1.
-                    Operation.DEC.symbol -> result = b.subtract(a)
-                    Operation.MUL.symbol -> result = a.multiply(b)
-                    Operation.DEV.symbol ->{
+                    Operation.DEC.getSymbol() -> result = b.subtract(a)
+                    Operation.MUL.getSymbol() -> result = a.multiply(b)
+                    Operation.DEV.getSymbol() ->{
                         // Division is fixed to 8 decimal places with HALF_UP rounding. For
                         // example, 1/3 gives 0.33333333 and 2/3 gives 0.66666667.
                         result = b.divide(a,8, RoundingMode.HALF_UP)
@@ -309,9 +309,9 @@ object PolandNation {
                             isExact = false
                         }
                     }
-                    Operation.POW.symbol ->{
+                    Operation.POW.getSymbol() ->{
                         //乘方
-                        result = b.pow(a.intValue())
+                        result = b.pow(a.toInt())
                     }
                 }
                 outStack.push(result.toString())
@@ -356,9 +356,9 @@ object PolandNation {
         // A character counts as an operator when it equals some Operation symbol other than
         // OTHER's.
         return Operation.values().filter {
-            it.symbol.toString() == ch.toString()
+            it.getSymbol().toString() == ch.toString()
                     //排除掉OTHER
-                    && it.symbol != Operation.OTHER.symbol
+                    && it.getSymbol() != Operation.OTHER.getSymbol()
         }.isNotEmpty()//只要不为空,就算是运算符
     }
 
@@ -406,12 +406,12 @@ object PolandNation {
      * 字符串符号转运算符枚举
      */
     private fun getOperation(symbol:String):Operation=when(symbol){
-        Operation.ADD.symbol -> Operation.ADD
-        Operation.DEC.symbol -> Operation.DEC
-        Operation.MUL.symbol -> Operation.MUL
-        Operation.DEV.symbol -> Operation.DEV
-        Operation.ABS.symbol -> Operation.ABS
-        Operation.POW.symbol -> Operation.POW
+        Operation.ADD.getSymbol() -> Operation.ADD
+        Operation.DEC.getSymbol() -> Operation.DEC
+        Operation.MUL.getSymbol() -> Operation.MUL
+        Operation.DEV.getSymbol() -> Operation.DEV
+        Operation.ABS.getSymbol() -> Operation.ABS
+        Operation.POW.getSymbol() -> Operation.POW
         else -> Operation.OTHER
     }
 }

@@ -58,7 +58,7 @@ class CompositionBookAdapter(context: Context, val name: String) : ListBaseAdapt
                 properties["KeMu"] = mDataList[position].discipline?:""
                 properties["BookName"] = mDataList[position].bookname?:""
                 // Sends the event "ZuoWen" with these five properties.
-                MobclickAgent.onEventObject(mContext, "ZuoWen", properties)
+                MobclickAgent.onEventObject(mContext, "ZuoWen", properties as Map<String, Any>)
                 val intent = Intent(mContext, CompositionUnitListActivity::class.java)
                 val bundle = Bundle()
                 bundle.putInt("id", mDataList[position].id)

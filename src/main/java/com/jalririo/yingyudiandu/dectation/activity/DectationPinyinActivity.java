@@ -767,7 +767,7 @@ public class DectationPinyinActivity extends ShareBaseActivity implements View.O
             ((ViewGroup) contentView.getParent()).removeAllViews();
         }
         if (!popupWindow.isShowing()) {
-            popupWindow.showAtLocation(findViewById(R.id.top), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.top), Gravity.CENTER, 0, 0);
         }
         popupWindow.setOnDismissListener(() -> {
             // This runs for confirm, cancel and back alike. If playback was running before,

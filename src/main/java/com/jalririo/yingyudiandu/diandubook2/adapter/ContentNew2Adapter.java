@@ -106,6 +106,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
     public int drawable_show_or_no, drawable_dian, drawable_dian_huang;
     public int begin, end;
     public boolean lianduOnlyPage = false;
+    public boolean showerror = false;
     private ArrayList<NotePicContentBean.Data.Pic_part> list_kuang = new ArrayList<>();
     private boolean appisenterbackground = false;//程序是否切换到后台
     private mTextView tv_kuang;

@@ -57,6 +57,10 @@ public class DianduItemSortAdapter extends ListBaseAdapter<NotePicContentBean.Da
         this.part_id = part_id;
     }
 
+    public int getPartId() {
+        return part_id;
+    }
+
     public interface ChangeSort {
         void changePartId(int part_id);
     }

@@ -2596,7 +2596,7 @@ public class NewReadingContentActivity extends ShareBaseActivity {
                     });
                     adapter.setVoiceId(voiceID);
                     backgroundAlpha(0.5f);
-                    popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
                     iv_close.setOnClickListener(v -> popupWindow.dismiss());
                 } else {
                     ToastUtil.showShort(NewReadingContentActivity.this.getApplicationContext(), bean.getMsg());

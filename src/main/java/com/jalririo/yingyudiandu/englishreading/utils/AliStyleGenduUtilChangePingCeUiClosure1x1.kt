@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Hides the loading view and shows the result and bottom bar.
  **/
 internal class AliStyleGenduUtilChangePingCeUiClosure1x1(private val util: AliStyleGenduUtil) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     /**
      * Runs as a coroutine block; the scope is unused, and only the three visibilities change, so
      * the result and bottom bar appear together once loading is hidden.

@@ -9,7 +9,7 @@ internal class ReadingALiYunContentAdapterShowKuangClosure2x1(private val adapte
      * programmatic scroll apart from one started by the user.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        adapter.scrolling = true
+        adapter.isScrolling = true
         adapter.recyclerView.smoothScrollToPosition(adapter.positionNew + 1)
     }
 }

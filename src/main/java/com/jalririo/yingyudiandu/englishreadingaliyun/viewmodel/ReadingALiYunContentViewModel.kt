@@ -104,7 +104,7 @@ class ReadingALiYunContentViewModel : ViewModel() {
                     allPageList[num].pic = partData.pic
                     allPageList[num].pic_note = partData.pic_note
                     allPageList[num].add_page = partData.add_page
-                    allPageList[num].showToast = false
+                    allPageList[num].isShowToast = false
 
                     callback()
                 }

@@ -31,7 +31,7 @@ class JiKaoListAdapter(context: Context) : ListBaseAdapter<JiKaoBean.DataBean>(c
         // dataList.size. Both must hold the same list for the shape choice to match the rows.
         textContent.text = mDataList[position].name
         textTime.text = mDataList[position].create_time
-        val line = holder.getView(R.id.line)
+        val line = holder.getView<View>(R.id.line)
         // A single item gets the fully rounded background and no divider. In a longer list, the
         // first item has a rounded top, the last has a rounded bottom with no divider, and middle
         // items get a plain white fill.

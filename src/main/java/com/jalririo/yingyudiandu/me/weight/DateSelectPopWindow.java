@@ -51,6 +51,15 @@ public class DateSelectPopWindow extends PopupWindow {
         void onClick(int value);
     }
 
+    public interface RefrushCallBack extends ItemOnClickCallBack {
+        void back(int value);
+
+        @Override
+        default void onClick(int value) {
+            back(value);
+        }
+    }
+
     private void initView() {
         LRecyclerView mRecyclerView = (LRecyclerView)  view.findViewById(R.id.course_list);
         li_down = view.findViewById(R.id.li_down);

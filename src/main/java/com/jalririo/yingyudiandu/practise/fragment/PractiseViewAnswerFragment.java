@@ -127,7 +127,7 @@ public class PractiseViewAnswerFragment extends Fragment {
      */
     private void setTextView(String mTestStr, final TextView textView, boolean isTitle,String label) {
 
-        final List<Object> list = PractiseUtils.dealTextSign(mTestStr);
+        final List<String> list = PractiseUtils.dealTextSign(mTestStr);
         int imageWidth;
         int leftRightPadding;
         if (isTitle) {
@@ -164,7 +164,7 @@ public class PractiseViewAnswerFragment extends Fragment {
                     String answer_content = practiseListBean.getAnswer_content();
                     if(StringUtils.isNotEmptypro(answer_content)){
                         linearlayoutAnswerBottom.setVisibility(View.VISIBLE);
-                        final List<Object> answerContentList = PractiseUtils.dealTextSign(answer_content);
+                        final List<String> answerContentList = PractiseUtils.dealTextSign(answer_content);
                         PractiseUtils.downLoadImage(getContext(), answerContentList,  (int) (DisplayUtil.getMobileWidthNew(requireActivity()))-AppUtils.dp2px(70), false, strings1 -> {
                             SpannableStringBuilder answerContentBuilder = PractiseUtils.changeSpanBySign(getContext(),answerContentList, strings1, ContextCompat.getDrawable(requireActivity(), R.drawable.pic_pracitise_error), mSpansManager, textView.getTextSize(), false,(int) (DisplayUtil.getMobileWidthNew(requireActivity()))-AppUtils.dp2px(70));
                             textviewAnswerType.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class PractiseViewAnswerFragment extends Fragment {
                 String explain_content = practiseListBean.getExplain_content();
                 if(StringUtils.isNotEmptypro(explain_content)){
                     linearlayoutAnalysis.setVisibility(View.VISIBLE);
-                    final List<Object> list1 = PractiseUtils.dealTextSign(explain_content);
+                    final List<String> list1 = PractiseUtils.dealTextSign(explain_content);
                     PractiseUtils.downLoadImage(getContext(), list1,  (int) (DisplayUtil.getMobileWidthNew(requireActivity()))-AppUtils.dp2px(70), false, strings1 -> {
                         SpannableStringBuilder analysisDataBuilder = PractiseUtils.changeSpanBySign(getContext(),list1, strings1, ContextCompat.getDrawable(requireActivity(), R.drawable.pic_pracitise_error),  mSpansManager, textView.getTextSize(), false,(int) (DisplayUtil.getMobileWidthNew(requireActivity()))-AppUtils.dp2px(70));
                         textviewAnalysis.setText(analysisDataBuilder);

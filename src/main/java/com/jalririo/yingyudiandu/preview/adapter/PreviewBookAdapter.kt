@@ -71,7 +71,7 @@ class PreviewBookAdapter(context: Context, val name: String) :
                 map.put("BookName", mDataList.get(position).bookname ?: "")
                 // The analytics event is sent before the screen starts, so it is recorded even if
                 // the next activity fails to open.
-                MobclickAgent.onEventObject(mContext, "YuXiZiLiao", map)
+                MobclickAgent.onEventObject(mContext, "YuXiZiLiao", map as Map<String, Any>)
                 val skipIntent = Intent(mContext, PreviewUnitActivity::class.java)
 
                 //使用bundle来传值

@@ -125,7 +125,7 @@ class SquareAiContentAdapter(val context: Context) : ListBaseAdapter<SquareAiCon
             }
             iv_me_photo_dengji_student.visibility = View.VISIBLE
 
-            holder.getView(R.id.rl_touxiang_student).setOnClickListener {v->
+            holder.getView<View>(R.id.rl_touxiang_student).setOnClickListener {v->
                 val intent: Intent = Intent(mContext, LiuYanAboutTaActivity::class.java)
                 intent.putExtra("title", "关于ta")
                 intent.putExtra("from", "2")

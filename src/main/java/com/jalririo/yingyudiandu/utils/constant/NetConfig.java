@@ -290,6 +290,8 @@ public class NetConfig {
     public static String ADD_BOOK = Constants.Ai_BASE + "/home/addMyBook";
     public static String HOME_NEIRONG = Constants.Ai_BASE + "/dianduapi/courseContent";//搜索结果 目录
     public static String DELMYBOOK = Constants.Ai_BASE + "/home/delMybook";//删除我的课本
+    public static String HOME_SHUJIALIST = Constants.Ai_BASE + "/home/shujiaList";//书架列表
+    public static String SHUJIA_DELETE_BOOK = Constants.Ai_BASE + "/home/delShujiaBook";//书架 删除
     public static String CHECK_LOGIN = Constants.Ai_BASE + "/user/checklogin";//登录检测
 
     public static String BOOK_ALLPAGE = Constants.Ai_BASE + "/dianduapi/bookAllPages";
@@ -406,6 +408,8 @@ public class NetConfig {
     public static String MAIN_COURSELIST_BUYVIDEOINTEGRAL = Constants.Ai_BASE + "/course/buyvideobyintegral";//积分购买视频类型
     public static String DIANDUBOOK_COURSESELECTLIST = Constants.Ai_BASE + "/dianduapi/dianduSelectList";//搜索列表；
     public static String DIANDUBOOK_ALLPAYLIST = Constants.Ai_BASE + "/dianduapi/needpaybookList";//需要付费的点读书；
+    public static String DIANDUBOOK_SELECTV2 = Constants.Ai_BASE + "/dianduapi/dianduSelectListV2";//图书 搜索列表
+    public static String DIANDUBOOK_BOOKLISTV2 = Constants.Ai_BASE + "/dianduapi/bookListV2";//图书 点读书列表
     public static String Ceping_BUYSPOKEN_BY_INTEGRAL = Constants.Ai_BASE + "/integral/buySpokentestByIntegral";//积分购买ai
 
     public static String DISCOUNT_LIST = Constants.Ai_BASE + "/discount/getDiscountList";//优惠券

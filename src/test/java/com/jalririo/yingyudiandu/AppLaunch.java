@@ -1,0 +1,64 @@
+package com.jalririo.yingyudiandu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's start command: the stand-in server, then the app from StartActivity, as a phone starts it, through to
+ * MainActivity; prints what the main screen shows and saves a picture of it (target/launch-main.png).
+ * Run: mvn -B test -Dtest=AppLaunch -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLaunch extends ServerTestBase {
+
+    @Test
+    public void launch() throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        View agree = start.findViewById(R.id.tv_sure);
+        waitFor(agree::isShown);
+        System.out.println("StartActivity shows the privacy dialog; agreeing.");
+        agree.performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
+        System.out.println("StartActivity opens " + next[0].getComponent().getClassName());
+
+        Activity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        long until = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        View root = main.getWindow().getDecorView();
+        System.out.println("MainActivity shows:");
+        print(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/launch-main.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void print(View v) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("  " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+}

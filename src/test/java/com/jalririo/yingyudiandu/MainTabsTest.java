@@ -1,0 +1,86 @@
+package com.jalririo.yingyudiandu;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.jalririo.yingyudiandu.home.HomeFragment;
+import com.jalririo.yingyudiandu.home.HomeTestUtil;
+import com.jalririo.yingyudiandu.me.MeFragment;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** MainActivity's bottom tabs: shown by the server's tab config, the Me red dot, double back to exit. */
+public class MainTabsTest extends ServerTestBase {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void tabsFollowTheServersTabConfigAndSwitchFragments() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.id_tab_bottom_course).getVisibility());
+        assertTrue(shown(main) instanceof HomeFragment);
+
+        main.findViewById(R.id.id_tab_bottom_me).performClick();
+        waitFor(() -> shown(main) instanceof MeFragment);
+
+        synchronized (server.db()) {
+            server.db().config.getAsJsonObject("tabbar").addProperty("app_tab_course", "1");
+        }
+        try {
+            SharepUtils.setString_info(app, "1", "home_m_tabbar_refresh");
+            c.pause().stop().restart().start().resume();
+            waitFor(() -> main.findViewById(R.id.id_tab_bottom_course).getVisibility() == View.GONE);
+        } finally {
+            synchronized (server.db()) {
+                server.db().config.getAsJsonObject("tabbar").addProperty("app_tab_course", "2");
+            }
+        }
+    }
+
+    @Test
+    public void unreadMessageShowsTheRedDotOnMe() {
+        HomeTestUtil.login(server, app, "10001");   // 10002 left 10001 an unread message
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.iv_home_bar).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void nothingUnreadLeavesTheDotOff() {
+        HomeTestUtil.login(server, app, "10002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> "0".equals(SharepUtils.getString_info(app, "home_m4_refresh")));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_home_bar).getVisibility());
+    }
+
+    @Test
+    public void secondBackPressExits() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertTrue(!main.isFinishing());
+        main.dispatchKeyEvent(back);
+        assertTrue(main.isFinishing());
+    }
+
+    private static Fragment shown(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+}

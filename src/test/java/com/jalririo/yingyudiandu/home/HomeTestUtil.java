@@ -1,0 +1,101 @@
+package com.jalririo.yingyudiandu.home;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.jalririo.yingyudiandu.bean.GetHostBean;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.StubServer;
+
+/** Helpers for the start and home tests: a login stored as the app stores it, views found by their text. */
+public final class HomeTestUtil {
+
+    private HomeTestUtil() {
+    }
+
+    /** Stores uid and a fresh key of the stand-in server, as a finished login leaves them. */
+    public static void login(StubServer server, Context context, String uid) {
+        SharepUtils.setUserUSER_ID(context, uid);
+        SharepUtils.setUserUSER_KEY(context, server.loginKey(uid));
+        SharepUtils.saveLogin(context);
+    }
+
+    /** Stores the named URLs of the host list (GetHostBean.Urls) as StartActivity does on the way in. */
+    public static void hostConfig(StubServer server, Context context) throws IOException {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/hostlist/1").build()).execute()) {
+            GetHostBean bean = new Gson().fromJson(r.body().string(), GetHostBean.class);
+            SharepUtils.setString_info(context, new Gson().toJson(bean.getData().getUrls()), "app_config_gson");
+        }
+        GetHostBean.Urls.refreshInstance();
+    }
+
+    /** The texts of every shown TextView under root. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    public static TextView findText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The first shown TextView under root whose text is text, or null. */
+    public static TextView findText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (the child of a RecyclerView) that holds view v. */
+    public static View row(View v) {
+        View row = v;
+        ViewParent p = v.getParent();
+        while (p instanceof View && !(p instanceof RecyclerView)) {
+            row = (View) p;
+            p = p.getParent();
+        }
+        return row;
+    }
+}
