@@ -19,7 +19,10 @@ public final class Routes {
             new ShengziRoutes(), new StudyToolRoutes(), new HonorRoutes(), new CouponRoutes(), new ParentLockRoutes(),
             new StartRoutes(), new UserRoutes(), new HomeRoutes(), new CourseRoutes(), new MsgRoutes(),
             new SpeechRoutes(), new SquareRoutes(),
-            new EnglishRoutes());
+            new EnglishRoutes(),
+            new PhotoBookRoutes(), new DictationRoutes(), new WordRoutes(),
+            new ArithmeticRoutes(), new PractiseRoutes(), new ExamRoutes(),
+            new DxRoutes(), new PreviewRoutes(), new CompositionRoutes(), new PaperRoutes());
 
     private final Map<String, Handler> map = new HashMap<>();
 

@@ -22,7 +22,7 @@ import static stubserver.Db.s;
 
 public class ShengziRoutes implements Routes.Area {
     /** Free handwriting checks a day; after them each check costs 1 point. */
-    static final int FREE_A_DAY = 3;
+    public static final int FREE_A_DAY = 3;
 
     @Override
     public void register(Routes r) {

@@ -2,7 +2,7 @@ package com.jalririo.yingyudiandu.utils;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.utils.constant.NetConfig;
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The shared core: the HTTP layer, the tab configuration and the VIP state, against the stand-in server. */
 public class CoreTest extends ServerTestBase {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private final String[] answer = new String[1];
     private final Exception[] error = new Exception[1];
 

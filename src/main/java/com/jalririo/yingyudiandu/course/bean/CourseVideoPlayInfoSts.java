@@ -17,6 +17,7 @@ public class CourseVideoPlayInfoSts extends GsonResultok {
         private String accessKeyId;
         private String accessKeySecret;
         private String securityToken;
+        private String region;
 
         public String getVid() {
             return vid;
@@ -32,6 +33,10 @@ public class CourseVideoPlayInfoSts extends GsonResultok {
 
         public String getSecurityToken() {
             return securityToken;
+        }
+
+        public String getRegion() {
+            return region;
         }
     }
 }

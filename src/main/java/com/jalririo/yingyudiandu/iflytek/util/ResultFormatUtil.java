@@ -24,7 +24,7 @@ public class ResultFormatUtil {
 
     /**
      * An English word: " word \n" then "unit score" pairs, the units being its syllables when split (isFenci), else
-     * the word itself.
+     * the word itself. A phrase read as one item shows its words joined by "-" as the word.
      */
     public static String formatDetails_EN0(ArrayList<Sentence> sentences, Boolean isFenci) {
         StringBuilder head = new StringBuilder();
@@ -32,7 +32,7 @@ public class ResultFormatUtil {
         if (sentences == null) return "";
         for (Sentence sentence : sentences) {
             for (Word word : sentence.words) {
-                head.append(" ").append(word.content);
+                head.append(head.length() == 0 ? " " : "-").append(word.content);
                 if (Boolean.TRUE.equals(isFenci) && word.sylls != null && !word.sylls.isEmpty()) {
                     for (Syll syll : word.sylls) {
                         detail.append(" ").append(syll.content).append(" ").append(score10(syll.syll_score));

@@ -1,0 +1,64 @@
+package com.jalririo.yingyudiandu.dianxue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalririo.yingyudiandu.ServerTestBase;
+import com.jalririo.yingyudiandu.home.HomeTestUtil;
+import com.jalririo.yingyudiandu.utils.SystemUtil;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the part-15 tests (dx home, previews, compositions, test papers): host config, clicks, started screens. */
+public abstract class P15Test extends ServerTestBase {
+
+    protected final Context app = RuntimeEnvironment.getApplication();
+
+    /** Clears SystemUtil's double-tap guard: it keeps the last tap time in static fields across tests, while each test's clock starts again. */
+    @Before
+    public void resetTapGuard() throws Exception {
+        for (String f : new String[]{"lastClickTime", "lastClickTimeForInterval", "lastIdClickTime"}) {
+            Field field = SystemUtil.class.getDeclaredField(f);
+            field.setAccessible(true);
+            field.setLong(null, 0L);
+        }
+        HomeTestUtil.hostConfig(server, app);
+    }
+
+    protected void login(String uid) {
+        HomeTestUtil.login(server, app, uid);
+    }
+
+    /** Waits until a shown TextView under root has the text, and taps the list row (or view) that holds it. */
+    protected static void tapRow(View root, String text) {
+        waitFor(() -> HomeTestUtil.findText(root, text) != null);
+        HomeTestUtil.row(HomeTestUtil.findText(root, text)).performClick();
+    }
+
+    protected static TextView waitText(View root, String text) {
+        waitFor(() -> HomeTestUtil.findText(root, text) != null);
+        return HomeTestUtil.findText(root, text);
+    }
+
+    protected static Intent next(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        return next[0];
+    }
+
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+}

@@ -1,0 +1,104 @@
+package com.jalririo.yingyudiandu.iflytek;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalririo.yingyudiandu.ServerTestBase;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers for the P11/P12 tests: a stored login, screens started as their callers start them, views by text. */
+public final class Ui {
+    private Ui() {
+    }
+
+    /** Stores uid and a fresh key of the stand-in server, as a finished login leaves them. */
+    public static void login(StubServer server, Context context, String uid) {
+        SharepUtils.setUserUSER_ID(context, uid);
+        SharepUtils.setUserUSER_KEY(context, server.loginKey(uid));
+        SharepUtils.saveLogin(context);
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The screen the activity asked to start, started with that intent. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !cls.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + ", got " + next);
+        }
+        return start(cls, next);
+    }
+
+    /** Waits until a shown TextView under the activity contains text, and returns it. */
+    public static TextView waitText(Activity a, String text) {
+        ServerTestBase.waitFor(() -> findText(a.getWindow().getDecorView(), text) != null);
+        return findText(a.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until a shown TextView under the activity has exactly this text, and returns its list row. */
+    public static View waitRow(Activity a, String text) {
+        ServerTestBase.waitFor(() -> exact(a.getWindow().getDecorView(), text) != null);
+        View v = exact(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    static TextView exact(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = exact(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The text view of the dialog shown last, whose text contains text, or null. */
+    public static TextView dialogText(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : findText(d.getWindow().getDecorView(), text);
+    }
+
+    /** The first shown TextView under root whose text contains text, or null. */
+    public static TextView findText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the list shows a row at position, and clicks it. */
+    public static void clickRow(RecyclerView list, int position) {
+        ServerTestBase.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+}

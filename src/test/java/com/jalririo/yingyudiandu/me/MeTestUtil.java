@@ -1,0 +1,58 @@
+package com.jalririo.yingyudiandu.me;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Helpers for the Me/pay tests: a login stored as the app stores it, views found by their text. */
+public final class MeTestUtil {
+
+    private MeTestUtil() {
+    }
+
+    /** Stores uid and a fresh key of the stand-in server, as a finished login leaves them. */
+    public static void login(StubServer server, Context context, String uid) {
+        SharepUtils.setUserUSER_ID(context, uid);
+        SharepUtils.setUserUSER_KEY(context, server.loginKey(uid));
+        SharepUtils.saveLogin(context);
+    }
+
+    /** The first shown TextView under root whose text contains the given text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int k = 0; k < g.getChildCount(); k++) {
+                TextView t = findText(g.getChildAt(k), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    public static TextView findText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** A view showing the text in the latest dialog, or null. */
+    public static TextView dialogText(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : findText(d.getWindow().getDecorView(), text);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
