@@ -100,11 +100,11 @@ public class ArithmeticRoutes implements Routes.Area {
         return Reply.ok("上传成功", null);
     }
 
-    /** Each user's best result on the board (highest score, then shortest time), best first. */
+    /** Each user's best result on the board (highest score, then shortest time), best first; under 60% is not ranked. */
     static List<JsonObject> standings(Db db, String table, String board, boolean todayOnly) {
         Map<String, JsonObject> best = new LinkedHashMap<>();
         Comparator<JsonObject> order = Comparator.comparingInt((JsonObject o) -> -i(o, "score")).thenComparingInt(o -> i(o, "times"));
-        for (JsonObject o : db.where(table, o -> s(o, "board").equals(board) && (!todayOnly || s(o, "date").equals(today())))) {
+        for (JsonObject o : db.where(table, o -> s(o, "board").equals(board) && i(o, "score") >= 60 && (!todayOnly || s(o, "date").equals(today())))) {
             JsonObject old = best.get(s(o, "uid"));
             if (old == null || order.compare(o, old) < 0) best.put(s(o, "uid"), o);
         }

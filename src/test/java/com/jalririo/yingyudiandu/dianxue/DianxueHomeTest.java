@@ -11,11 +11,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.composition.CompositionUnitListActivity;
 import com.jalririo.yingyudiandu.dianxue.fragment.ContentFragment;
+import com.jalririo.yingyudiandu.home.HomeTestUtil;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +96,34 @@ public class DianxueHomeTest extends P15Test {
         synchronized (server.db()) {
             assertTrue(server.db().rows("dx_mybooks").stream().noneMatch(m -> s(m, "book_id").equals("423")));
         }
+    }
+
+    @Test
+    public void theNoticeOfTheDayPopsUp() {
+        synchronized (server.db()) {
+            server.db().find("notices", "id", "1").addProperty("on", 1);
+        }
+        try {
+            start();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && HomeTestUtil.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新学期课本已更新。") != null);
+        } finally {
+            synchronized (server.db()) {
+                server.db().find("notices", "id", "1").addProperty("on", 0);
+            }
+        }
+    }
+
+    @Test
+    public void aFailingHostIsLeftForTheNextOneOnRetry() {
+        SharepUtils.setString_info(app, "127.0.0.2", "app_host_cache_item");
+        DianxueMainActivity a = Robolectric.buildActivity(DianxueMainActivity.class, new Intent(app, DianxueMainActivity.class)).setup().get();
+        View retry = a.findViewById(R.id.bt_main_again);
+        waitFor(retry::isShown);
+        retry.performClick();
+        assertEquals("127.0.0.1", SharepUtils.getString_info(app, "app_host_cache_item"));
+        TabLayout tabs = a.findViewById(R.id.tabLayout);
+        waitFor(() -> tabs.getTabCount() == 3 && tabs.isShown());
     }
 
     /** Taps "change book" and waits until the chooser has restored the current book (its two-book list). */

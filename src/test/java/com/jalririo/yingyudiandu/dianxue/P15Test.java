@@ -1,7 +1,7 @@
 package com.jalririo.yingyudiandu.dianxue;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Base of the part-15 tests (dx home, previews, compositions, test papers): host config, clicks, started screens. */
 public abstract class P15Test extends ServerTestBase {
 
-    protected final Context app = RuntimeEnvironment.getApplication();
+    protected final Application app = RuntimeEnvironment.getApplication();
 
     /** Clears SystemUtil's double-tap guard: it keeps the last tap time in static fields across tests, while each test's clock starts again. */
     @Before
@@ -40,10 +40,13 @@ public abstract class P15Test extends ServerTestBase {
         HomeTestUtil.login(server, app, uid);
     }
 
-    /** Waits until a shown TextView under root has the text, and taps the list row (or view) that holds it. */
+    /** Waits until a shown TextView under root has the text, and taps it or the nearest view around it that takes taps. */
     protected static void tapRow(View root, String text) {
-        waitFor(() -> HomeTestUtil.findText(root, text) != null);
-        HomeTestUtil.row(HomeTestUtil.findText(root, text)).performClick();
+        View v = waitText(root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     protected static TextView waitText(View root, String text) {

@@ -1,18 +1,19 @@
 package com.jalririo.yingyudiandu.home;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.englishreading.activity.ReadingSelectUnitActivity;
-import com.jalririo.yingyudiandu.R;
-
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,8 +32,8 @@ public class DianDuBookActivityTest extends ServerTestBase {
         assertNull(HomeTestUtil.findText(store, "三年级上册三年级英语上册"));   // free books are not sold here
 
         store.findViewById(R.id.re_course_grade).performClick();
-        waitFor(() -> popupText("五年级") != null);
-        HomeTestUtil.row(popupText("五年级")).performClick();
+        waitFor(() -> popupText(store, "五年级") != null);
+        HomeTestUtil.row(popupText(store, "五年级")).performClick();
         waitFor(() -> HomeTestUtil.findText(store, "四年级上册四年级英语上册") == null);
         assertNotNull(HomeTestUtil.findText(store, "五年级"));
 
@@ -42,8 +43,14 @@ public class DianDuBookActivityTest extends ServerTestBase {
         assertEquals("105", next.getStringExtra("bid"));
     }
 
-    private static TextView popupText(String text) {
-        PopupWindow p = ShadowApplication.getInstance().getLatestPopupWindow();
-        return p == null || !p.isShowing() ? null : HomeTestUtil.findText(p.getContentView(), text);
+    /** A text in a window other than the screen itself (the filter pop-up). */
+    private static TextView popupText(Activity screen, String text) {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews()) {
+            TextView t = v == screen.getWindow().getDecorView() ? null : HomeTestUtil.findText(v, text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalririo.yingyudiandu.ServerTestBase;
+import com.jalririo.yingyudiandu.base.MyApplication;
+import com.jalririo.yingyudiandu.bean.GetHostBean;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.robolectric.Robolectric;
@@ -27,9 +29,17 @@ public final class Ui {
 
     /** Stores uid and a fresh key of the stand-in server, as a finished login leaves them. */
     public static void login(StubServer server, Context context, String uid) {
+        hostConfig(server);
         SharepUtils.setUserUSER_ID(context, uid);
         SharepUtils.setUserUSER_KEY(context, server.loginKey(uid));
         SharepUtils.saveLogin(context);
+    }
+
+    /** Stores the server's named URLs (OSS bucket, web pages ...) as the start screen does. */
+    public static void hostConfig(StubServer server) {
+        String urls = server.db().config.get("urls").toString().replace("{base}", server.baseUrl());
+        SharepUtils.setString_info(MyApplication.getContext(), urls, "app_config_gson");
+        GetHostBean.Urls.refreshInstance();
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -48,16 +58,34 @@ public final class Ui {
 
     /** Waits until a shown TextView under the activity contains text, and returns it. */
     public static TextView waitText(Activity a, String text) {
-        ServerTestBase.waitFor(() -> findText(a.getWindow().getDecorView(), text) != null);
+        ServerTestBase.waitFor(() -> {
+            layoutLists(a.getWindow().getDecorView());
+            return findText(a.getWindow().getDecorView(), text) != null;
+        });
         return findText(a.getWindow().getDecorView(), text);
     }
 
     /** Waits until a shown TextView under the activity has exactly this text, and returns its list row. */
     public static View waitRow(Activity a, String text) {
-        ServerTestBase.waitFor(() -> exact(a.getWindow().getDecorView(), text) != null);
+        ServerTestBase.waitFor(() -> {
+            layoutLists(a.getWindow().getDecorView());
+            return exact(a.getWindow().getDecorView(), text) != null;
+        });
         View v = exact(a.getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
+    }
+
+    /** Lays every list out at phone size, so its rows exist even where the screen leaves it little room. */
+    static void layoutLists(View root) {
+        if (root instanceof RecyclerView && root.isShown() && root.getHeight() < 400) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) layoutLists(((ViewGroup) root).getChildAt(i));
+        }
     }
 
     static TextView exact(View root, String text) {

@@ -7,7 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.jalririo.yingyudiandu.bean.UserInfoBean;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +32,23 @@ public final class MeTestUtil {
     public static void login(StubServer server, Context context, String uid) {
         SharepUtils.setUserUSER_ID(context, uid);
         SharepUtils.setUserUSER_KEY(context, server.loginKey(uid));
+        SharepUtils.saveLogin(context);
+    }
+
+    /**
+     * A finished login as LoginActivityNew leaves it: uid, key and the user info of GET_USERINFO stored the way
+     * SharepUtils.saveUserInfonew stores them.
+     */
+    public static void loginFull(StubServer server, Context context, String uid) {
+        String key = server.loginKey(uid);
+        try (Response r = new OkHttpClient().newCall(new Request.Builder()
+                .url(server.baseUrl() + "/user/info?uid=" + uid + "&key=" + key).build()).execute()) {
+            UserInfoBean bean = new Gson().fromJson(r.body().string(), UserInfoBean.class);
+            SharepUtils.saveUserInfonew(context, bean.getData());
+            SharepUtils.setUserName(context, bean.getData().getUsername());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
         SharepUtils.saveLogin(context);
     }
 

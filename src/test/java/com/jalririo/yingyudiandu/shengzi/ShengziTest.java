@@ -110,7 +110,8 @@ public class ShengziTest extends ServerTestBase {
         waitFor(() -> "没有找到这个字".contentEquals(empty.getText()));
     }
 
-    private ShengziWriteActivity writePad() {
+    private ShengziWriteActivity writePad() throws java.io.IOException {
+        HomeTestUtil.hostConfig(server, app);
         Intent i = new Intent(app, ShengziWriteActivity.class);
         i.putExtra("gifurl", server.baseUrl() + "/media/img/shengzi_103_240x240.png");
         i.putExtra("wordid", "103");
@@ -150,7 +151,7 @@ public class ShengziTest extends ServerTestBase {
     }
 
     @Test
-    public void writingIsCheckedFreeThenForAPoint() {
+    public void writingIsCheckedFreeThenForAPoint() throws java.io.IOException {
         HomeTestUtil.login(server, app, "10002");
         server.setPoints("10002", 5);
         ShengziWriteActivity pad = writePad();
@@ -176,7 +177,7 @@ public class ShengziTest extends ServerTestBase {
     }
 
     @Test
-    public void tooFewPointsAreRefused() {
+    public void tooFewPointsAreRefused() throws java.io.IOException {
         HomeTestUtil.login(server, app, "10002");
         server.setPoints("10002", 0);
         usedFreeTimesToday();
@@ -194,7 +195,7 @@ public class ShengziTest extends ServerTestBase {
     }
 
     @Test
-    public void wrongStrokeCountIsNotSent() {
+    public void wrongStrokeCountIsNotSent() throws java.io.IOException {
         HomeTestUtil.login(server, app, "10002");
         ShengziWriteActivity pad = writePad();
         PaintView paint = pad.findViewById(R.id.gridPaintView);

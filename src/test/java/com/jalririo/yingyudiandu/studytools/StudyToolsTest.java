@@ -151,6 +151,7 @@ public class StudyToolsTest extends ServerTestBase {
     @Test
     public void requestAMissingBookWithACoverPhoto() throws IOException {
         HomeTestUtil.login(server, app, "10001");
+        HomeTestUtil.hostConfig(server, app);
         SeekbookActivity seek = Robolectric.buildActivity(SeekbookActivity.class).setup().get();
         ((TextView) seek.findViewById(R.id.editText)).setText("数学练习册");
         tap(seek.findViewById(R.id.tv_select_ads));

@@ -1,0 +1,155 @@
+package com.jalririo.yingyudiandu.arithmetic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.gson.JsonObject;
+import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.ServerTestBase;
+import com.jalririo.yingyudiandu.arithmetic.bean.ResultBean;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Mental arithmetic: grade → book → unit → timed quiz → result and score upload; ranking; worksheet. */
+@Config(qualifiers = "w411dp-h2000dp")
+public class ArithmeticTest extends ServerTestBase {
+
+    private static Intent next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("no screen started", i);
+        return i;
+    }
+
+    private static void press(Activity a, String key) {
+        TestUi.findText(a.findViewById(R.id.bottom_key_number), key).performClick();
+    }
+
+    @Test
+    public void gradeBookUnitLeadToTheLessonQuiz() {
+        TestUi.login(server, RuntimeEnvironment.getApplication(), "10001");
+        ArithmeticGradeActivity grades = Robolectric.buildActivity(ArithmeticGradeActivity.class).setup().get();
+        waitFor(() -> TestUi.findText(grades, "三年级") != null);
+        TestUi.row(TestUi.findText(grades, "三年级")).findViewById(R.id.rl_dectation_item).performClick();
+        Intent toBooks = next(grades);
+        assertEquals(3, toBooks.getIntExtra("id", 0));
+
+        ArithmeticBookActivity books = Robolectric.buildActivity(ArithmeticBookActivity.class, toBooks).setup().get();
+        waitFor(() -> TestUi.findText(books, "三年级下册") != null);
+        TestUi.row(TestUi.findText(books, "三年级上册")).findViewById(R.id.rv_itembook).performClick();
+        Intent toUnits = next(books);
+        assertEquals(601, toUnits.getIntExtra("id", 0));
+
+        ArithmeticUnitActivity units = Robolectric.buildActivity(ArithmeticUnitActivity.class, toUnits).setup().get();
+        waitFor(() -> TestUi.findText(units, "两位数加两位数") != null);
+        View lesson = TestUi.row(TestUi.findText(units, "比较大小"));
+        lesson.findViewById(R.id.layout_arithmetic).performClick();
+        Intent toQuiz = next(units);
+        assertEquals(ArithmeticContentActivity.class.getName(), toQuiz.getComponent().getClassName());
+        assertEquals("60112", toQuiz.getStringExtra("id"));
+        assertEquals("0", toQuiz.getStringExtra("kind"));
+    }
+
+    @Test
+    public void quizMarksRightAndWrongAnswersAndTheResultUploadsTheScore() {
+        TestUi.login(server, RuntimeEnvironment.getApplication(), "10001");
+        Intent fromUnit = new Intent().putExtra("id", "60121").putExtra("name", "两位数乘一位数").putExtra("goal", "").putExtra("kind", "0");
+        ArithmeticContentActivity quiz = Robolectric.buildActivity(ArithmeticContentActivity.class, fromUnit).setup().visible().get();
+        waitFor(() -> TestUi.findText(quiz, "23×3") != null);
+
+        press(quiz, "6");
+        press(quiz, "9");
+        press(quiz, "确认");                                           // 23×3 = 69: right
+        waitFor(() -> TestUi.findText(quiz, "41×2") != null);
+        press(quiz, "8");
+        press(quiz, "0");
+        press(quiz, "确认");                                           // 41×2 = 82, answered 80: wrong
+        waitFor(() -> quiz.findViewById(R.id.subjectView).getVisibility() == View.VISIBLE);
+
+        quiz.findViewById(R.id.upload_result).performClick();
+        Intent toResult = next(quiz);
+        assertEquals("50%", toResult.getStringExtra("accuracy"));
+        ArrayList<ResultBean> results = toResult.getParcelableArrayListExtra("result");
+        assertTrue(results.get(0).getRight());
+        assertFalse(results.get(1).getRight());
+
+        Robolectric.buildActivity(ArithmeticResultActivity.class, toResult).setup();
+        waitFor(() -> scores("c60121").size() == 1);
+        assertEquals(50, Db.i(scores("c60121").get(0), "score"));
+    }
+
+    @Test
+    public void confirmWithoutAnAnswerIsRefused() {
+        TestUi.login(server, RuntimeEnvironment.getApplication(), "10001");
+        Intent fromUnit = new Intent().putExtra("id", "60111").putExtra("name", "两位数加两位数").putExtra("goal", "").putExtra("kind", "0");
+        ArithmeticContentActivity quiz = Robolectric.buildActivity(ArithmeticContentActivity.class, fromUnit).setup().visible().get();
+        waitFor(() -> TestUi.findText(quiz, "12+35") != null);
+        press(quiz, "确认");
+        assertEquals("请输入答案", ShadowToast.getTextOfLatestToast());
+        assertNotNull(TestUi.findText(quiz, "12+35"));
+    }
+
+    @Test
+    public void rankShowsTheBoardAndGivesTheDayPointsOnce() {
+        TestUi.login(server, RuntimeEnvironment.getApplication(), "10002");
+        synchronized (server.db()) {
+            server.db().insert("arith_scores", Db.obj("uid", "10001", "board", "c60111", "score", 90, "times", 30, "date", today(), "create_time", Db.now()));
+            server.db().insert("arith_scores", Db.obj("uid", "10002", "board", "c60111", "score", 80, "times", 45, "date", today(), "create_time", Db.now()));
+        }
+        server.setPoints("10002", 20);
+        Intent fromUnit = new Intent().putExtra("id", "60111").putExtra("kind", "0");
+        ArithmeticRankActivity rank = Robolectric.buildActivity(ArithmeticRankActivity.class, fromUnit).setup().get();
+        waitFor(() -> TestUi.findText(rank, "小明") != null);
+        assertNotNull(TestUi.findText(rank, "90"));
+        assertNotNull(TestUi.findText(rank, "80%"));                 // my own best
+
+        rank.findViewById(R.id.bt_lingjifen).performClick();
+        waitFor(() -> server.points("10002") == 25);                  // second place: 5 points
+        assertEquals("0", SharepUtils.getString_info(rank, "arithmetic_jifenlingqu10002"));
+    }
+
+    @Test
+    public void rankAsksToLogInWhenNotLoggedIn() {
+        SharepUtils.setUserUSER_ID(RuntimeEnvironment.getApplication(), "");
+        SharepUtils.setUserUSER_KEY(RuntimeEnvironment.getApplication(), "");
+        Intent fromUnit = new Intent().putExtra("id", "60111").putExtra("kind", "0");
+        Robolectric.buildActivity(ArithmeticRankActivity.class, fromUnit).setup();
+        waitFor(() -> TestUi.dialogText("请先登录") != null);
+    }
+
+    @Test
+    public void worksheetIsDrawnForPrinting() {
+        Intent fromUnit = new Intent().putExtra("id", "60111").putExtra("name", "两位数加两位数").putExtra("goal", "")
+                .putExtra("title", "三年级上册两位数加两位数").putExtra("kind", "0");
+        ArithmeticPrintActivity print = Robolectric.buildActivity(ArithmeticPrintActivity.class, fromUnit).setup().visible().get();
+        waitFor(() -> print.findViewById(R.id.layout_bottom).getVisibility() == View.VISIBLE);
+        assertNotNull(((ImageView) print.findViewById(R.id.imageviewPreview)).getDrawable());
+    }
+
+    private static String today() {
+        return Db.now().substring(0, 10);
+    }
+
+    private static List<JsonObject> scores(String board) {
+        synchronized (server.db()) {
+            return server.db().where("arith_scores", o -> Db.s(o, "uid").equals("10001") && Db.s(o, "board").equals(board));
+        }
+    }
+}

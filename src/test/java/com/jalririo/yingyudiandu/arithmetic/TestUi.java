@@ -1,0 +1,71 @@
+package com.jalririo.yingyudiandu.arithmetic;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** Helpers for the arithmetic, practice, exam and course tests: a stored login, views found by their text. */
+public final class TestUi {
+
+    private TestUi() {
+    }
+
+    /** Stores uid and a fresh key of the stand-in server, as a finished login leaves them. */
+    public static void login(StubServer server, Context context, String uid) {
+        SharepUtils.setUserUSER_ID(context, uid);
+        SharepUtils.setUserUSER_KEY(context, server.loginKey(uid));
+        SharepUtils.saveLogin(context);
+    }
+
+    public static TextView findText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** A text view of the dialog shown last whose text contains text, or null. */
+    public static TextView dialogText(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : findText(d.getWindow().getDecorView(), text);
+    }
+
+    /** The first shown TextView under root whose text contains text, or null. */
+    public static TextView findText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (the child of a RecyclerView) that holds view v. */
+    public static View row(View v) {
+        View row = v;
+        ViewParent p = v.getParent();
+        while (p instanceof View && !(p instanceof RecyclerView)) {
+            row = (View) p;
+            p = p.getParent();
+        }
+        return row;
+    }
+}
