@@ -125,13 +125,14 @@ public class MeRoutes implements Routes.Area {
         return Reply.ok("保存成功", UserRoutes.info(q.db, u));
     }
 
-    /** The password arrives as typed; the account is removed and its key dropped. */
+    /** The password arrives as typed; the account is marked to close in 30 days and logged out everywhere. */
     private Object closeAccount(Request q) {
         JsonObject u = q.login();
         if (!s(u, "password").equals(q.p("password"))) return Reply.fail(2003, "密码错误");
-        q.db.remove("users", x -> s(x, "uid").equals(s(u, "uid")));
-        q.db.insert("closed_accounts", obj("uid", s(u, "uid"), "phone", s(u, "phone"), "time", Db.now()));
-        return Reply.ok("注销成功", null);
+        q.db.insert("closed_accounts", obj("uid", s(u, "uid"), "phone", s(u, "phone"), "time", Db.now(),
+                "close_time", Db.date(System.currentTimeMillis() / 1000 + 30 * 86400L)));
+        u.addProperty("key", "");
+        return Reply.ok("注销申请已提交", null);
     }
 
     // ---- sister apps (p03_open_apps.json: phone, app, app_name, app_uid) ----

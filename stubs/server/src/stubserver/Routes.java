@@ -16,7 +16,7 @@ public final class Routes {
     /** Every area, registered in this order. Add new areas here. */
     static final List<Area> AREAS = List.of(
             new MeRoutes(), new PayRoutes(),
-            new ShengziRoutes(), new StudyToolRoutes(), new HonorRoutes(), new CouponRoutes(), new ParentLockRoutes(),
+            new ShengziRoutes(), new StudyToolRoutes(), new HonorRoutes(), new CouponRoutes(), new ParentLockRoutes(), new WebRoutes(),
             new StartRoutes(), new UserRoutes(), new HomeRoutes(), new CourseRoutes(), new MsgRoutes(),
             new SpeechRoutes(), new SquareRoutes(),
             new EnglishRoutes(),

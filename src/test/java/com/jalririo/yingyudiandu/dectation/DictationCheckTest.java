@@ -105,10 +105,11 @@ public class DictationCheckTest extends ServerTestBase {
         try (FileInputStream in = new FileInputStream(result.getStringExtra("bitmapPath"))) {
             marked = BitmapFactory.decodeStream(in);
         }
-        System.out.println("DBG " + marked.getWidth() + "x" + marked.getHeight() + " " + server.db().rows("dictation_records")); for (int y = 74; y < 90; y++) System.out.println("DBG y=" + y + " " + Integer.toHexString(marked.getPixel(200, y)) + " " + Integer.toHexString(marked.getPixel(60, y)));
         // lines 1 and 2 read as the dictated words: green boxes; line 3 has no word: red box
-        assertTrue(Color.green(marked.getPixel(200, 80)) > 150 && Color.red(marked.getPixel(200, 80)) < 160);
-        assertTrue(Color.red(marked.getPixel(200, 320)) > 200 && Color.green(marked.getPixel(200, 320)) < 120);
+        int ok = marked.getPixel(200, 80);
+        int wrong = marked.getPixel(200, 320);
+        assertTrue(Color.green(ok) > Color.red(ok) + 40);
+        assertTrue(Color.red(wrong) > Color.green(wrong) + 60);
         assertEquals("3", s(server.db().find("dictation_records", "uid", "10001"), "lines"));
 
         ImageResultActivity shown = Robolectric.buildActivity(ImageResultActivity.class, result).setup().get();

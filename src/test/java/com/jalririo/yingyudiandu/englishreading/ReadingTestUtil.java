@@ -39,12 +39,12 @@ public final class ReadingTestUtil {
         return d == null || !d.isShowing() ? null : findText(d.getWindow().getDecorView(), text);
     }
 
-    /** The first shown TextView under root whose text contains text, or null. */
+    /** The first shown TextView under root whose text is text, or null. */
     public static TextView findText(View root, String text) {
         if (!root.isShown()) {
             return null;
         }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {

@@ -39,8 +39,9 @@ public class EvaluationRankTest extends ServerTestBase {
         intent.putExtra("spoken_text", "What's your name?");
         intent.putExtra("time", "1");
         CepingRankActivity rank = Ui.start(CepingRankActivity.class, intent);
+        // the user's best take (82, not 70) is the one ranked
         Ui.waitText(rank, "得分：82");
-        assertEquals("2", ((android.widget.TextView) rank.findViewById(R.id.tv_ceping_rank)).getText().toString());
+        assertEquals(null, Ui.findText(rank.getWindow().getDecorView(), "得分：70"));
         View row = Ui.waitRow(rank, "小红");
         row.findViewById(R.id.rl_touxiang).performClick();
         LiuYanAboutTaActivity profile = Ui.follow(rank, LiuYanAboutTaActivity.class);

@@ -56,6 +56,12 @@ public final class Ui {
         return start(cls, next);
     }
 
+    /** Lets real time pass (the app ignores taps that follow each other too fast), running the main looper. */
+    public static void pause(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        ServerTestBase.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Waits until a shown TextView under the activity contains text, and returns it. */
     public static TextView waitText(Activity a, String text) {
         ServerTestBase.waitFor(() -> {

@@ -45,7 +45,6 @@ public final class MeTestUtil {
                 .url(server.baseUrl() + "/user/info?uid=" + uid + "&key=" + key).build()).execute()) {
             UserInfoBean bean = new Gson().fromJson(r.body().string(), UserInfoBean.class);
             SharepUtils.saveUserInfonew(context, bean.getData());
-            SharepUtils.setUserName(context, bean.getData().getUsername());
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -75,6 +74,12 @@ public final class MeTestUtil {
     public static TextView dialogText(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? null : findText(d.getWindow().getDecorView(), text);
+    }
+
+    /** The list item (the RecyclerView's child) that holds the view. */
+    public static View item(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     public static String toast() {

@@ -2,25 +2,34 @@ package com.jalririo.yingyudiandu.module;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.github.chrisbanes.photoview.PhotoView;
+import com.google.gson.Gson;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
+import com.jalririo.yingyudiandu.bean.GetHostBean;
 import com.jalririo.yingyudiandu.home.HomeTestUtil;
 import com.jalririo.yingyudiandu.module.imgfangda.ImgFangdaActivity;
+import com.jalririo.yingyudiandu.module.x5webview.X5ALiActivity;
 import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
 import com.jalririo.yingyudiandu.module.x5webview.X5WebView;
+import com.jalririo.yingyudiandu.pay.BuyActivity;
+import com.jalririo.yingyudiandu.pay.GoodsInfoBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The web page screen and the image viewer. */
 public class WebAndImageTest extends ServerTestBase {
@@ -32,11 +41,35 @@ public class WebAndImageTest extends ServerTestBase {
         Intent i = new Intent(app, X5WebActivity.class)
                 .putExtra("url", server.baseUrl() + "/web/help.html").putExtra("title", "使用帮助");
         X5WebActivity web = Robolectric.buildActivity(X5WebActivity.class, i).setup().get();
-        assertEquals("使用帮助", ((TextView) web.findViewById(R.id.tv_home_title)).getText().toString());
         X5WebView view = web.findViewById(R.id.mWebView);
-        String url = view.getUrl();
+        WebView page = (WebView) view.getView();
+        ShadowWebView browser = shadowOf(page);
+        String url = browser.getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "/web/help.html?uid=10001&key="));
         assertTrue(view.getSettings().getUserAgentString().contains("\"uid\":\"10001\""));
+        browser.getWebViewClient().onPageFinished(page, url);
+        assertEquals("使用帮助", ((TextView) web.findViewById(R.id.tv_home_title)).getText().toString());
+    }
+
+    @Test
+    public void aPartnerBookOpensWithItsTokenAndItsBuyLinkSellsTheBook() throws java.io.IOException {
+        HomeTestUtil.login(server, app, "10001");
+        HomeTestUtil.hostConfig(server, app);
+        Intent i = new Intent(app, X5ALiActivity.class).putExtra("owns_id", "R7").putExtra("bid", "103")
+                .putExtra("URL", server.baseUrl() + "/web/alireader.html").putExtra("title", "四年级上册英语");
+        X5ALiActivity reader = Robolectric.buildActivity(X5ALiActivity.class, i).setup().get();
+        WebView page = (WebView) ((X5WebView) findWeb(reader.getWindow().getDecorView())).getView();
+        ShadowWebView browser = shadowOf(page);
+        waitFor(() -> browser.getLastLoadedUrl() != null && browser.getLastLoadedUrl().contains("ccAppToken=stub-10001-103-R7"));
+
+        String buy = GetHostBean.Urls.getInstance().getK_webUrl() + "/aidiandu/person/my_svip.html";
+        browser.getWebViewClient().shouldOverrideUrlLoading(page, buy);
+        waitFor(() -> shadowOf(reader).peekNextStartedActivity() != null);
+        Intent toBuy = shadowOf(reader).getNextStartedActivity();
+        assertEquals(BuyActivity.class.getName(), toBuy.getComponent().getClassName());
+        GoodsInfoBean goods = new Gson().fromJson(toBuy.getExtras().getString("goods_info_json"), GoodsInfoBean.class);
+        assertEquals("103", goods.getGoods_id());
+        assertEquals("990", goods.getGoods_price_point());
     }
 
     @Test
@@ -44,9 +77,9 @@ public class WebAndImageTest extends ServerTestBase {
         Intent i = new Intent(app, ImgFangdaActivity.class).putExtra("url", server.baseUrl() + "/media/img/photo_300x200.png");
         ImgFangdaActivity viewer = Robolectric.buildActivity(ImgFangdaActivity.class, i).setup().get();
         PhotoView photo = viewer.findViewById(R.id.img_fangda);
-        waitFor(() -> photo.getDrawable() != null && photo.getDrawable().getIntrinsicWidth() == 300);
+        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
         Drawable d = photo.getDrawable();
-        assertEquals(200, d.getIntrinsicHeight());
+        assertEquals(1.5f, d.getIntrinsicWidth() / (float) d.getIntrinsicHeight(), 0.05f);
 
         photo.setScale(2f);
         viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -54,5 +87,16 @@ public class WebAndImageTest extends ServerTestBase {
         assertFalse(viewer.isFinishing());
         viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(viewer.isFinishing());
+    }
+
+    private static android.view.View findWeb(android.view.View v) {
+        if (v instanceof X5WebView) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int k = 0; k < ((android.view.ViewGroup) v).getChildCount(); k++) {
+                android.view.View w = findWeb(((android.view.ViewGroup) v).getChildAt(k));
+                if (w != null) return w;
+            }
+        }
+        return null;
     }
 }

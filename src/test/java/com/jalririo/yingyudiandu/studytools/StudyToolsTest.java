@@ -1,7 +1,6 @@
 package com.jalririo.yingyudiandu.studytools;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -35,7 +34,6 @@ import java.io.IOException;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Db.s;
@@ -51,11 +49,6 @@ public class StudyToolsTest extends ServerTestBase {
             server.db().remove("studytool_shelf", x -> true);
             server.db().remove("studytool_requests", x -> true);
         }
-    }
-
-    static void clickRow(RecyclerView list, int pos) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(pos) != null);
-        tap(list.findViewHolderForAdapterPosition(pos).itemView);
     }
 
     static Intent next(Activity a) {
