@@ -146,6 +146,7 @@ public class PayRoutes implements Routes.Area {
     private Object isPayOk(Request q) {
         JsonObject o = q.db.find("orders", "order_id", q.p("trade_no"));
         if (o == null) return Reply.empty("订单不存在");
+        o.addProperty("checks", i(o, "checks") + 1);
         if (i(o, "paid") != 1) return Reply.empty("未支付");
         if (i(o, "granted") == 0) {
             o.addProperty("granted", 1);

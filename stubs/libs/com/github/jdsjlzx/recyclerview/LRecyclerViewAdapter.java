@@ -66,11 +66,13 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void addHeaderView(View view) {
+        if (headers.contains(view)) return;
         headers.add(view);
         notifyDataSetChanged();
     }
 
     public void addFooterView(View view) {
+        if (footers.contains(view)) return;
         footers.add(view);
         notifyDataSetChanged();
     }

@@ -181,13 +181,13 @@ public class ReciteContent2Activity extends BaseActivity {
         for (ReciteContent2Bean.Data.Allcontent item : segments) {
             if (item.getIs_title() != 1 && item.getContent() != null) text.append(item.getContent()).append("\n");
         }
-        File dir = new File(getExternalFilesDir(null), "recite");
-        dir.mkdirs();
-        filename = new File(dir, "recite_" + System.currentTimeMillis() + ".wav").getPath();
+        // the result screen plays and uploads {externalFilesDir}/beisu100/wav/{filename}.wav
+        filename = "recite_" + System.currentTimeMillis();
+        File file = new File(getExternalFilesDir(null).getPath() + "/beisu100/wav/" + filename + ".wav");
         mIse = SpeechEvaluator.createEvaluator(this, null);
         mIse.setParameter("language", isEnglish() ? "en_us" : "zh_cn");
         mIse.setParameter("category", "read_chapter");
-        mIse.setParameter("ise_audio_path", filename);
+        mIse.setParameter("ise_audio_path", file.getPath());
         mIse.startEvaluating(text.toString(), null, mEvaluatorListener);
         reciting = true;
         shown = 0;

@@ -2,6 +2,7 @@ package com.jalririo.yingyudiandu.arithmetic;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -40,6 +41,7 @@ public class ArithmeticTest extends ServerTestBase {
 
     private static void press(Activity a, String key) {
         TestUi.findText(a.findViewById(R.id.bottom_key_number), key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();                      // the slot moves on in a posted step
     }
 
     @Test
@@ -121,8 +123,8 @@ public class ArithmeticTest extends ServerTestBase {
         assertNotNull(TestUi.findText(rank, "80%"));                 // my own best
 
         rank.findViewById(R.id.bt_lingjifen).performClick();
-        waitFor(() -> server.points("10002") == 25);                  // second place: 5 points
-        assertEquals("0", SharepUtils.getString_info(rank, "arithmetic_jifenlingqu10002"));
+        waitFor(() -> "0".equals(SharepUtils.getString_info(rank, "arithmetic_jifenlingqu10002")));
+        assertEquals(25, server.points("10002"));                     // second place: 5 points
     }
 
     @Test
@@ -135,7 +137,8 @@ public class ArithmeticTest extends ServerTestBase {
     }
 
     @Test
-    public void worksheetIsDrawnForPrinting() {
+    public void worksheetIsDrawnForPrinting() throws Exception {
+        TestUi.hostConfig(server, RuntimeEnvironment.getApplication());
         Intent fromUnit = new Intent().putExtra("id", "60111").putExtra("name", "两位数加两位数").putExtra("goal", "")
                 .putExtra("title", "三年级上册两位数加两位数").putExtra("kind", "0");
         ArithmeticPrintActivity print = Robolectric.buildActivity(ArithmeticPrintActivity.class, fromUnit).setup().visible().get();

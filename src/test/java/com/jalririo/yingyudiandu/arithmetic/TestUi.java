@@ -10,9 +10,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.jalririo.yingyudiandu.bean.GetHostBean;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import stubserver.StubServer;
 
@@ -27,6 +35,15 @@ public final class TestUi {
         SharepUtils.setUserUSER_ID(context, uid);
         SharepUtils.setUserUSER_KEY(context, server.loginKey(uid));
         SharepUtils.saveLogin(context);
+    }
+
+    /** Stores the named URLs of the host list (GetHostBean.Urls) as StartActivity does on the way in. */
+    public static void hostConfig(StubServer server, Context context) throws IOException {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/hostlist/1").build()).execute()) {
+            GetHostBean bean = new Gson().fromJson(r.body().string(), GetHostBean.class);
+            SharepUtils.setString_info(context, new Gson().toJson(bean.getData().getUrls()), "app_config_gson");
+        }
+        GetHostBean.Urls.refreshInstance();
     }
 
     public static TextView findText(Activity activity, String text) {

@@ -12,6 +12,7 @@ import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.composition.CompositionUnitListActivity;
 import com.jalririo.yingyudiandu.dianxue.fragment.ContentFragment;
 import com.jalririo.yingyudiandu.home.HomeTestUtil;
+import com.jalririo.yingyudiandu.me.MyActivity;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
@@ -96,6 +97,13 @@ public class DianxueHomeTest extends P15Test {
         synchronized (server.db()) {
             assertTrue(server.db().rows("dx_mybooks").stream().noneMatch(m -> s(m, "book_id").equals("423")));
         }
+    }
+
+    @Test
+    public void theHeaderOpensMe() {
+        DianxueMainActivity a = start();
+        a.findViewById(R.id.li_personal_center).performClick();
+        assertEquals(MyActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
     @Test

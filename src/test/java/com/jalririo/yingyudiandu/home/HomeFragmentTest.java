@@ -74,8 +74,10 @@ public class HomeFragmentTest extends ServerTestBase {
             waitFor(() -> HomeTestUtil.findText(main, "三年级下册") != null);
             View row = HomeTestUtil.row(HomeTestUtil.findText(main, "我的课本"));
             row.findViewById(R.id.info_text_delete).performClick();
-            waitFor(() -> HomeTestUtil.row(HomeTestUtil.findText(main, "三年级下册")).findViewById(R.id.content_icon_delete).isShown());
-            HomeTestUtil.row(HomeTestUtil.findText(main, "三年级下册")).findViewById(R.id.content_icon_delete).performClick();
+            View[] delete = new View[1];
+            waitFor(() -> HomeTestUtil.findText(main, "三年级下册") != null
+                    && (delete[0] = HomeTestUtil.row(HomeTestUtil.findText(main, "三年级下册")).findViewById(R.id.content_icon_delete)).isShown());
+            delete[0].performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.buyactivity_sure).performClick();
             waitFor(() -> HomeTestUtil.findText(main, "三年级下册") == null);
             synchronized (server.db()) {

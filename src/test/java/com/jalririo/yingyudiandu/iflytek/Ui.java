@@ -49,6 +49,7 @@ public final class Ui {
     /** The screen the activity asked to start, started with that intent. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        ServerTestBase.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !cls.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + cls.getSimpleName() + ", got " + next);
@@ -104,6 +105,35 @@ public final class Ui {
             }
         }
         return null;
+    }
+
+    /** The root views of every window shown (activities, dialogs, pop-ups), latest first. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<View> windows() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field f = global.getClass().getDeclaredField("mViews");
+            f.setAccessible(true);
+            java.util.List<View> views = new java.util.ArrayList<>((java.util.List<View>) f.get(global));
+            java.util.Collections.reverse(views);
+            return views;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until some window shows a TextView containing text (a pop-up's list included), and returns it. */
+    public static TextView waitWindowText(String text) {
+        TextView[] found = new TextView[1];
+        ServerTestBase.waitFor(() -> {
+            for (View root : windows()) {
+                layoutLists(root);
+                found[0] = findText(root, text);
+                if (found[0] != null) return true;
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** The text view of the dialog shown last, whose text contains text, or null. */

@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
+import com.jalririo.yingyudiandu.me.MeTestUtil;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,11 +36,13 @@ public class AppConnectTest extends ServerTestBase {
     @Test
     public void sisterAppPurchasesAreMergedAfterLogin() {
         openAppShow("2");
+        MeTestUtil.resetTapGuards();
         Intent in = new Intent();
         Bundle b = new Bundle();
         b.putString("isfinish", "1");
         in.putExtras(b);
         LoginActivityNew a = Robolectric.buildActivity(LoginActivityNew.class, in).setup().get();
+        SharepUtils.setString_info(a, "2", "open_app_show");   // as the cached tab bar config has it
         ((EditText) a.findViewById(R.id.et_user_name)).setText("13800000001");
         ((EditText) a.findViewById(R.id.et_user_password)).setText("123456");
         a.findViewById(R.id.iv_tongyi).performClick();

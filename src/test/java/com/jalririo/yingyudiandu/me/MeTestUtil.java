@@ -11,7 +11,12 @@ import com.google.gson.Gson;
 import com.jalririo.yingyudiandu.bean.UserInfoBean;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
+import com.jalririo.yingyudiandu.utils.SystemUtil;
+import com.jalririo.yingyudiandu.utils.Util;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -28,8 +33,28 @@ public final class MeTestUtil {
     private MeTestUtil() {
     }
 
+    /**
+     * The double-tap guards (SystemUtil, Util) keep the last tap time in static fields; Robolectric starts every test's
+     * clock afresh, so a tap time left by an earlier test would block this test's first taps.
+     */
+    public static void resetTapGuards() {
+        for (Class<?> c : new Class<?>[]{SystemUtil.class, Util.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == long.class && f.getName().startsWith("last")) {
+                    try {
+                        f.setAccessible(true);
+                        f.setLong(null, Long.MIN_VALUE / 2);
+                    } catch (IllegalAccessException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        }
+    }
+
     /** Stores uid and a fresh key of the stand-in server, as a finished login leaves them. */
     public static void login(StubServer server, Context context, String uid) {
+        resetTapGuards();
         SharepUtils.setUserUSER_ID(context, uid);
         SharepUtils.setUserUSER_KEY(context, server.loginKey(uid));
         SharepUtils.saveLogin(context);
@@ -40,6 +65,7 @@ public final class MeTestUtil {
      * SharepUtils.saveUserInfonew stores them.
      */
     public static void loginFull(StubServer server, Context context, String uid) {
+        resetTapGuards();
         String key = server.loginKey(uid);
         try (Response r = new OkHttpClient().newCall(new Request.Builder()
                 .url(server.baseUrl() + "/user/info?uid=" + uid + "&key=" + key).build()).execute()) {
@@ -49,6 +75,17 @@ public final class MeTestUtil {
             throw new RuntimeException(e);
         }
         SharepUtils.saveLogin(context);
+    }
+
+    /** A GET to the stand-in server as the logged-in uid (what a screen of the app would send); returns the answer. */
+    public static String call(StubServer server, String uid, String pathAndQuery) {
+        String key = server.db().user(uid).get("key").getAsString();
+        String url = server.baseUrl() + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?") + "uid=" + uid + "&key=" + key;
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return r.body().string();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The first shown TextView under root whose text contains the given text, or null. */

@@ -1,0 +1,149 @@
+package com.jalririo.yingyudiandu.practise;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonObject;
+import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.ServerTestBase;
+import com.jalririo.yingyudiandu.arithmetic.TestUi;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stubserver.Db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Practice: grade → book → unit → questions → report and upload; the wrong-question book; print sheets. */
+@Config(qualifiers = "w411dp-h2000dp")
+public class PractiseTest extends ServerTestBase {
+
+    @Before
+    public void noGuide() {
+        SharepUtils.setString_info(RuntimeEnvironment.getApplication(), "1", "practise_yindao_show");
+    }
+
+    private static Intent next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("no screen started", i);
+        return i;
+    }
+
+    private static List<JsonObject> rows(String table, String uid) {
+        synchronized (server.db()) {
+            return server.db().where(table, "uid", uid);
+        }
+    }
+
+    /** The page of the question pager at position. */
+    private static View page(PractiseContentActivity a, int position) {
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag("f" + position);
+        return f == null ? null : f.getView();
+    }
+
+    @Test
+    public void gradeBookUnitLeadToTheQuestions() {
+        TestUi.login(server, RuntimeEnvironment.getApplication(), "10001");
+        PractiseSelectGradeActivity grades = Robolectric.buildActivity(PractiseSelectGradeActivity.class).setup().get();
+        waitFor(() -> TestUi.findText(grades, "三年级") != null);
+        TestUi.row(TestUi.findText(grades, "三年级")).performClick();
+        Intent toBooks = next(grades);
+        assertEquals("3", toBooks.getStringExtra("gid"));
+
+        PractiseSelectBookActivity books = Robolectric.buildActivity(PractiseSelectBookActivity.class, toBooks).setup().get();
+        waitFor(() -> TestUi.findText(books, "三年级英语下册") != null);
+        TestUi.row(TestUi.findText(books, "三年级英语上册")).performClick();
+        Intent toUnits = next(books);
+        assertEquals("101", toUnits.getStringExtra("bid"));
+
+        PractiseSelectUnitActivity units = Robolectric.buildActivity(PractiseSelectUnitActivity.class, toUnits).setup().get();
+        waitFor(() -> TestUi.findText(units, "Lesson 2 句子练习") != null);
+        TestUi.row(TestUi.findText(units, "Lesson 1 单词练习")).findViewById(R.id.layout_practise).performClick();
+        Intent toQuestions = next(units);
+        assertEquals(PractiseContentActivity.class.getName(), toQuestions.getComponent().getClassName());
+        assertEquals("7001", toQuestions.getStringExtra("cid"));
+    }
+
+    @Test
+    public void answersAreGradedAndTheReportUploadsScoreAndWrongQuestions() {
+        TestUi.login(server, RuntimeEnvironment.getApplication(), "10001");
+        Intent fromUnit = new Intent().putExtra("cid", "7001").putExtra("title", "Lesson 1 单词练习");
+        PractiseContentActivity practise = Robolectric.buildActivity(PractiseContentActivity.class, fromUnit).setup().visible().get();
+        waitFor(() -> page(practise, 0) != null && TestUi.findText(page(practise, 0), "你好") != null);
+
+        TestUi.row(TestUi.findText(page(practise, 0), "Hello")).findViewById(R.id.select_text).performClick();    // right
+        waitFor(() -> page(practise, 1) != null && TestUi.findText(page(practise, 1), "错误") != null);
+        TestUi.row(TestUi.findText(page(practise, 1), "错误")).findViewById(R.id.select_text).performClick();      // wrong
+
+        ((ViewPager2) practise.findViewById(R.id.view_pager)).setCurrentItem(4, false);
+        waitFor(() -> page(practise, 4) != null && TestUi.findText(page(practise, 4), "提交") != null);
+        TestUi.findText(page(practise, 4), "提交").performClick();
+        waitFor(() -> shadowOf(practise).peekNextStartedActivity() != null);
+        Intent toReport = next(practise);
+
+        PractiseReportActivity report = Robolectric.buildActivity(PractiseReportActivity.class, toReport).setup().get();
+        assertEquals("25%", ((TextView) report.findViewById(R.id.textview_accuracy)).getText().toString());
+        waitFor(() -> rows("practise_scores", "10001").size() == 1 && rows("practise_wrong", "10001").size() == 3);
+        assertEquals(25, Db.i(rows("practise_scores", "10001").get(0), "score"));
+        assertEquals("7001", Db.s(rows("practise_scores", "10001").get(0), "board"));
+    }
+
+    @Test
+    public void wrongBookShowsTheWrongQuestionsDeletesOneAndOffersARedo() {
+        TestUi.login(server, RuntimeEnvironment.getApplication(), "10002");
+        synchronized (server.db()) {
+            server.db().remove("practise_wrong", o -> Db.s(o, "uid").equals("10002"));
+            server.db().insert("practise_wrong", Db.obj("uid", "10002", "tid", "1", "type", "1", "cid", "7001"));
+            server.db().insert("practise_wrong", Db.obj("uid", "10002", "tid", "5", "type", "1", "cid", "7002"));
+        }
+        PractiseWrongActivity wrong = Robolectric.buildActivity(PractiseWrongActivity.class).setup().visible().get();
+        waitFor(() -> TestUi.findText(wrong, "1/2") != null);
+
+        wrong.findViewById(R.id.delWrong).performClick();
+        TestUi.dialogText("确定").performClick();
+        waitFor(() -> rows("practise_wrong", "10002").size() == 1 && TestUi.findText(wrong, "1/1") != null);
+
+        wrong.findViewById(R.id.practiseWrong).performClick();
+        Intent redo = next(wrong);
+        assertEquals(PractiseContentActivity.class.getName(), redo.getComponent().getClassName());
+        assertFalse(redo.getBooleanExtra("showRank", true));
+        PractiseContentActivity again = Robolectric.buildActivity(PractiseContentActivity.class, redo).setup().visible().get();
+        waitFor(() -> page(again, 0) != null && TestUi.findText(page(again, 0), "Goodbye") != null);
+    }
+
+    @Test
+    public void emptyWrongBookSaysSo() {
+        TestUi.login(server, RuntimeEnvironment.getApplication(), "10002");
+        synchronized (server.db()) {
+            server.db().remove("practise_wrong", o -> Db.s(o, "uid").equals("10002"));
+        }
+        PractiseWrongActivity wrong = Robolectric.buildActivity(PractiseWrongActivity.class).setup().get();
+        waitFor(() -> TestUi.findText(wrong, "暂时还没有错题") != null);
+    }
+
+    @Test
+    public void practiceSheetsAreDrawnForPrinting() throws Exception {
+        TestUi.login(server, RuntimeEnvironment.getApplication(), "10001");
+        TestUi.hostConfig(server, RuntimeEnvironment.getApplication());
+        Intent fromUnit = new Intent().putExtra("cid", "7001").putExtra("title", "三年级英语上册Unit 1Lesson 1");
+        PractisePrintActivity print = Robolectric.buildActivity(PractisePrintActivity.class, fromUnit).setup().visible().get();
+        RecyclerView pages = print.findViewById(R.id.recyclerview_print_image);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0);
+    }
+}
