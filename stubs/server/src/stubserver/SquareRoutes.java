@@ -70,10 +70,15 @@ public class SquareRoutes implements Routes.Area {
         JsonArray images = new JsonArray();
         for (String img : s(x, "imgs").split(",")) if (!img.isEmpty()) images.add(img);
         return obj("id", s(x, "id"), "uid", s(x, "uid"), "nickname", s(u, "name"), "avatar", s(u, "avatar"), "level", s(u, "level"),
-                "level_img", "{base}/media/img/frame_" + s(u, "level") + ".png", "content", s(x, "content"), "imageList", images,
-                "songUrl", s(x, "audio"), "audio_time", s(x, "audio_time"), "status", s(x, "status"), "time", s(x, "time"),
+                "level_img", "{base}/media/img/frame_" + s(u, "level") + ".png", "content", s(x, "content"), "imgs", images,
+                "audio", s(x, "audio"), "audio_time", secs(s(x, "audio_time")), "status", s(x, "status"), "create_time", s(x, "time"),
                 "grade", name(q, "1", s(x, "grade")), "ceci", name(q, "2", s(x, "ceci")), "subject", name(q, "3", s(x, "subject")),
                 "edition", name(q, "4", s(x, "edition")));
+    }
+
+    /** A voice's length in seconds; "0" when there is none (the app reads it as a number). */
+    private static String secs(String t) {
+        return t.isEmpty() ? "0" : t;
     }
 
     private static Object list(Request q, List<JsonObject> rows) {
@@ -197,19 +202,19 @@ public class SquareRoutes implements Routes.Area {
         JsonArray list = new JsonArray();
         JsonArray images = new JsonArray();
         for (String img : s(x, "imgs").split(",")) if (!img.isEmpty()) images.add(img);
-        list.add(obj("id", s(x, "id"), "pid", s(x, "id"), "isUser", 1, "uid", s(x, "uid"), "nickname", s(asker, "name"),
-                "avatar", s(asker, "avatar"), "level", s(asker, "level"), "levelImg", "{base}/media/img/frame_" + s(asker, "level") + ".png",
-                "content", s(x, "content"), "imgList", images, "songUrl", s(x, "audio"), "audio_time", s(x, "audio_time"),
-                "video", "", "createTime", s(x, "time")));
+        list.add(obj("id", s(x, "id"), "pid", s(x, "id"), "isuser", 1, "uid", s(x, "uid"), "nickname", s(asker, "name"),
+                "avatar", s(asker, "avatar"), "level", s(asker, "level"), "level_img", "{base}/media/img/frame_" + s(asker, "level") + ".png",
+                "text", s(x, "content"), "imgs", images, "audio", s(x, "audio"), "audio_time", secs(s(x, "audio_time")),
+                "video", "", "create_time", s(x, "time")));
         List<JsonObject> answers = q.db.where("square_messages", "pid", s(x, "id"));
         answers.sort(Comparator.comparingInt(m -> i(m, "id")));
         for (JsonObject m : answers) {
             JsonArray imgs = new JsonArray();
             if (!s(m, "img").isEmpty()) imgs.add(s(m, "img"));
-            list.add(obj("id", s(m, "id"), "pid", s(x, "id"), "isUser", 0, "uid", s(m, "uid"), "nickname", s(m, "nickname"),
-                    "avatar", "{base}/media/img/teacher_" + s(m, "uid") + ".png", "level", "", "levelImg", "",
-                    "content", s(m, "content"), "imgList", imgs, "songUrl", s(m, "audio"), "audio_time", s(m, "audio_time"),
-                    "video", s(m, "video"), "createTime", s(m, "time")));
+            list.add(obj("id", s(m, "id"), "pid", s(x, "id"), "isuser", 0, "uid", s(m, "uid"), "nickname", s(m, "nickname"),
+                    "avatar", "{base}/media/img/teacher_" + s(m, "uid") + ".png", "level", "", "level_img", "",
+                    "text", s(m, "content"), "imgs", imgs, "audio", s(m, "audio"), "audio_time", secs(s(m, "audio_time")),
+                    "video", s(m, "video"), "create_time", s(m, "time")));
         }
         boolean collected = !q.db.where("ask_collect", c -> s(c, "uid").equals(s(u, "uid")) && s(c, "pid").equals(s(x, "id"))).isEmpty();
         return obj("id", s(x, "id"), "ask_uid", s(x, "uid"), "ask_nickname", s(asker, "name"), "status", s(x, "status"),

@@ -2,10 +2,16 @@ package com.jalririo.yingyudiandu;
 
 import android.os.Looper;
 
+import com.jalririo.yingyudiandu.utils.SystemUtil;
+import com.jalririo.yingyudiandu.utils.Util;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +31,22 @@ public abstract class ServerTestBase {
     @BeforeClass
     public static void startServer() {
         server = shared();
+    }
+
+    /**
+     * Clears the app's double-tap guards (SystemUtil / Util.isFastClick): they keep the last tap's time in static
+     * fields, which outlive a test, so the first tap of the next test would be dropped.
+     */
+    @Before
+    public void clearTapGuards() throws Exception {
+        for (Class<?> c : new Class<?>[]{SystemUtil.class, Util.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == long.class && f.getName().startsWith("last")) {
+                    f.setAccessible(true);
+                    f.setLong(null, 0L);
+                }
+            }
+        }
     }
 
     static synchronized StubServer shared() {

@@ -49,20 +49,20 @@ public class ArithmeticTest extends ServerTestBase {
         TestUi.login(server, RuntimeEnvironment.getApplication(), "10001");
         ArithmeticGradeActivity grades = Robolectric.buildActivity(ArithmeticGradeActivity.class).setup().get();
         waitFor(() -> TestUi.findText(grades, "三年级") != null);
-        TestUi.row(TestUi.findText(grades, "三年级")).findViewById(R.id.rl_dectation_item).performClick();
+        TestUi.tap(TestUi.row(TestUi.findText(grades, "三年级")).findViewById(R.id.rl_dectation_item));
         Intent toBooks = next(grades);
         assertEquals(3, toBooks.getIntExtra("id", 0));
 
         ArithmeticBookActivity books = Robolectric.buildActivity(ArithmeticBookActivity.class, toBooks).setup().get();
         waitFor(() -> TestUi.findText(books, "三年级下册") != null);
-        TestUi.row(TestUi.findText(books, "三年级上册")).findViewById(R.id.rv_itembook).performClick();
+        TestUi.tap(TestUi.row(TestUi.findText(books, "三年级上册")).findViewById(R.id.rv_itembook));
         Intent toUnits = next(books);
         assertEquals(601, toUnits.getIntExtra("id", 0));
 
         ArithmeticUnitActivity units = Robolectric.buildActivity(ArithmeticUnitActivity.class, toUnits).setup().get();
         waitFor(() -> TestUi.findText(units, "两位数加两位数") != null);
         View lesson = TestUi.row(TestUi.findText(units, "比较大小"));
-        lesson.findViewById(R.id.layout_arithmetic).performClick();
+        TestUi.tap(lesson.findViewById(R.id.layout_arithmetic));
         Intent toQuiz = next(units);
         assertEquals(ArithmeticContentActivity.class.getName(), toQuiz.getComponent().getClassName());
         assertEquals("60112", toQuiz.getStringExtra("id"));
@@ -85,7 +85,7 @@ public class ArithmeticTest extends ServerTestBase {
         press(quiz, "确认");                                           // 41×2 = 82, answered 80: wrong
         waitFor(() -> quiz.findViewById(R.id.subjectView).getVisibility() == View.VISIBLE);
 
-        quiz.findViewById(R.id.upload_result).performClick();
+        TestUi.tap(quiz.findViewById(R.id.upload_result));
         Intent toResult = next(quiz);
         assertEquals("50%", toResult.getStringExtra("accuracy"));
         ArrayList<ResultBean> results = toResult.getParcelableArrayListExtra("result");
@@ -122,7 +122,7 @@ public class ArithmeticTest extends ServerTestBase {
         assertNotNull(TestUi.findText(rank, "90"));
         assertNotNull(TestUi.findText(rank, "80%"));                 // my own best
 
-        rank.findViewById(R.id.bt_lingjifen).performClick();
+        TestUi.tap(rank.findViewById(R.id.bt_lingjifen));
         waitFor(() -> "0".equals(SharepUtils.getString_info(rank, "arithmetic_jifenlingqu10002")));
         assertEquals(25, server.points("10002"));                     // second place: 5 points
     }

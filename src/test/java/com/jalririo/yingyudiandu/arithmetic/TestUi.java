@@ -75,6 +75,16 @@ public final class TestUi {
         return null;
     }
 
+    /** Taps v as a user does: after the app's 500 ms double-tap guard (SystemUtil/Util.isFastClick) has passed. */
+    public static void tap(View v) {
+        try {
+            Thread.sleep(520);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        v.performClick();
+    }
+
     /** The list row (the child of a RecyclerView) that holds view v. */
     public static View row(View v) {
         View row = v;

@@ -49,7 +49,7 @@ public class PhotoReadingTest extends ServerTestBase {
     }
 
     /** A picture file of a data image (a textbook page or cover, as the stand-in serves it). */
-    static Uri photoOf(Context app, String media) throws IOException {
+    public static Uri photoOf(Context app, String media) throws IOException {
         File f = new File(app.getCacheDir(), media.replace('/', '_'));
         try (InputStream in = new URL(server.baseUrl() + "/media/img/" + media).openStream();
              FileOutputStream out = new FileOutputStream(f)) {

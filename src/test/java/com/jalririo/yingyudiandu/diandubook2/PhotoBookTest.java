@@ -92,9 +92,8 @@ public class PhotoBookTest extends ServerTestBase {
         TextView delete = tab.getView().findViewById(R.id.tv_delete);
         delete.performClick();
         assertEquals("完成", delete.getText().toString());
-        View mark = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_del);
-        assertEquals(View.VISIBLE, mark.getVisibility());
-        mark.performClick();
+        waitFor(() -> grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_del).getVisibility() == View.VISIBLE);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_del).performClick();
         assertNotNull(dialogText("您确定删除这本书吗？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.buyactivity_sure).performClick();
         waitFor(() -> books("10001") == 1);

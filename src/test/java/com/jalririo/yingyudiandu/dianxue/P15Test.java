@@ -9,12 +9,10 @@ import android.widget.TextView;
 
 import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.home.HomeTestUtil;
-import com.jalririo.yingyudiandu.utils.SystemUtil;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertNotNull;
@@ -25,14 +23,8 @@ public abstract class P15Test extends ServerTestBase {
 
     protected final Application app = RuntimeEnvironment.getApplication();
 
-    /** Clears SystemUtil's double-tap guard: it keeps the last tap time in static fields across tests, while each test's clock starts again. */
     @Before
-    public void resetTapGuard() throws Exception {
-        for (String f : new String[]{"lastClickTime", "lastClickTimeForInterval", "lastIdClickTime"}) {
-            Field field = SystemUtil.class.getDeclaredField(f);
-            field.setAccessible(true);
-            field.setLong(null, 0L);
-        }
+    public void hostConfig() {
         HomeTestUtil.hostConfig(server, app);
     }
 

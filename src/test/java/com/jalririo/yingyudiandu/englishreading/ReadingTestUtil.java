@@ -3,6 +3,7 @@ package com.jalririo.yingyudiandu.englishreading;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -14,7 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the reading tests: a login stored as the app stores it, views found by their text. */
 public final class ReadingTestUtil {
@@ -27,6 +32,11 @@ public final class ReadingTestUtil {
         SharepUtils.setUserUSER_ID(context, uid);
         SharepUtils.setUserUSER_KEY(context, server.loginKey(uid));
         SharepUtils.saveLogin(context);
+    }
+
+    /** Moves the main looper's clock on a second, so the app's double-tap guard lets the next tap through. */
+    public static void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     public static TextView findText(Activity activity, String text) {

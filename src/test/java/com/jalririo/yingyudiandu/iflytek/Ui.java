@@ -65,10 +65,14 @@ public final class Ui {
 
     /** Waits until a shown TextView under the activity contains text, and returns it. */
     public static TextView waitText(Activity a, String text) {
-        ServerTestBase.waitFor(() -> {
-            layoutLists(a.getWindow().getDecorView());
-            return findText(a.getWindow().getDecorView(), text) != null;
-        });
+        try {
+            ServerTestBase.waitFor(() -> {
+                layoutLists(a.getWindow().getDecorView());
+                return findText(a.getWindow().getDecorView(), text) != null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" among " + texts(a.getWindow().getDecorView(), new java.util.ArrayList<>()));
+        }
         return findText(a.getWindow().getDecorView(), text);
     }
 
@@ -93,6 +97,15 @@ public final class Ui {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) layoutLists(((ViewGroup) root).getChildAt(i));
         }
+    }
+
+    static java.util.List<String> texts(View root, java.util.List<String> out) {
+        if (!root.isShown()) return out;
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) texts(((ViewGroup) root).getChildAt(i), out);
+        }
+        return out;
     }
 
     static TextView exact(View root, String text) {

@@ -62,19 +62,19 @@ public class PractiseTest extends ServerTestBase {
         TestUi.login(server, RuntimeEnvironment.getApplication(), "10001");
         PractiseSelectGradeActivity grades = Robolectric.buildActivity(PractiseSelectGradeActivity.class).setup().get();
         waitFor(() -> TestUi.findText(grades, "三年级") != null);
-        TestUi.row(TestUi.findText(grades, "三年级")).performClick();
+        TestUi.tap(TestUi.row(TestUi.findText(grades, "三年级")));
         Intent toBooks = next(grades);
         assertEquals("3", toBooks.getStringExtra("gid"));
 
         PractiseSelectBookActivity books = Robolectric.buildActivity(PractiseSelectBookActivity.class, toBooks).setup().get();
         waitFor(() -> TestUi.findText(books, "三年级英语下册") != null);
-        TestUi.row(TestUi.findText(books, "三年级英语上册")).performClick();
+        TestUi.tap(TestUi.row(TestUi.findText(books, "三年级英语上册")));
         Intent toUnits = next(books);
         assertEquals("101", toUnits.getStringExtra("bid"));
 
         PractiseSelectUnitActivity units = Robolectric.buildActivity(PractiseSelectUnitActivity.class, toUnits).setup().get();
         waitFor(() -> TestUi.findText(units, "Lesson 2 句子练习") != null);
-        TestUi.row(TestUi.findText(units, "Lesson 1 单词练习")).findViewById(R.id.layout_practise).performClick();
+        TestUi.tap(TestUi.row(TestUi.findText(units, "Lesson 1 单词练习")).findViewById(R.id.layout_practise));
         Intent toQuestions = next(units);
         assertEquals(PractiseContentActivity.class.getName(), toQuestions.getComponent().getClassName());
         assertEquals("7001", toQuestions.getStringExtra("cid"));
@@ -87,13 +87,13 @@ public class PractiseTest extends ServerTestBase {
         PractiseContentActivity practise = Robolectric.buildActivity(PractiseContentActivity.class, fromUnit).setup().visible().get();
         waitFor(() -> page(practise, 0) != null && TestUi.findText(page(practise, 0), "你好") != null);
 
-        TestUi.row(TestUi.findText(page(practise, 0), "Hello")).findViewById(R.id.select_text).performClick();    // right
+        TestUi.tap(TestUi.row(TestUi.findText(page(practise, 0), "Hello")).findViewById(R.id.select_text));    // right
         waitFor(() -> page(practise, 1) != null && TestUi.findText(page(practise, 1), "错误") != null);
-        TestUi.row(TestUi.findText(page(practise, 1), "错误")).findViewById(R.id.select_text).performClick();      // wrong
+        TestUi.tap(TestUi.row(TestUi.findText(page(practise, 1), "错误")).findViewById(R.id.select_text));      // wrong
 
         ((ViewPager2) practise.findViewById(R.id.view_pager)).setCurrentItem(4, false);
         waitFor(() -> page(practise, 4) != null && TestUi.findText(page(practise, 4), "提交") != null);
-        TestUi.findText(page(practise, 4), "提交").performClick();
+        TestUi.tap(TestUi.findText(page(practise, 4), "提交"));
         waitFor(() -> shadowOf(practise).peekNextStartedActivity() != null);
         Intent toReport = next(practise);
 
@@ -115,11 +115,11 @@ public class PractiseTest extends ServerTestBase {
         PractiseWrongActivity wrong = Robolectric.buildActivity(PractiseWrongActivity.class).setup().visible().get();
         waitFor(() -> TestUi.findText(wrong, "1/2") != null);
 
-        wrong.findViewById(R.id.delWrong).performClick();
-        TestUi.dialogText("确定").performClick();
+        TestUi.tap(wrong.findViewById(R.id.delWrong));
+        TestUi.tap(TestUi.dialogText("确定"));
         waitFor(() -> rows("practise_wrong", "10002").size() == 1 && TestUi.findText(wrong, "1/1") != null);
 
-        wrong.findViewById(R.id.practiseWrong).performClick();
+        TestUi.tap(wrong.findViewById(R.id.practiseWrong));
         Intent redo = next(wrong);
         assertEquals(PractiseContentActivity.class.getName(), redo.getComponent().getClassName());
         assertFalse(redo.getBooleanExtra("showRank", true));

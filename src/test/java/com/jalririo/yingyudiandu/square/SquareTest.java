@@ -34,7 +34,7 @@ public class SquareTest extends ServerTestBase {
         row.performClick();
         SquareContentActivity detail = Ui.follow(square, SquareContentActivity.class);
         Ui.waitText(detail, "12×5 = 60");
-        Ui.waitText(detail, "小红");
+        Ui.waitText(detail, "张老师");
     }
 
     @Test

@@ -51,13 +51,13 @@ public class PractiseListBean extends GsonResultok{
         /**
          * Bitmaps here are runtime-only and are not part of the server response.
          */
-        private Bitmap answersBitmap;//答案位图
+        private transient Bitmap answersBitmap;//答案位图
         /**
          * Links the question to its entry on the result report grid.
          */
         private ResultBean resultBean;// 结果图片用
 
-        private Bitmap questionBitmap;//题目位图
+        private transient Bitmap questionBitmap;//题目位图
 
         public String getCid() {
             return cid;
@@ -214,7 +214,7 @@ public class PractiseListBean extends GsonResultok{
          * not getIsRight.
          */
         private boolean isRight; //是否正确答案
-        private Bitmap answerBitmap;// 答案图片
+        private transient Bitmap answerBitmap;// 答案图片
 
         public boolean isRight() {
             return isRight;

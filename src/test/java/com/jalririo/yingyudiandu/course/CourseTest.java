@@ -1,0 +1,129 @@
+package com.jalririo.yingyudiandu.course;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.ServerTestBase;
+import com.jalririo.yingyudiandu.arithmetic.TestUi;
+import com.jalririo.yingyudiandu.course.ui.CourseCoverActivity;
+import com.jalririo.yingyudiandu.course.ui.PlayActivity;
+import com.jalririo.yingyudiandu.pay.BuyActivity;
+import com.jalririo.yingyudiandu.pay.GoodsInfoBean;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The courses tab: filters → grid → course cover with the buy gate; the lesson list → the player. */
+@Config(qualifiers = "w411dp-h2000dp")
+public class CourseTest extends ServerTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freeUser() {
+        TestUi.login(server, app, "10002");
+        server.setSvip("10002", false);
+        for (String k : new String[]{"course_grade", "course_ceci", "course_xueke", "course_banben"}) {
+            SharepUtils.setString_info(app, "", k);
+        }
+    }
+
+    private static Intent next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("no screen started", i);
+        return i;
+    }
+
+    @Test
+    public void gradeFilterNarrowsTheGridAndACourseOpensItsCover() {
+        AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();   // the tab host
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CourseFragment()).commitNow();
+        waitFor(() -> TestUi.findText(main, "三年级语文阅读") != null);
+
+        TestUi.tap(main.findViewById(R.id.re_course_grade));
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        PopupWindow grades = shadowOf(app).getLatestPopupWindow();
+        TestUi.tap(TestUi.row(TestUi.findText(grades.getContentView(), "四年级")));
+        waitFor(() -> TestUi.findText(main, "三年级语文阅读") == null);
+        assertNotNull(TestUi.findText(main, "四年级英语同步讲解"));
+
+        TestUi.tap(TestUi.row(TestUi.findText(main, "四年级英语同步讲解")));
+        Intent toCover = next(main);
+        assertEquals(CourseCoverActivity.class.getName(), toCover.getComponent().getClassName());
+        assertEquals("203", toCover.getStringExtra("vid"));
+    }
+
+    @Test
+    public void aFreeUserMeetsThePurchaseOnAPaidCourse() {
+        CourseCoverActivity cover = Robolectric.buildActivity(CourseCoverActivity.class, new Intent().putExtra("vid", "202")).setup().get();
+        Button buy = cover.findViewById(R.id.btn_course_fengmian_buy);
+        waitFor(() -> buy.getText().toString().contains("立即购买"));
+        assertTrue(buy.getText().toString().startsWith("1990积分/￥19.9"));
+
+        TestUi.tap(buy);
+        TestUi.tap(TestUi.dialogText("确认购买"));
+        Intent toBuy = next(cover);
+        assertEquals(BuyActivity.class.getName(), toBuy.getComponent().getClassName());
+        GoodsInfoBean goods = new Gson().fromJson(toBuy.getStringExtra("goods_info_json"), GoodsInfoBean.class);
+        assertEquals(2, goods.getGoods_type());
+        assertEquals("202", goods.getGoods_id());
+    }
+
+    @Test
+    public void aTrialLessonPlaysAndALockedOneDoesNot() {
+        CourseCoverActivity cover = Robolectric.buildActivity(CourseCoverActivity.class, new Intent().putExtra("vid", "202")).setup().get();
+        waitFor(() -> TestUi.findText(cover, "Unit 1 Hello 精讲") != null);
+
+        TestUi.tap(TestUi.row(TestUi.findText(cover, "Unit 1 Hello 精讲")));
+        assertEquals("请先购买视频", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cover).getNextStartedActivity());
+
+        TestUi.tap(TestUi.row(TestUi.findText(cover, "Unit 1 Hello 试听课")));
+        Intent toPlay = next(cover);
+        assertEquals(PlayActivity.class.getName(), toPlay.getComponent().getClassName());
+        assertEquals("2021", toPlay.getStringExtra("cid"));
+
+        Robolectric.buildActivity(PlayActivity.class, toPlay).setup();
+        waitFor(() -> {
+            synchronized (server.db()) {
+                return server.db().find("course_plays", "video_id", "2021") != null;   // the player was given the lesson
+            }
+        });
+        synchronized (server.db()) {
+            assertEquals("10002", Db.s(server.db().find("course_plays", "video_id", "2021"), "uid"));
+        }
+    }
+
+    @Test
+    public void aBoughtCourseUnlocksEveryLesson() {
+        synchronized (server.db()) {
+            server.db().insert("purchases", Db.obj("uid", "10002", "goods_type", 2, "goods_id", "203",
+                    "expire", System.currentTimeMillis() / 1000 + 86400, "create_time", Db.now()));
+        }
+        CourseCoverActivity cover = Robolectric.buildActivity(CourseCoverActivity.class, new Intent().putExtra("vid", "203")).setup().get();
+        waitFor(() -> TestUi.findText(cover, "Module 1 精讲") != null);
+        assertTrue(((Button) cover.findViewById(R.id.btn_course_fengmian_buy)).getText().toString().startsWith("已购买"));
+        TestUi.tap(TestUi.row(TestUi.findText(cover, "Module 1 精讲")));
+        assertEquals("2032", next(cover).getStringExtra("cid"));
+    }
+}
