@@ -99,13 +99,9 @@ public class EnglishRoutes implements Routes.Area {
 
     // ---- units, pages, sentences ----
 
-    /** Bought: a points/money purchase of the book recorded for the user (bought_books, or a paid type-1 order). */
+    /** Bought: a purchase of the book recorded for the user (PayRoutes puts it into bought_books). */
     static boolean bought(Db db, JsonObject u, String bookId) {
-        if (u == null) return false;
-        String uid = s(u, "uid");
-        return !db.where("bought_books", x -> s(x, "uid").equals(uid) && s(x, "book_id").equals(bookId)).isEmpty()
-                || !db.where("orders", x -> s(x, "uid").equals(uid) && s(x, "goods_id").equals(bookId)
-                && s(x, "goods_type").equals("1") && i(x, "paid") == 1).isEmpty();
+        return u != null && !db.where("bought_books", x -> s(x, "uid").equals(s(u, "uid")) && s(x, "book_id").equals(bookId)).isEmpty();
     }
 
     static boolean free(JsonObject book) {
@@ -159,7 +155,7 @@ public class EnglishRoutes implements Routes.Area {
                 "book_subject", s(b, "subject"), "book_edition", s(b, "edition"), "book_famous", s(b, "img"),
                 "price_yuan", s(b, "price"), "price_point", String.valueOf(Math.round(Double.parseDouble(s(b, "price")) * 100)),
                 "days", "365", "hasbuy", hasbuy(q, b), "vas_buy", "1", "vas_price", vasPrice, "is_new", "0", "is_new_vas", "0",
-                "show_buy_tip", "0", "spoken_count", String.valueOf(freeLeft(q, q.user())), "spoken_days", "0", "status", 1,
+                "show_buy_tip", "0", "spoken_count", String.valueOf(spokenLeft(q, q.user())), "spoken_days", "0", "status", 1,
                 "add_mark", "", "add_page", "", "list", list);
     }
 
@@ -290,7 +286,7 @@ public class EnglishRoutes implements Routes.Area {
         JsonObject u = q.login();
         JsonObject b = book(q, "bookid", "bid");
         return obj("hasbuy", hasbuy(q, b), "vas_buy", "1", "is_new_vas", "0", "expire_time", "0",
-                "spoken_count", String.valueOf(freeLeft(q, u)), "spoken_days", "0");
+                "spoken_count", String.valueOf(spokenLeft(q, u)), "spoken_days", "0");
     }
 
     private Object videoSts(Request q) {
@@ -325,11 +321,15 @@ public class EnglishRoutes implements Routes.Area {
         return Math.max(0, SPOKEN_FREE - q.db.where("spoken_use", x -> s(x, "uid").equals(s(u, "uid")) && s(x, "kind").equals("free")).size());
     }
 
-    /** IntegralBean.data: cur_count free evaluations left, expire_time seconds of paid time left, v the use count. */
+    /** Evaluations the user can still do: the free ones left, then as many as the points pay for. */
+    static int spokenLeft(Request q, JsonObject u) {
+        return u == null ? 0 : freeLeft(q, u) + q.db.points(s(u, "uid")) / SPOKEN_POINTS;
+    }
+
+    /** IntegralBean.data: cur_count evaluations left, expire_time seconds of paid time left, v the use count. */
     private static JsonObject spokenCount(Request q, JsonObject u) {
         String uid = s(u, "uid");
-        // evaluations left: the free ones, then as many as the points pay for (P11)
-        return obj("uid", uid, "cur_count", String.valueOf(freeLeft(q, u) + q.db.points(uid) / SPOKEN_POINTS), "expire_time", 0,
+        return obj("uid", uid, "cur_count", String.valueOf(spokenLeft(q, u)), "expire_time", 0,
                 "integral", String.valueOf(q.db.points(uid)), "status", "1",
                 "v", String.valueOf(q.db.where("spoken_use", "uid", uid).size()), "create_time", Db.now());
     }

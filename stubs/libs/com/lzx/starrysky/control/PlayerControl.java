@@ -51,8 +51,9 @@ public class PlayerControl {
     // ---- play list ----
 
     public void updatePlayList(List<SongInfo> songs) {
+        List<SongInfo> copy = new ArrayList<>(songs);
         playList.clear();
-        playList.addAll(songs);
+        playList.addAll(copy);
     }
 
     public void addSongInfo(SongInfo song) {

@@ -2,6 +2,9 @@ package com.jalririo.yingyudiandu.dectation;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -9,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
+import com.jalririo.yingyudiandu.dectation.activity.DectationFinishActivity;
 import com.jalririo.yingyudiandu.dectation.activity.DectationHomeActivity;
 import com.jalririo.yingyudiandu.dectation.activity.DectationPinyinActivity;
 import com.jalririo.yingyudiandu.dectation.activity.DectationSelectBookListActivity;
 import com.jalririo.yingyudiandu.dectation.activity.DectationSelectUnitListActivity;
 import com.jalririo.yingyudiandu.dectation.activity.DectationSelectWordActivity;
+import com.jalririo.yingyudiandu.dectation.activity.DectationWriteActivity;
 import com.jalririo.yingyudiandu.dectation.bean.DectationWordBean;
 
 import org.junit.Before;
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -99,6 +105,47 @@ public class DictationTest extends ServerTestBase {
 
         DectationPinyinActivity play = Robolectric.buildActivity(DectationPinyinActivity.class, toPlay).setup().get();
         assertEquals("1/2", ((TextView) play.findViewById(R.id.tv_yema)).getText().toString());
+    }
+
+    /** One finger stroke across the writing pad. */
+    private static void stroke(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 80, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 120, 0));
+    }
+
+    @Test
+    public void inAppWritingEndsInSelfCheck() {
+        login(server, app, "10001");
+        Intent intent = new Intent(app, DectationSelectWordActivity.class).putExtra("cid", 1012).putExtra("tag", 0)
+                .putExtra("name", "Unit 2 Colours");
+        DectationSelectWordActivity words = Robolectric.buildActivity(DectationSelectWordActivity.class, intent).setup().get();
+        RecyclerView list = words.findViewById(R.id.window_english).findViewById(R.id.rv_selectword);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        words.findViewById(R.id.window_english).findViewById(R.id.begin_dectation_online).performClick();
+        ((Switch) ShadowDialog.getLatestDialog().findViewById(R.id.mode_english_yingwen)).setChecked(true);
+        ((Switch) ShadowDialog.getLatestDialog().findViewById(R.id.dictation_shunxu)).setChecked(true);
+        waitFor(() -> org.robolectric.Shadows.shadowOf(words).peekNextStartedActivity() != null);
+        Intent toWrite = next(words);
+        assertEquals(DectationWriteActivity.class.getName(), toWrite.getComponent().getClassName());
+
+        DectationWriteActivity write = Robolectric.buildActivity(DectationWriteActivity.class, toWrite).setup().get();
+        assertEquals("1/2", ((TextView) write.findViewById(R.id.tv_yema)).getText().toString());
+        View pad = write.findViewById(R.id.paintView);
+        write.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请先在下方书写", ShadowToast.getTextOfLatestToast());
+        for (int letter = 0; letter < "red".length() + "green".length(); letter++) {
+            stroke(pad);
+            write.findViewById(R.id.tv_confirm).performClick();
+        }
+        Intent toCheck = next(write);
+        assertEquals(DectationFinishActivity.class.getName(), toCheck.getComponent().getClassName());
+        assertEquals("red$green", toCheck.getStringExtra("wordlist"));
+        DectationFinishActivity check = Robolectric.buildActivity(DectationFinishActivity.class, toCheck).setup().get();
+        RecyclerView written = check.findViewById(R.id.rl_tingxieneirong);
+        assertEquals(2, written.getAdapter().getItemCount());
+        assertEquals("请自行对照检查", ((TextView) check.findViewById(R.id.tv_tingxiejieguotishi)).getText().toString());
     }
 
     @Test

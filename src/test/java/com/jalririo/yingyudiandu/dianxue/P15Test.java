@@ -24,7 +24,7 @@ public abstract class P15Test extends ServerTestBase {
     protected final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void hostConfig() {
+    public void hostConfig() throws Exception {
         HomeTestUtil.hostConfig(server, app);
     }
 

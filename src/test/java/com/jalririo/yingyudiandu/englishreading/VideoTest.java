@@ -48,12 +48,12 @@ public class VideoTest extends ServerTestBase {
     public void listOpensAVideoAndItsPlayInfoReachesThePlayer() throws IOException {
         ReadingTestUtil.login(server, RuntimeEnvironment.getApplication(), "10001");
         AppCompatActivity list = Robolectric.buildActivity(ReadingVideoListActivity.class, videoList()).setup().get();
-        assertNotNull(findText(list, "Unit 1 Let's learn"));
+        assertNotNull(findText(list, "时长：01:20"));
         ReadingTestUtil.tick();
-        ReadingTestUtil.row(findText(list, "Unit 1 Let's talk")).performClick();
+        ReadingTestUtil.row(findText(list, "Unit 1 Let's learn")).performClick();
         Intent toVideo = shadowOf(list).getNextStartedActivity();
         assertEquals(ReadingVideoActivity.class.getName(), toVideo.getComponent().getClassName());
-        assertEquals("501", toVideo.getStringExtra("video_id"));
+        assertEquals("502", toVideo.getStringExtra("video_id"));
 
         AppCompatActivity player = Robolectric.buildActivity(ReadingVideoActivity.class, toVideo).setup().get();
         // the stand-in player gets the VidSts of the server's answer; without a VOD service it offers a retry

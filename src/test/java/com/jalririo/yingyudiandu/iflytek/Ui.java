@@ -89,7 +89,7 @@ public final class Ui {
 
     /** Lays every list out at phone size, so its rows exist even where the screen leaves it little room. */
     static void layoutLists(View root) {
-        if (root instanceof RecyclerView && root.isShown() && root.getHeight() < 400) {
+        if (root instanceof RecyclerView && root.isShown()) {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
@@ -135,11 +135,12 @@ public final class Ui {
         }
     }
 
-    /** Waits until some window shows a TextView containing text (a pop-up's list included), and returns it. */
-    public static TextView waitWindowText(String text) {
+    /** Waits until a pop-up window shows a TextView containing text (its list included), and returns it. */
+    public static TextView waitPopupText(String text) {
         TextView[] found = new TextView[1];
         ServerTestBase.waitFor(() -> {
             for (View root : windows()) {
+                if (!root.getClass().getName().contains("PopupDecorView")) continue;
                 layoutLists(root);
                 found[0] = findText(root, text);
                 if (found[0] != null) return true;

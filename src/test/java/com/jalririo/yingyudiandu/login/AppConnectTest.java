@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
-import com.jalririo.yingyudiandu.me.MeTestUtil;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.After;
@@ -36,7 +35,6 @@ public class AppConnectTest extends ServerTestBase {
     @Test
     public void sisterAppPurchasesAreMergedAfterLogin() {
         openAppShow("2");
-        MeTestUtil.resetTapGuards();
         Intent in = new Intent();
         Bundle b = new Bundle();
         b.putString("isfinish", "1");

@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
-import com.jalririo.yingyudiandu.me.MeTestUtil;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
@@ -24,7 +23,6 @@ public class LoginTest extends ServerTestBase {
 
     /** Started as Util.IsLogin starts it when a screen needs a login. */
     private ActivityController<LoginActivityNew> open() {
-        MeTestUtil.resetTapGuards();
         Intent intent = new Intent();
         Bundle b = new Bundle();
         b.putString("isfinish", "1");

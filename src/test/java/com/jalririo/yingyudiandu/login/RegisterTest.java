@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
-import com.jalririo.yingyudiandu.me.MeTestUtil;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
@@ -23,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegisterTest extends ServerTestBase {
 
     private RegisterActivityNew openFromLogin() {
-        MeTestUtil.resetTapGuards();
         Intent in = new Intent();
         Bundle b = new Bundle();
         b.putString("isfinish", "1");

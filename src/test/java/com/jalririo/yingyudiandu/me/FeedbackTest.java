@@ -1,7 +1,6 @@
 package com.jalririo.yingyudiandu.me;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.jalririo.yingyudiandu.R;
@@ -11,8 +10,6 @@ import com.jalririo.yingyudiandu.me.activity.SettingFanActivity;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -21,6 +18,7 @@ import static com.jalririo.yingyudiandu.me.MeTestUtil.findText;
 import static com.jalririo.yingyudiandu.me.MeTestUtil.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7 of P03: my feedback thread → write feedback (SENDYIJIANANDFANKUI) → it shows in the thread. */
@@ -28,10 +26,7 @@ public class FeedbackTest extends ServerTestBase {
 
     @Test
     public void writtenFeedbackIsStoredAndShownAndASecondOneWaitsForTheReply() {
-        synchronized (server.db()) {
-            server.db().remove("feedback", f -> f.get("uid").getAsString().equals("10001"));
-        }
-        MeTestUtil.loginFull(server, RuntimeEnvironment.getApplication(), "10001");
+        MeTestUtil.loginFull(server, RuntimeEnvironment.getApplication(), MeTestUtil.newUser(server, "10031", "小刚"));
         ActivityController<SettingFanActivity> c = Robolectric.buildActivity(SettingFanActivity.class).setup();
         SettingFanActivity list = c.get();
         waitFor(() -> findText(list, "暂无内容") != null);
@@ -47,9 +42,11 @@ public class FeedbackTest extends ServerTestBase {
 
         c.pause().resume();   // back on the thread: it reloads
         waitFor(() -> findText(list, "希望增加更多练习题") != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the double-tap guard
-        list.findViewById(R.id.tv_fankui).performClick();
-        assertEquals("请等待回复，不要重复提交", toast());
+        waitFor(() -> {   // a second one is refused until customer service replies
+            list.findViewById(R.id.tv_fankui).performClick();
+            return "请等待回复，不要重复提交".equals(toast());
+        });
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test

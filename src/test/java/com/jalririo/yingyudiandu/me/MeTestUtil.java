@@ -11,12 +11,7 @@ import com.google.gson.Gson;
 import com.jalririo.yingyudiandu.bean.UserInfoBean;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
-import com.jalririo.yingyudiandu.utils.SystemUtil;
-import com.jalririo.yingyudiandu.utils.Util;
-
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -25,6 +20,7 @@ import okhttp3.Response;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Db;
 import stubserver.StubServer;
 
 /** Helpers for the Me/pay tests: a login stored as the app stores it, views found by their text. */
@@ -33,31 +29,27 @@ public final class MeTestUtil {
     private MeTestUtil() {
     }
 
-    /**
-     * The double-tap guards (SystemUtil, Util) keep the last tap time in static fields; Robolectric starts every test's
-     * clock afresh, so a tap time left by an earlier test would block this test's first taps.
-     */
-    public static void resetTapGuards() {
-        for (Class<?> c : new Class<?>[]{SystemUtil.class, Util.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == long.class && f.getName().startsWith("last")) {
-                    try {
-                        f.setAccessible(true);
-                        f.setLong(null, Long.MIN_VALUE / 2);
-                    } catch (IllegalAccessException e) {
-                        throw new RuntimeException(e);
-                    }
-                }
-            }
-        }
-    }
-
     /** Stores uid and a fresh key of the stand-in server, as a finished login leaves them. */
     public static void login(StubServer server, Context context, String uid) {
-        resetTapGuards();
         SharepUtils.setUserUSER_ID(context, uid);
         SharepUtils.setUserUSER_KEY(context, server.loginKey(uid));
         SharepUtils.saveLogin(context);
+    }
+
+    /**
+     * A user of this test alone (another test's late answers for a shared user can log the app out), with a profile
+     * like the data file's users.
+     */
+    public static String newUser(StubServer server, String uid, String name) {
+        synchronized (server.db()) {
+            if (server.db().user(uid) == null) {
+                server.db().table("users").add(Db.obj("uid", uid, "phone", "1390" + uid + "00", "password", "123456",
+                        "name", name, "username", "1390" + uid + "00", "avatar", "", "sex", "1", "age", "9",
+                        "grade_id", "3", "gradename", "三年级", "school", "实验小学", "address", "", "integral", 0, "level", "1",
+                        "create_time", Db.now()));
+            }
+        }
+        return uid;
     }
 
     /**
@@ -65,7 +57,6 @@ public final class MeTestUtil {
      * SharepUtils.saveUserInfonew stores them.
      */
     public static void loginFull(StubServer server, Context context, String uid) {
-        resetTapGuards();
         String key = server.loginKey(uid);
         try (Response r = new OkHttpClient().newCall(new Request.Builder()
                 .url(server.baseUrl() + "/user/info?uid=" + uid + "&key=" + key).build()).execute()) {
