@@ -148,7 +148,7 @@ public class EnglishRoutes implements Routes.Area {
                         "first_pid", s(pages.get(0), "id"), "first_page", s(pages.get(0), "page_no"),
                         "last_page", s(pages.get(pages.size() - 1), "page_no"), "is_login", unitLock(b, unit), "number", pages.size()));
             }
-            list.add(obj("id", i(unit, "id"), "name", s(unit, "name") + " " + s(unit, "title"), "classes", classes));
+            list.add(obj("id", i(unit, "id"), "name", s(unit, "name"), "classes", classes));
         }
         String vasPrice = "0";
         return obj("bookid", s(b, "id"), "book_name", s(b, "name"), "book_grade", s(b, "grade"), "book_ceci", s(b, "ceci"),

@@ -3,6 +3,8 @@ package com.jalririo.yingyudiandu;
 import android.os.Looper;
 
 import com.jalririo.yingyudiandu.utils.SystemUtil;
+import com.lzx.starrysky.StarrySky;
+import com.lzx.starrysky.control.PlayerControl;
 import com.jalririo.yingyudiandu.utils.Util;
 
 import org.junit.Before;
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -47,6 +50,19 @@ public abstract class ServerTestBase {
                 }
             }
         }
+    }
+
+    /** The one shared audio player outlives a test: screens of earlier tests must not hear this test's playback. */
+    @Before
+    public void clearPlayer() throws Exception {
+        PlayerControl player = StarrySky.with();
+        for (String name : new String[]{"eventListeners", "progressListeners"}) {
+            Field f = PlayerControl.class.getDeclaredField(name);
+            f.setAccessible(true);
+            ((Map<?, ?>) f.get(player)).clear();
+        }
+        player.stopMusic();
+        player.clearPlayList();
     }
 
     static synchronized StubServer shared() {

@@ -45,6 +45,8 @@ public class MoveKuang2Activity extends BaseActivity implements Menu1Fragment.On
         diandudata = (NotePicContentBean.Data) getIntent().getSerializableExtra("diandudata");
         pic_part = diandudata.getPic_part() == null ? new ArrayList<>() : new ArrayList<>(diandudata.getPic_part());
         diandudata.setPic_part(pic_part);
+        // the order panel needs the boxes before its view is made
+        menu2Fragment.setSwipData(pic_part, 0);
 
         findViewById(R.id.iv_web_back).setOnClickListener(v -> finish());
         findViewById(R.id.tv_save).setOnClickListener(v -> {

@@ -127,7 +127,7 @@ public class DictationCheckTest extends ServerTestBase {
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_record).performClick();
         Intent big = next(records);
         assertEquals(ImageResultActivity.class.getName(), big.getComponent().getClassName());
-        assertTrue(big.getStringExtra("imgurl").contains("/storage/dictation/"));
+        assertTrue(big.getStringExtra("bitmapPath").contains("/storage/dictation/"));
     }
 
     @Test

@@ -48,16 +48,10 @@ public class MyQuestionsTest extends ServerTestBase {
         SquareContentActivity again = Ui.start(SquareContentActivity.class, opened.intent);
         Ui.waitText(again, "已收藏");
         again.findViewById(R.id.linearlayout_collect).performClick();
-        Ui.waitText(again, "收藏");
-        waitFor(() -> server.db().find("ask_collect", "uid", "10001") == null);
+        waitFor(() -> ((android.widget.TextView) again.findViewById(R.id.textview_collect)).getText().toString().equals("收藏"));
+        assertTrue(server.db().find("ask_collect", "uid", "10001") == null);
         again.finish();
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(mine, "onActivityResult",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, opened.requestCode),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, shadowOf(again).getResultCode()),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(again).getResultIntent()));
-        Ui.pause(500);
-        try { java.lang.reflect.Field f = SquareMyQuestionActivity.class.getDeclaredField("mDataAdapter"); f.setAccessible(true);
-        System.out.println("DBG size " + ((com.jalririo.yingyudiandu.adapter.ListBaseAdapter<?>) f.get(mine)).getDataList().size()); } catch (Exception e) { throw new RuntimeException(e); }
+        shadowOf(mine).receiveResult(opened.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         Ui.waitText(mine, "你还没有收藏提问哦");
     }
 }

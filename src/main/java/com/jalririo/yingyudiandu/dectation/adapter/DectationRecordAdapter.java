@@ -32,7 +32,7 @@ public class DectationRecordAdapter extends ListBaseAdapter<DectationRecordBean.
             Intent intent = new Intent(mContext, ImageResultActivity.class);
             // The URL is read when tapped, not when bound, so it follows the current list
             // contents.
-            intent.putExtra("imgurl", mDataList.get(position).getUrl());
+            intent.putExtra("bitmapPath", mDataList.get(position).getUrl());
             intent.putExtra("name", "听写详情");
             mContext.startActivity(intent);
         });

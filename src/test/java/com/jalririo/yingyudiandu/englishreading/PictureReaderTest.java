@@ -1,0 +1,67 @@
+package com.jalririo.yingyudiandu.englishreading;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jalririo.yingyudiandu.ServerTestBase;
+import com.jalririo.yingyudiandu.englishreading.activity.Reading2ContentActivity;
+import com.jalririo.yingyudiandu.englishreading.activity.ReadingSelectUnitActivity;
+import com.jalririo.yingyudiandu.englishreading.utils.mTextView;
+import com.lzx.starrysky.StarrySky;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import static com.jalririo.yingyudiandu.englishreading.ReadingTestUtil.findText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P06 job 1: the picture reader opens the unit's first page; a tapped box plays its sentence. */
+@Config(qualifiers = "w411dp-h1600dp")
+public class PictureReaderTest extends ServerTestBase {
+
+    /** The reader as the unit list opens it for unit "Hello!" of book 101. */
+    static AppCompatActivity openReader() {
+        ReadingTestUtil.login(server, RuntimeEnvironment.getApplication(), "10002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadingSelectUnitActivity.class);
+        intent.putExtra("bid", "101");
+        intent.putExtra("is_no_img", "0");
+        AppCompatActivity units = Robolectric.buildActivity(ReadingSelectUnitActivity.class, intent).setup().get();
+        waitFor(() -> findText(units, "Hello!") != null);
+        ReadingTestUtil.row(findText(units, "Hello!")).performClick();
+        waitFor(() -> shadowOf(units).peekNextStartedActivity() != null);
+        Intent toReader = shadowOf(units).getNextStartedActivity();
+        assertEquals(Reading2ContentActivity.class.getName(), toReader.getComponent().getClassName());
+        return Robolectric.buildActivity(Reading2ContentActivity.class, toReader).setup().get();
+    }
+
+    /** The first read box drawn on the page, or null. */
+    static mTextView box(View root) {
+        if (root instanceof mTextView && root.isShown()) return (mTextView) root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                mTextView t = box(((android.view.ViewGroup) root).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void opensThePageAndReadsABox() {
+        String audio = server.baseUrl() + "/media/audio/s1.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        AppCompatActivity reader = openReader();
+        waitFor(() -> findText(reader, "Unit 1-Hello!") != null);
+        waitFor(() -> box(reader.getWindow().getDecorView()) != null);
+        box(reader.getWindow().getDecorView()).performClick();
+        waitFor(() -> StarrySky.with().isPlaying());
+        assertEquals(audio, StarrySky.with().getNowPlayingSongUrl());
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalririo.yingyudiandu.englishreading;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import com.jalririo.yingyudiandu.ServerTestBase;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+@Config(qualifiers = "w411dp-h1600dp")
+public class ZzDebugTest extends ServerTestBase {
+    static void dump(View v, String ind) {
+        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println("DBG" + ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + t);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+    @Test
+    public void debug() {
+        AppCompatActivity a = PictureReaderTest.openReader();
+        long end = System.currentTimeMillis() + 6000;
+        while (System.currentTimeMillis() < end) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); try { Thread.sleep(10);} catch (Exception e) {} }
+        dump(a.getWindow().getDecorView(), "");
+    }
+}
