@@ -180,7 +180,9 @@ public class EnglishRoutes implements Routes.Area {
             parts.add(obj("id", i(x, "id"), "spoken_id", i(x, "id"), "pid", i(x, "page_id"), "left", x.get("x"), "top", x.get("y"),
                     "width", x.get("w"), "height", x.get("h"), "english", s(x, "en"), "chinese", s(x, "cn"),
                     "audiooss", audio(q, x), "source1", "", "share_id", "", "spoken_type", 1, "cn_en_status", "1",
-                    "img", "", "order", s(x, "sort"), "isshow", "1", "sort", i(x, "sort")));
+                    "img", "", "order", s(x, "sort"), "isshow", "1", "sort", i(x, "sort"), "show_sort", i(x, "sort"),
+                    "audio_cn", "", "role_voice", 0, "is_spokentest", 1, "g_img1", "", "g_img2", "", "g_img1_part_id_map", "0",
+                    "color", "", "small_img", "", "title", "", "icon", ""));
         }
         return parts;
     }

@@ -1,6 +1,7 @@
 package com.jalririo.yingyudiandu;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -9,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.jalririo.yingyudiandu.home.HomeFragment;
 import com.jalririo.yingyudiandu.home.HomeTestUtil;
 import com.jalririo.yingyudiandu.me.MeFragment;
+import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
@@ -19,8 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** MainActivity's bottom tabs: shown by the server's tab config, the Me red dot, double back to exit. */
+/** MainActivity's bottom tabs: shown by the server's tab config, the Me red dot, the shop button, double back to exit. */
 public class MainTabsTest extends ServerTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -62,6 +65,16 @@ public class MainTabsTest extends ServerTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> "0".equals(SharepUtils.getString_info(app, "home_m4_refresh")));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_home_bar).getVisibility());
+    }
+
+    @Test
+    public void shopButtonOpensTheMall() throws Exception {
+        HomeTestUtil.hostConfig(server, app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.id_tab_bottom_shop).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(X5WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/web/mall.html", next.getStringExtra("URL"));
     }
 
     @Test

@@ -33,6 +33,10 @@ public class EvaluationTest extends ServerTestBase {
 
     @Before
     public void setUp() {
+        synchronized (server.db()) {
+            server.db().remove("spoken_use", x -> true);
+            server.db().remove("spoken_rank", x -> true);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // the microphone hears a steady tone: every word counts as read
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {

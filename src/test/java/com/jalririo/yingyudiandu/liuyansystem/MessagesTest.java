@@ -70,6 +70,6 @@ public class MessagesTest extends ServerTestBase {
         Ui.pause(600);
         row.performClick();
         // the parent-lock screen opens instead of the conversation
-        Ui.follow(home, com.jalririo.yingyudiandu.parentlock.activity.ParentLockUnlockActivity.class);
+        Ui.follow(home, com.jalririo.yingyudiandu.parentlock.activity.ParentLockMainActivity.class);
     }
 }

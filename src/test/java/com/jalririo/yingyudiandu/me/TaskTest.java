@@ -32,7 +32,7 @@ public class TaskTest extends ServerTestBase {
 
         // claiming again, or a task not done yet, pays nothing
         assertTrue(call(server, "10001", "/task/integraltask?type=1&score=5").contains("2003"));
-        assertTrue(call(server, "10001", "/task/integraltask?type=129&score=10").contains("2002"));
+        assertTrue(call(server, "10001", "/task/integraltask?type=138&score=10").contains("2002"));
         assertEquals(105, server.points("10001"));
     }
 }

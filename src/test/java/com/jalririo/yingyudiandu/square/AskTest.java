@@ -28,6 +28,7 @@ public class AskTest extends ServerTestBase {
         synchronized (server.db()) {
             server.db().remove("square_questions", x -> "10001".equals(x.get("uid").getAsString()));
         }
+        server.setPoints("10001", 200);
         Ui.login(server, RuntimeEnvironment.getApplication(), "10001");
     }
 
@@ -63,6 +64,12 @@ public class AskTest extends ServerTestBase {
 
     @Test
     public void askCostsPointsAndShowsInMyQuestions() {
+        synchronized (server.db()) {
+            // someone else is waiting for a teacher already
+            server.db().remove("square_questions", x -> "3".equals(x.get("status").getAsString()));
+            server.db().insert("square_questions", stubserver.Db.obj("uid", "10002", "grade", "4", "ceci", "1", "subject", "1",
+                    "edition", "1", "content", "apple 怎么读？", "imgs", "", "audio", "", "audio_time", "", "status", "3", "rush", 0));
+        }
         SquareNewQuestionActivity form = openForm();
         chooseAll(form, "人教版");
         // the edition costs 10 points: confirmed
@@ -74,6 +81,14 @@ public class AskTest extends ServerTestBase {
         SquareUrgentActivity urgent = Ui.follow(form, SquareUrgentActivity.class);
         assertEquals(190, server.points("10001"));
         assertEquals(1, server.db().where("square_questions", "uid", "10001").size());
+        // one question ahead: "urgent" for 10 points moves it to the front
+        Ui.waitText(urgent, "前面还有1人在等待");
+        Ui.pause(600);
+        Ui.waitText(urgent, "立即加急").performClick();
+        waitFor(() -> Ui.dialogText("扣除你10积分") != null);
+        Ui.dialogText("确认").performClick();
+        waitFor(() -> server.points("10001") == 180);
+        assertEquals(1, server.db().where("square_questions", "uid", "10001").get(0).get("rush").getAsInt());
         // my questions show it, waiting for a teacher
         SquareMyQuestionActivity mine = Ui.start(SquareMyQuestionActivity.class, new Intent(urgent, SquareMyQuestionActivity.class));
         Ui.waitText(mine, "3×7等于多少");
