@@ -22,6 +22,7 @@ public class MyQuestionsTest extends ServerTestBase {
     public void setUp() {
         synchronized (server.db()) {
             server.db().remove("ask_collect", x -> true);
+            server.db().remove("square_questions", x -> "10001".equals(x.get("uid").getAsString()));
         }
         Ui.login(server, RuntimeEnvironment.getApplication(), "10001");
     }

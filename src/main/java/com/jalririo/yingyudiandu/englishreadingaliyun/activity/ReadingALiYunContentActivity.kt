@@ -218,8 +218,13 @@ class ReadingALiYunContentActivity : BaseActivity() {
             spokenCount = count
             spokenDays = days
             if (code == 1) {
+                // no evaluations left: a paid book that is not bought can be bought, otherwise points are needed
                 genduUtil.bottomSheetDialog.dismiss()
-                showBuyDialog("评测次数已用完，购买本书后继续使用跟读评测")
+                if (isLocked() && "0" != data.price_yuan) {
+                    showBuyDialog("评测次数已用完，购买本书后继续使用跟读评测")
+                } else {
+                    ALiYunToast.makeText(this, "评测次数已用完，积分不足").show()
+                }
             }
         }
     }
