@@ -6,7 +6,9 @@ import com.jalririo.yingyudiandu.utils.SystemUtil;
 import com.lzx.starrysky.StarrySky;
 import com.lzx.starrysky.control.PlayerControl;
 import com.jalririo.yingyudiandu.utils.Util;
+import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -63,6 +66,16 @@ public abstract class ServerTestBase {
         }
         player.stopMusic();
         player.clearPlayList();
+    }
+
+    /** Requests of this test's screens end with it: a late answer must not reach the next test's screens. */
+    @After
+    public void cancelRequests() throws InterruptedException {
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        dispatcher.cancelAll();
+        for (int i = 0; i < 200 && dispatcher.runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
     }
 
     static synchronized StubServer shared() {

@@ -3,10 +3,13 @@ package com.jalririo.yingyudiandu.englishreading;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
 import com.jalririo.yingyudiandu.ServerTestBase;
+import com.jalririo.yingyudiandu.englishreadingaliyun.activity.ReadingALiYunContentActivity;
 import org.junit.Test;
-import com.jalririo.yingyudiandu.englishreading.utils.mTextView;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @Config(qualifiers = "w411dp-h1600dp")
@@ -19,16 +22,13 @@ public class ZzDebugTest extends ServerTestBase {
     }
     @Test
     public void debug() {
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(server.baseUrl() + "/media/audio/s1.wav"), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
-        AppCompatActivity a = PictureReaderTest.openReader();
-        com.lzx.starrysky.StarrySky.with().addPlayerEventListener(stage -> System.out.println("DBG stage " + stage.getStage() + " " + System.currentTimeMillis()), "dbg");
-        long end = System.currentTimeMillis() + 6000;
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ReadingTestUtil.login(server, RuntimeEnvironment.getApplication(), "10002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadingALiYunContentActivity.class);
+        intent.putExtra("bid", "101");
+        AppCompatActivity a = Robolectric.buildActivity(ReadingALiYunContentActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); try { Thread.sleep(10);} catch (Exception e) {} }
-        mTextView b = PictureReaderTest.box(a.getWindow().getDecorView());
-        System.out.println("DBG box=" + b + " id=" + (b == null ? "" : b.getAudio_Ab_id()) + " list=" + com.lzx.starrysky.StarrySky.with().getPlayList().size()+ " dianDu=" + com.jalririo.yingyudiandu.englishreading.activity.Reading2ContentActivity.DIANDU + " click=" + (b == null ? false : b.hasOnClickListeners()));
-        for (com.lzx.starrysky.SongInfo si : com.lzx.starrysky.StarrySky.with().getPlayList()) System.out.println("DBG song " + si.getSongId() + " " + si.getSongUrl());
-        b.performClick();
-        for (int i = 0; i < 10; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); }
-        System.out.println("DBG playing=" + com.lzx.starrysky.StarrySky.with().isPlaying() + " now=" + com.lzx.starrysky.StarrySky.with().getNowPlayingSongUrl() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        dump(a.getWindow().getDecorView(), "");
     }
 }

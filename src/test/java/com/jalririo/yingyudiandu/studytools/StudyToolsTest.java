@@ -171,7 +171,11 @@ public class StudyToolsTest extends ServerTestBase {
         tap(seek.findViewById(R.id.tv_updata));
         waitFor(() -> !server.db().rows("studytool_requests").isEmpty());
         assertEquals("数学练习册", s(server.db().rows("studytool_requests").get(0), "bookname"));
-        assertEquals(SubsuccessActivity.class.getName(), next(seek).getComponent().getClassName());
+        Intent done;
+        do {
+            done = next(seek); // the picker intent may come first
+        } while (done.getComponent() == null);
+        assertEquals(SubsuccessActivity.class.getName(), done.getComponent().getClassName());
     }
 
     @Test
