@@ -29,6 +29,11 @@ public class ZzDebugTest extends ServerTestBase {
         AppCompatActivity a = Robolectric.buildActivity(ReadingALiYunContentActivity.class, intent).setup().get();
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); try { Thread.sleep(10);} catch (Exception e) {} }
-        dump(a.getWindow().getDecorView(), "");
+        a.findViewById(com.jalririo.yingyudiandu.R.id.textviewGenDu).performClick();
+        end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); try { Thread.sleep(10);} catch (Exception e) {} }
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("DBG dialog=" + d + " showing=" + (d == null ? false : d.isShowing()) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " next=" + org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity());
+        if (d != null) dump(d.getWindow().getDecorView(), "");
     }
 }

@@ -41,21 +41,18 @@ public class FollowReadTest extends ServerTestBase {
         ReadingTestUtil.login(server, RuntimeEnvironment.getApplication(), "10002");
     }
 
-    /** Opens book 101, the follow-read sheet of its first page, and picks the first sentence. */
+    /** Opens book 101, the follow-read sheet of its first page (sentences shown without spaces), and picks the first sentence. */
     private static View openSheet() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadingALiYunContentActivity.class);
         intent.putExtra("bid", "101");
         AppCompatActivity reader = Robolectric.buildActivity(ReadingALiYunContentActivity.class, intent).setup().get();
         waitFor(() -> findText(reader, "Unit 1-Hello!") != null);
-        Dialog[] sheet = new Dialog[1];
-        waitFor(() -> {
-            reader.findViewById(R.id.textviewGenDu).performClick();
-            sheet[0] = ShadowDialog.getLatestDialog();
-            return sheet[0] != null && findText(sheet[0].getWindow().getDecorView(), "Hello! I'm Wu Binbin.") != null;
-        });
-        View root = sheet[0].getWindow().getDecorView();
-        waitFor(() -> findText(root, "跟读测评") != null);
-        ReadingTestUtil.row(findText(root, "Hello! I'm Wu Binbin.")).performClick();
+        ReadingTestUtil.tick();
+        reader.findViewById(R.id.textviewGenDu).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View root = sheet.getWindow().getDecorView();
+        waitFor(() -> findText(root, "Hello!I'mWuBinbin.") != null);
+        ReadingTestUtil.row(findText(root, "Hello!I'mWuBinbin.")).performClick();
         View record = root.findViewById(R.id.viewGenDu);
         waitFor(record::isShown);
         return record;

@@ -10,6 +10,7 @@ import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.me.MeTestUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,15 @@ public class PayInfoTest extends ServerTestBase {
         synchronized (server.db()) {
             for (JsonObject o : server.db().where("orders", "uid", uid)) if (Db.i(o, "paid") == 0) return o;
             return null;
+        }
+    }
+
+    /** The book bought here must not stay bought for the tests of other parts that use the same user. */
+    @After
+    public void forgetThePurchase() {
+        synchronized (server.db()) {
+            server.db().remove("bought_books", p -> p.get("uid").getAsString().equals("10002"));
+            server.db().remove("purchases", p -> p.get("uid").getAsString().equals("10002"));
         }
     }
 
