@@ -13,11 +13,11 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.iflytek.cloud.SpeechUtility;
 import com.jalririo.yingyudiandu.base.push.PushHelper;
 import com.jalririo.yingyudiandu.bean.GetHostBean;
+import com.jalririo.yingyudiandu.utils.StringUtils;
 import com.jalririo.yingyudiandu.utils.SystemUtil;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.qq.e.comm.managers.GDTAdSdk;
-import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.ArrayList;
@@ -33,7 +33,6 @@ import java.util.Map;
  */
 public class MyApplication extends Application {
     private static final String GDT_APP_ID = "YOUR_GDT_APP_ID";
-    private static final String BUGLY_APP_ID = "YOUR_BUGLY_APP_ID";
     private static final String IFLYTEK_APP_ID = "YOUR_IFLYTEK_APP_ID";
 
     private static MyApplication instance;
@@ -109,16 +108,20 @@ public class MyApplication extends Application {
 
     //隐私同意前的友盟预初始化（不采集信息）
     public static void initPrivacyUmengSdk() {
-        UMConfigure.preInit(context, GetHostBean.Urls.getInstance().getK_umAppKey_Android(), SystemUtil.getAppChannelVersion());
+        String key = GetHostBean.Urls.getInstance().getK_umAppKey_Android();
+        if (StringUtils.isNotEmpty(key)) {
+            UMConfigure.preInit(context, key, SystemUtil.getAppChannelVersion());
+        }
     }
 
-    //同意隐私协议后初始化友盟统计、推送、Bugly和讯飞
+    //同意隐私协议后初始化讯飞，以及服务端配置了友盟key时的友盟统计和推送（它们连接友盟自己的服务器）
     public static void initPrivacySdk() {
         GetHostBean.Urls urls = GetHostBean.Urls.getInstance();
-        UMConfigure.init(context, urls.getK_umAppKey_Android(), SystemUtil.getAppChannelVersion(),
-                UMConfigure.DEVICE_TYPE_PHONE, urls.getK_umAppsecret_Android());
-        PushHelper.init(context);
-        CrashReport.initCrashReport(context, BUGLY_APP_ID, false);
+        if (StringUtils.isNotEmpty(urls.getK_umAppKey_Android())) {
+            UMConfigure.init(context, urls.getK_umAppKey_Android(), SystemUtil.getAppChannelVersion(),
+                    UMConfigure.DEVICE_TYPE_PHONE, urls.getK_umAppsecret_Android());
+            PushHelper.init(context);
+        }
         SpeechUtility.createUtility(context, "appid=" + IFLYTEK_APP_ID);
     }
 
