@@ -9,6 +9,7 @@ import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.englishreading.activity.Reading2ContentActivity;
 import com.jalririo.yingyudiandu.englishreading.activity.ReadingSelectUnitActivity;
 import com.jalririo.yingyudiandu.englishreading.utils.mTextView;
+import com.jalririo.yingyudiandu.pay.BuyActivity;
 import com.lzx.starrysky.StarrySky;
 
 import org.junit.Test;
@@ -18,8 +19,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import static com.jalririo.yingyudiandu.englishreading.ReadingTestUtil.dialogText;
 import static com.jalririo.yingyudiandu.englishreading.ReadingTestUtil.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** P06 job 1: the picture reader opens the unit's first page; a tapped box plays its sentence. */
@@ -63,5 +66,22 @@ public class PictureReaderTest extends ServerTestBase {
         box(reader.getWindow().getDecorView()).performClick();
         waitFor(() -> StarrySky.with().isPlaying());
         assertEquals(audio, StarrySky.with().getNowPlayingSongUrl());
+    }
+
+    @Test
+    public void aPaidBookOpenedFromAToolSendsAFreeUserToBuy() {
+        ReadingTestUtil.login(server, RuntimeEnvironment.getApplication(), "10002");
+        // as a reader's jump tool of type 13 opens another book
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Reading2ContentActivity.class);
+        intent.putExtra("book_name", "四年级英语上册");
+        intent.putExtra("istool", 1);
+        intent.putExtra("bid", "103");
+        intent.putExtra("pid", "10311");
+        AppCompatActivity reader = Robolectric.buildActivity(Reading2ContentActivity.class, intent).setup().get();
+        waitFor(() -> dialogText("去解锁") != null);
+        dialogText("去解锁").performClick();
+        Intent next = shadowOf(reader).getNextStartedActivity();
+        assertEquals(BuyActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("goods_info_json").contains("\"goods_id\":\"103\""));
     }
 }

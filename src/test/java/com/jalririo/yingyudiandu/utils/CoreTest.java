@@ -2,9 +2,11 @@ package com.jalririo.yingyudiandu.utils;
 
 import android.content.Context;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalririo.yingyudiandu.ServerTestBase;
+import com.jalririo.yingyudiandu.me.activity.CreditActivity;
 import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
@@ -60,6 +62,15 @@ public class CoreTest extends ServerTestBase {
     public void requestsGoToTheHostThatStartPicked() {
         SharepUtils.setString_info(context, "localhost", "app_host_cache_item");
         assertEquals("http://localhost:" + server.port() + "/home/getIP", StringUtilKt.replaceUrl(NetConfig.MAIN_HOME_GETIP));
+    }
+
+    @Test
+    public void loggedInElsewhereClearsTheLogin() {
+        SharepUtils.setUserUSER_ID(context, "10001");
+        SharepUtils.setUserUSER_KEY(context, server.loginKey("10001"));
+        server.loginKey("10001"); // a later login on another device makes this key stale: the server answers 2099
+        Robolectric.buildActivity(CreditActivity.class).setup();
+        waitFor(() -> !StringUtils.isNotEmpty(SharepUtils.getUserUSER_ID(context)));
     }
 
     @Test
