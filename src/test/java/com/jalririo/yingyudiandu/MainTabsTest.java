@@ -14,6 +14,8 @@ import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
+
+import stubserver.Db;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -54,7 +56,10 @@ public class MainTabsTest extends ServerTestBase {
 
     @Test
     public void unreadMessageShowsTheRedDotOnMe() {
-        HomeTestUtil.login(server, app, "10001");   // 10002 left 10001 an unread message
+        HomeTestUtil.login(server, app, "10001");
+        synchronized (server.db()) { // 10002 leaves 10001 a message (other tests may have read the older ones)
+            server.db().insert("messages", Db.obj("from_uid", "10002", "to_uid", "10001", "content", "你好", "time", Db.now(), "isread", 0));
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.findViewById(R.id.iv_home_bar).getVisibility() == View.VISIBLE);
     }

@@ -81,7 +81,7 @@ public class HomeFragmentTest extends ServerTestBase {
             ShadowDialog.getLatestDialog().findViewById(R.id.buyactivity_sure).performClick();
             waitFor(() -> HomeTestUtil.findText(main, "三年级下册") == null);
             synchronized (server.db()) {
-                assertTrue(server.db().where("mybooks", "uid", "10002").isEmpty());
+                assertTrue(server.db().where("mybooks", m -> s(m, "uid").equals("10002") && s(m, "book_id").equals("102")).isEmpty());
             }
         } finally {
             server.db().remove("mybooks", m -> s(m, "uid").equals("10002"));
