@@ -58,7 +58,7 @@ public class NoImgReaderTest extends ServerTestBase {
     }
 
     @Test
-    public void aChosenVoiceIsStoredAndReadAgain() {
+    public void aChosenVoiceIsStoredAndReadAgain() throws Exception {
         AppCompatActivity reader = openReader();
         ReadingTestUtil.tick();
         findText(reader, "发音人：标准女声").performClick();
@@ -71,6 +71,7 @@ public class NoImgReaderTest extends ServerTestBase {
         assertEquals("v3", server.db().where("noimg_voices", "uid", "10002").get(0).get("voice_id").getAsString());
         waitFor(() -> findText(reader, "发音人：童声") != null);
 
+        clearTapGuards(); // a user's next tap comes later than the app's double-tap guard
         AppCompatActivity again = openReader();   // the voice is the user's, so the page comes back in it
         assertNotNull(findText(again, "发音人：童声"));
     }
