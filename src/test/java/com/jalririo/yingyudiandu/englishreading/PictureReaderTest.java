@@ -61,7 +61,7 @@ public class PictureReaderTest extends ServerTestBase {
         String audio = server.baseUrl() + "/media/audio/s1.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(2000, 0));
         AppCompatActivity reader = openReader();
-        waitFor(() -> findText(reader, "Unit 1-Hello!") != null);
+        waitFor(() -> findText(reader, "课文动画") != null);   // the page's related tools take the title bar
         waitFor(() -> box(reader.getWindow().getDecorView()) != null);
         box(reader.getWindow().getDecorView()).performClick();
         waitFor(() -> StarrySky.with().isPlaying());
