@@ -71,8 +71,7 @@ public class CourseRoutes implements Routes.Area {
         JsonObject c = q.db.find("courses", "id", s(l, "course_id"));
         if (Db.i(l, "try_watch") != 1 && !bought(q.db, u, c)) return Reply.fail(2002, "该视频为收费视频，请购买后观看");
         q.db.insert("course_plays", obj("uid", s(u, "uid"), "video_id", s(l, "id"), "create_time", Db.now()));
-        return obj("vid", s(l, "vid"), "accessKeyId", "STS.stub-" + s(u, "uid"), "accessKeySecret", "stub-secret",
-                "securityToken", "stub-token-" + s(l, "id"));
+        return VodRoutes.issue(q.db, s(l, "vid"));
     }
 
     private Object videoInfo(Request q) {

@@ -294,8 +294,10 @@ public class EnglishRoutes implements Routes.Area {
     private Object videoSts(Request q) {
         JsonObject v = q.db.find("english_videos", "id", q.p("video_id"));
         if (v == null) return Reply.empty("视频不存在");
-        return obj("vid", s(v, "vid"), "accessKeyId", "STS.stub", "accessKeySecret", "stub", "securityToken", "stub-token",
-                "region", "cn-shanghai", "title", s(v, "title"));
+        JsonObject sts = VodRoutes.issue(q.db, s(v, "vid"));
+        sts.addProperty("region", "cn-shanghai");
+        sts.addProperty("title", s(v, "title"));
+        return sts;
     }
 
     private Object jumpTools(Request q) {

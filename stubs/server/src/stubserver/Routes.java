@@ -22,7 +22,7 @@ public final class Routes {
             new EnglishRoutes(),
             new PhotoBookRoutes(), new DictationRoutes(), new WordRoutes(),
             new ArithmeticRoutes(), new PractiseRoutes(), new ExamRoutes(),
-            new DxRoutes(), new PreviewRoutes(), new CompositionRoutes(), new PaperRoutes());
+            new DxRoutes(), new PreviewRoutes(), new CompositionRoutes(), new PaperRoutes(), new VodRoutes());
 
     private final Map<String, Handler> map = new HashMap<>();
 

@@ -1,5 +1,6 @@
 // Stand-in for the app's own API server (Constants.Ai_BASE + NetConfig paths), its host list, its ad config,
-// its media files and the Aliyun OSS bucket the app uploads to. JDK HttpServer + Gson, loopback only.
+// its media files, the Aliyun OSS bucket the app uploads to and the VOD service that resolves its videos.
+// JDK HttpServer + Gson, loopback only.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -37,11 +38,12 @@ public class StubServer {
     /** Objects PUT by the OSS client, by request path (e.g. /stub-bucket/storage/x.json). */
     private final Map<String, byte[]> objects = new LinkedHashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
-    private final byte[] sound;
+    private final byte[] sound, video;
 
     private StubServer(int port, Path data) throws IOException {
         db = new Db(data);
         sound = Files.readAllBytes(data.resolve("media/sound.wav"));
+        video = Files.readAllBytes(data.resolve("media/video.mp4"));
         for (Routes.Area a : Routes.AREAS) a.register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -163,6 +165,9 @@ public class StubServer {
                 } else if (path.startsWith("/media/audio/")) {
                     out = sound;
                     type = "audio/wav";
+                } else if (path.startsWith("/media/video/")) {
+                    out = video;
+                    type = "video/mp4";
                 } else if (path.startsWith("/web/")) {
                     out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>"
                             + path.substring(5) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);

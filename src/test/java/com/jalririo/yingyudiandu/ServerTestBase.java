@@ -1,6 +1,9 @@
 package com.jalririo.yingyudiandu;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import com.jalririo.yingyudiandu.utils.SystemUtil;
 import com.lzx.starrysky.StarrySky;
@@ -84,6 +87,12 @@ public abstract class ServerTestBase {
             System.setProperty("api.base", server.baseUrl());
         }
         return server;
+    }
+
+    /** The URL that the screen's player (R.id.video_view) has handed to its VideoView, or null. */
+    public static String playing(Activity screen) {
+        ViewGroup player = screen.findViewById(R.id.video_view);
+        return shadowOf((VideoView) player.getChildAt(0)).getVideoURIString();
     }
 
     /**

@@ -1,5 +1,5 @@
-// Stand-in for the Aliyun player SDK (AliyunPlayer): a VOD video id with STS credentials. It has no
-// URL; only Aliyun's VOD service could resolve it, so the stand-in player reports an error for it.
+// Stand-in for the Aliyun player SDK (AliyunPlayer): a VOD video id with the STS credentials that let the
+// VOD service turn it into a play URL (see the AliyunVodPlayerView stand-in).
 package com.aliyun.player.source;
 
 public class VidSts {
@@ -9,9 +9,13 @@ public class VidSts {
 
     public void setVid(String vid) { this.vid = vid; }
 
+    public String getAccessKeyId() { return accessKeyId; }
+
     public void setAccessKeyId(String accessKeyId) { this.accessKeyId = accessKeyId; }
 
     public void setAccessKeySecret(String accessKeySecret) { this.accessKeySecret = accessKeySecret; }
+
+    public String getSecurityToken() { return securityToken; }
 
     public void setSecurityToken(String securityToken) { this.securityToken = securityToken; }
 

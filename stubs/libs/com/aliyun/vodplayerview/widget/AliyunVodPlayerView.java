@@ -1,7 +1,8 @@
 // Stand-in for the Aliyun player demo UI (vodplayerview) AliyunVodPlayerView: a RelativeLayout holding
-// an android.widget.VideoView (with a MediaController) that plays the UrlSource it is given. A VidSts has
-// no URL (Aliyun's VOD service is not rebuilt), so it is reported through the OnErrorListener. A tip
-// text (retry / replay), a watermark and two buttons (back, speed) stand in for the SDK's own controls.
+// an android.widget.VideoView (with a MediaController) that plays the UrlSource it is given. A VidSts is
+// first turned into a URL by the VOD service's GetPlayInfo (setting vod.endpoint; by default the stand-in
+// server named by api.base answers it at /vod). A tip text (retry / replay), a watermark and two buttons
+// (back, speed) stand in for the SDK's own controls.
 package com.aliyun.vodplayerview.widget;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -32,6 +35,16 @@ import com.aliyun.vodplayerview.listener.OnStoppedListener;
 import com.aliyun.vodplayerview.view.control.ControlView;
 import com.aliyun.vodplayerview.view.more.SpeedValue;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 public class AliyunVodPlayerView extends RelativeLayout {
     public interface OnTimeExpiredErrorListener { void onTimeExpiredError(); }
 
@@ -51,6 +64,7 @@ public class AliyunVodPlayerView extends RelativeLayout {
     private final TextView shuiYinView;
     private MediaPlayer mediaPlayer;
     private UrlSource source;
+    private VidSts vidSts;
     private boolean autoPlay, onlyFullScreen, playingBeforeStop;
     private SpeedValue speed = SpeedValue.One;
     private AliyunScreenMode screenMode = AliyunScreenMode.Small;
@@ -68,6 +82,7 @@ public class AliyunVodPlayerView extends RelativeLayout {
     private OnTipsViewBackClickListener tipsBackListener;
     private ControlView.OnShowMoreClickListener showMoreListener;
     private OnBackClickListener backClickListener;
+    private OnTimeExpiredErrorListener timeExpiredListener;
 
     public AliyunVodPlayerView(Context context) {
         this(context, null);
@@ -192,15 +207,65 @@ public class AliyunVodPlayerView extends RelativeLayout {
         videoView.setVideoURI(Uri.parse(urlSource.getUri()));
     }
 
+    /**
+     * Asks the VOD service for the vid's play URL with its STS credentials (off the main thread), then plays it
+     * like a UrlSource. Expired credentials go to the OnTimeExpiredErrorListener, other refusals to onError.
+     */
     public void setVidSts(VidSts vidSts) {
+        this.vidSts = vidSts;
         source = null;
-        reportError(ErrorCode.ERROR_SERVER_POP_UNKNOWN, "VidSts " + vidSts.getVid() + " has no URL to play");
+        tipView.setVisibility(GONE);
+        new Thread(() -> {
+            String url = null, code;
+            try {
+                JSONObject info = getPlayInfo(vidSts);
+                JSONObject list = info.optJSONObject("PlayInfoList");
+                JSONArray plays = list == null ? null : list.optJSONArray("PlayInfo");
+                if (plays != null && plays.length() > 0) url = plays.getJSONObject(0).getString("PlayURL");
+                code = info.optString("Code", "NoPlayInfo");
+            } catch (Exception e) {
+                code = "Network: " + e;
+            }
+            String playUrl = url, error = code;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (this.vidSts != vidSts) return; // replaced or destroyed meanwhile
+                if (playUrl != null) {
+                    UrlSource resolved = new UrlSource();
+                    resolved.setUri(playUrl);
+                    setLocalSource(resolved);
+                } else if (error.startsWith("InvalidSecurityToken.Expired") && timeExpiredListener != null) {
+                    timeExpiredListener.onTimeExpiredError();
+                } else {
+                    reportError(ErrorCode.ERROR_SERVER_POP_UNKNOWN, error);
+                }
+            });
+        }).start();
+    }
+
+    private static JSONObject getPlayInfo(VidSts sts) throws Exception {
+        String endpoint = System.getProperty("vod.endpoint", System.getProperty("api.base", "http://127.0.0.1:8765") + "/vod");
+        String query = "Action=GetPlayInfo&Format=JSON&VideoId=" + URLEncoder.encode(sts.getVid(), "UTF-8")
+                + "&AccessKeyId=" + URLEncoder.encode(sts.getAccessKeyId(), "UTF-8")
+                + "&SecurityToken=" + URLEncoder.encode(sts.getSecurityToken(), "UTF-8");
+        HttpURLConnection c = (HttpURLConnection) new URL(endpoint + "/?" + query).openConnection();
+        c.setConnectTimeout(8000);
+        c.setReadTimeout(8000);
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+            return new JSONObject(new String(body.toByteArray(), StandardCharsets.UTF_8));
+        } finally {
+            c.disconnect();
+        }
     }
 
     public void reTry() {
         if (source != null) {
             setLocalSource(source);
             videoView.start();
+        } else if (vidSts != null) {
+            setVidSts(vidSts);
         }
     }
 
@@ -275,6 +340,7 @@ public class AliyunVodPlayerView extends RelativeLayout {
     }
 
     public void onDestroy() {
+        vidSts = null;
         videoView.stopPlayback();
         mediaPlayer = null;
         if (playStateListener != null) playStateListener.onPlayBtnClick(4);
@@ -317,8 +383,8 @@ public class AliyunVodPlayerView extends RelativeLayout {
 
     public void setOnBackClickListener(OnBackClickListener l) { backClickListener = l; }
 
-    // No STS credentials expire and there is no network tip in the stand-in, so these are never called.
-    public void setOnTimeExpiredErrorListener(OnTimeExpiredErrorListener l) { }
+    public void setOnTimeExpiredErrorListener(OnTimeExpiredErrorListener l) { timeExpiredListener = l; }
 
+    // There is no network tip in the stand-in, so this is never called.
     public void setClickNetTipConnect(GoneListener l) { }
 }

@@ -103,12 +103,8 @@ public class CourseTest extends ServerTestBase {
         assertEquals(PlayActivity.class.getName(), toPlay.getComponent().getClassName());
         assertEquals("2021", toPlay.getStringExtra("cid"));
 
-        Robolectric.buildActivity(PlayActivity.class, toPlay).setup();
-        waitFor(() -> {
-            synchronized (server.db()) {
-                return server.db().find("course_plays", "video_id", "2021") != null;   // the player was given the lesson
-            }
-        });
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, toPlay).setup().get();
+        waitFor(() -> (server.baseUrl() + "/media/video/vid-2021.mp4").equals(playing(play)));
         synchronized (server.db()) {
             assertEquals("10002", Db.s(server.db().find("course_plays", "video_id", "2021"), "uid"));
         }

@@ -26,6 +26,7 @@ import okhttp3.Response;
 import static com.jalririo.yingyudiandu.englishreading.ReadingTestUtil.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: a page's video box lists its videos; a video is fetched from the server and handed to the player. */
@@ -56,8 +57,38 @@ public class VideoTest extends ServerTestBase {
         assertEquals("502", toVideo.getStringExtra("video_id"));
 
         AppCompatActivity player = Robolectric.buildActivity(ReadingVideoActivity.class, toVideo).setup().get();
-        // the stand-in player gets the VidSts of the server's answer; without a VOD service it offers a retry
-        waitFor(() -> findText(player, "播放出错，点击重试") != null);
+        // the VidSts of the server's answer is resolved by the VOD service to the video's URL
+        waitFor(() -> (server.baseUrl() + "/media/video/vid-502.mp4").equals(playing(player)));
+    }
+
+    /** Expired credentials are fetched again (onTimeExpiredError) and the video then plays. */
+    @Test
+    public void expiredCredentialsAreRenewed() throws InterruptedException {
+        ReadingTestUtil.login(server, RuntimeEnvironment.getApplication(), "10001");
+        synchronized (server.db()) {
+            server.db().remove("vod_sts", c -> true);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadingVideoActivity.class).putExtra("video_id", "501");
+        AppCompatActivity player;
+        synchronized (server.db()) {   // the server answers only once the screen is up (setup runs the looper)
+            player = Robolectric.buildActivity(ReadingVideoActivity.class, intent).setup().get();
+        }
+        // the main looper stays still until the issued credentials have expired, so the player gets them expired
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            synchronized (server.db()) {
+                if (server.db().rows("vod_sts").size() == 1) {
+                    server.db().rows("vod_sts").get(0).addProperty("expire", 0);
+                    break;
+                }
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        waitFor(() -> (server.baseUrl() + "/media/video/vid-501.mp4").equals(playing(player)));
+        synchronized (server.db()) {
+            assertEquals(2, server.db().rows("vod_sts").size());
+        }
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShengziRoutes;
 
@@ -91,6 +92,24 @@ public class ShengziTest extends ServerTestBase {
         assertEquals(3, words.getAdapter().getItemCount());
         clickRow(words, 2);
         assertEquals("rén", pinyin.getText().toString());
+    }
+
+    /** The card's stroke-order video: none yet for 人; for 天 the player gets the URL of its VOD id. */
+    @Test
+    public void strokeOrderVideoPlays() {
+        HomeTestUtil.login(server, app, "10002");
+        ShengziContentActivity card = Robolectric.buildActivity(ShengziContentActivity.class, new Intent().putExtra("cid", "11")).setup().get();
+        RecyclerView words = card.findViewById(R.id.rv_wordlist);
+        waitFor(() -> words.getAdapter() != null && words.getAdapter().getItemCount() == 3);
+        clickRow(words, 2);
+        tap(card.findViewById(R.id.ll_lianzishipin));
+        assertEquals("视频正在制作中~", ShadowToast.getTextOfLatestToast());
+
+        clickRow(words, 0);
+        tap(card.findViewById(R.id.ll_lianzishipin));
+        waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
+        VideoTurnActivity video = Robolectric.buildActivity(VideoTurnActivity.class, next(card)).setup().get();
+        waitFor(() -> (server.baseUrl() + "/media/video/vid-3101.mp4").equals(playing(video)));
     }
 
     @Test
