@@ -294,9 +294,11 @@ public class PayRoutes implements Routes.Area {
                 && (i(t, "daily") == 0 || s(c, "time").startsWith(today))).isEmpty();
     }
 
-    private static boolean done(JsonObject u, JsonObject t) {
+    private static boolean done(Db db, JsonObject u, JsonObject t) {
         switch (s(t, "done")) {
             case "always": return true;
+            case "video": return !db.where("course_plays", p -> s(p, "uid").equals(s(u, "uid"))
+                    && s(p, "create_time").startsWith(Db.now().substring(0, 10))).isEmpty();
             case "profile": return !s(u, "name").isEmpty() && !s(u, "school").isEmpty() && !s(u, "grade_id").isEmpty();
             default: return false;
         }
@@ -304,7 +306,7 @@ public class PayRoutes implements Routes.Area {
 
     /** status "999" claimed, "1" points ready to claim, "0" not done yet. */
     private static String status(Db db, JsonObject u, JsonObject t) {
-        return claimed(db, s(u, "uid"), t) ? "999" : done(u, t) ? "1" : "0";
+        return claimed(db, s(u, "uid"), t) ? "999" : done(db, u, t) ? "1" : "0";
     }
 
     private Object tasks(Request q) {

@@ -3,8 +3,10 @@ package com.jalririo.yingyudiandu.course;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,6 +17,7 @@ import com.jalririo.yingyudiandu.arithmetic.TestUi;
 import com.jalririo.yingyudiandu.course.ui.CourseCoverActivity;
 import com.jalririo.yingyudiandu.course.ui.PlayActivity;
 import com.jalririo.yingyudiandu.pay.BuyActivity;
+import com.jalririo.yingyudiandu.practise.PractiseContentActivity;
 import com.jalririo.yingyudiandu.pay.GoodsInfoBean;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
@@ -108,6 +111,28 @@ public class CourseTest extends ServerTestBase {
         synchronized (server.db()) {
             assertEquals("10002", Db.s(server.db().find("course_plays", "video_id", "2021"), "uid"));
         }
+    }
+
+    /** A lesson watched to the end pays the daily video task (2 points); its practice tab opens the lesson's practice. */
+    @Test
+    public void aWatchedLessonPaysTheDailyPointAndOpensItsPractice() {
+        synchronized (server.db()) {
+            server.db().remove("task_claims", t -> Db.s(t, "uid").equals("10002"));
+        }
+        SharepUtils.setBoolean(app, "coursetaskfinish10002", false);
+        server.setPoints("10002", 0);
+        Intent intent = new Intent(app, PlayActivity.class).putExtra("cid", "2021").putExtra("title", "Unit 1 Hello 试听课")
+                .putExtra("knowledgeShow", 1).putExtra("practiceShow", 1);
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        waitFor(() -> playing(play) != null);
+        VideoView video = (VideoView) ((ViewGroup) play.findViewById(R.id.video_view)).getChildAt(0);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        waitFor(() -> server.points("10002") == 2);
+
+        TestUi.tap(play.findViewById(R.id.id_friend_tv));
+        Intent toPractice = next(play);
+        assertEquals(PractiseContentActivity.class.getName(), toPractice.getComponent().getClassName());
+        assertEquals("7001", toPractice.getStringExtra("cid"));
     }
 
     @Test
