@@ -43,6 +43,15 @@ public abstract class ServerTestBase {
     }
 
     /**
+     * Each Robolectric sandbox (one per graphics mode) has its own copy of these classes, so its own server; the
+     * setting is global, so it names this test's server again (the player stand-in reads it when it plays).
+     */
+    @Before
+    public void pointAtThisServer() {
+        System.setProperty("api.base", server.baseUrl());
+    }
+
+    /**
      * Clears the app's double-tap guards (SystemUtil / Util.isFastClick): they keep the last tap's time in static
      * fields, which outlive a test, so the first tap of the next test would be dropped.
      */

@@ -18,11 +18,15 @@ import com.jalririo.yingyudiandu.listeningexam.util.JiKaoDeductUtilKt;
 import com.jalririo.yingyudiandu.pay.BuyActivity;
 import com.jalririo.yingyudiandu.pay.GoodsInfoBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -36,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The listening and speaking exam: home → section → goods and the buy / free-try gate → the question screen. */
@@ -52,6 +57,11 @@ public class ListeningExamTest extends ServerTestBase {
             server.db().remove("jikao_trials", o -> Db.s(o, "uid").equals("10001"));
             server.db().remove("purchases", o -> Db.s(o, "uid").equals("10001") && Db.i(o, "goods_type") == 7);
         }
+    }
+
+    @After
+    public void quietMicrophone() {
+        ShadowAudioRecord.clearSource();
     }
 
     private static Intent next(Activity a) {
@@ -150,5 +160,48 @@ public class ListeningExamTest extends ServerTestBase {
         TestUi.tap(TestUi.dialogText("确认"));
         waitFor(() -> TestUi.dialogText("你的试用次数已用完，请购买后使用") != null);   // the server refused
         assertFalse(allowed.get());
+    }
+
+    @Test
+    public void passageReadAloudIsRecordedAndScoredOutOfTheItemsMarks() throws IOException {
+        for (String audio : new String[]{"demand_301", "origin_301"}) {             // 2 s each
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/audio/" + audio + ".wav"),
+                    new ShadowMediaPlayer.MediaInfo(2000, 0));
+        }
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {   // the pupil reads: a steady voice
+            long n;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2, n++) {
+                    short v = (short) (6000 * Math.sin(n * 2 * Math.PI * 220 / 16000));
+                    data[i] = (byte) v;
+                    data[i + 1] = (byte) (v >> 8);
+                }
+                return size;
+            }
+        });
+        Evaluation_4_New_Activity exam = Robolectric.buildActivity(Evaluation_4_New_Activity.class, readAloud()).setup().get();
+        TextView step = exam.findViewById(R.id.tv_evaluation_bottom_title), clock = exam.findViewById(R.id.tv_evaluation_bottom_time);
+        waitFor(() -> "熟悉短文".contentEquals(step.getText()) && "00:59".contentEquals(clock.getText()));  // instructions heard
+        TestUi.tap(exam.findViewById(R.id.iv_evaluation_jump_4));                  // skip the 60 s to prepare
+        waitFor(() -> TestUi.dialogText("你还有3次") != null);                       // passage heard twice, then a free try
+        TestUi.tap(TestUi.dialogText("确认"));
+        waitFor(() -> "录音中 ...".contentEquals(step.getText()));
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        TestUi.tap(exam.findViewById(R.id.iv_evaluation_jump_4));                  // done answering
+
+        TextView total = exam.findViewById(R.id.resultTextViewTotalScore);
+        waitFor(() -> total.getText().length() > 0);
+        assertTrue(((TextView) exam.findViewById(R.id.tv_ealuation_top_header)).getText().toString().endsWith("（本题10分）"));
+        assertEquals("单词得分：", ((TextView) exam.findViewById(R.id.textviewDefen)).getText().toString());
+        assertTrue(((TextView) exam.findViewById(R.id.resultTextViewContent)).getText().toString().contains("library"));
+        // every word read but in far less than the passage takes: at least 8 of the item's 10 marks, not all
+        float score = Float.parseFloat(total.getText().toString().replace("本题总得分: ", ""));
+        assertTrue(total.getText().toString(), score >= 8 && score < 10);
+        synchronized (server.db()) {
+            assertEquals(1, server.db().where("jikao_trials", "uid", "10001").size());
+        }
     }
 }
