@@ -1,7 +1,7 @@
 // Stand-in for the Aliyun player demo UI (vodplayerview) AliyunVodPlayerView: a RelativeLayout holding
 // an android.widget.VideoView (with a MediaController) that plays the UrlSource it is given. A VidSts is
-// first turned into a URL by the VOD service's GetPlayInfo (setting vod.endpoint; by default the stand-in
-// server named by api.base answers it at /vod). A tip text (retry / replay), a watermark and two buttons
+// first turned into a URL by the VOD service's GetPlayInfo, which the stand-in server named by the
+// app's setting api.base answers at /vod. A tip text (retry / replay), a watermark and two buttons
 // (back, speed) stand in for the SDK's own controls.
 package com.aliyun.vodplayerview.widget;
 
@@ -243,8 +243,8 @@ public class AliyunVodPlayerView extends RelativeLayout {
     }
 
     private static JSONObject getPlayInfo(VidSts sts) throws Exception {
-        String endpoint = System.getProperty("vod.endpoint", System.getProperty("api.base", "http://127.0.0.1:8765") + "/vod");
-        String query = "Action=GetPlayInfo&Format=JSON&VideoId=" + URLEncoder.encode(sts.getVid(), "UTF-8")
+        String endpoint = System.getProperty("api.base", "http://127.0.0.1:8765") + "/vod";
+        String query = "Action=GetPlayInfo&VideoId=" + URLEncoder.encode(sts.getVid(), "UTF-8")
                 + "&AccessKeyId=" + URLEncoder.encode(sts.getAccessKeyId(), "UTF-8")
                 + "&SecurityToken=" + URLEncoder.encode(sts.getSecurityToken(), "UTF-8");
         HttpURLConnection c = (HttpURLConnection) new URL(endpoint + "/?" + query).openConnection();
@@ -264,8 +264,6 @@ public class AliyunVodPlayerView extends RelativeLayout {
         if (source != null) {
             setLocalSource(source);
             videoView.start();
-        } else if (vidSts != null) {
-            setVidSts(vidSts);
         }
     }
 
