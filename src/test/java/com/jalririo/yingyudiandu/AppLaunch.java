@@ -14,12 +14,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import com.jalririo.yingyudiandu.dianxue.DianxueMainActivity;
+
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: the stand-in server, then the app from StartActivity, as a phone starts it, through to
- * MainActivity; prints what the main screen shows and saves a picture of it (target/launch-main.png).
- * Run: mvn -B test -Dtest=AppLaunch -Dsurefire.failIfNoSpecifiedTests=false
+ * MainActivity (DianxueMainActivity in the dx app); prints what the main screen shows and saves a picture of it
+ * (launch-main.png in the build folder, target or target-dx).
+ * Run: mvn -B test -Dtest=AppLaunch -Dsurefire.failIfNoSpecifiedTests=false   (the dx app: add -Pdx)
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLaunch extends ServerTestBase {
@@ -35,15 +39,17 @@ public class AppLaunch extends ServerTestBase {
         waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
         System.out.println("StartActivity opens " + next[0].getComponent().getClassName());
 
-        Activity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        Class<?> home = "dx".equals(start.getString(R.string.app_name_s)) ? DianxueMainActivity.class : MainActivity.class;
+        assertEquals(home.getName(), next[0].getComponent().getClassName());
+        Activity main = Robolectric.buildActivity(home.asSubclass(Activity.class), next[0]).setup().get();
         long until = System.currentTimeMillis() + 3000;
         waitFor(() -> System.currentTimeMillis() > until);
         View root = main.getWindow().getDecorView();
-        System.out.println("MainActivity shows:");
+        System.out.println(home.getSimpleName() + " shows:");
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/launch-main.png")) {
+        try (FileOutputStream out = new FileOutputStream(System.getProperty("build.folder", "target") + "/launch-main.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
