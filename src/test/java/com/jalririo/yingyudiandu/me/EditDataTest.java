@@ -41,10 +41,12 @@ public class EditDataTest extends ServerTestBase {
     public void newNicknameIsSavedAndStored() {
         EditDataActivity e = openFromMe();
         assertEquals("小红", ((EditText) e.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("实验小学", ((EditText) e.findViewById(R.id.et_school)).getText().toString());
         ((EditText) e.findViewById(R.id.et_name)).setText("小红红");
         e.findViewById(R.id.tv_save).performClick();
         waitFor(e::isFinishing);
         assertEquals("小红红", server.db().user("10002").get("name").getAsString());
+        assertEquals("实验小学", server.db().user("10002").get("school").getAsString());
         assertEquals("小红红", SharepUtils.getUserUSER_NAME(e));
         assertEquals(3, shadowOf(e).getResultCode());
     }

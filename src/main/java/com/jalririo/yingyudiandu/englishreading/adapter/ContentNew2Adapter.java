@@ -578,6 +578,11 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
 
         LinearLayout ll_rank = holder.getView(R.id.ll_rank);
         TextView textview_rank_tips = holder.getView(R.id.textview_rank_tips);
+        // A page reached from a photo (DealImgActivity passes what 2) offers its ranking.
+        int rank = ((Activity) context).getIntent().getIntExtra("what", 0) == 2 ? View.VISIBLE : View.GONE;
+        ll_rank.setVisibility(rank);
+        textview_rank_tips.setVisibility(rank);
+        ll_rank.setOnClickListener(v -> operate.toRank());
 
         String pic = model.getPic();
         // The background itself is not a box. In DIANDU it tells the user nothing can be read

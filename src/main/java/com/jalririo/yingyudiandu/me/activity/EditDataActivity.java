@@ -62,6 +62,7 @@ public class EditDataActivity extends BaseActivity {
 
         et_name.setText(SharepUtils.getUserUSER_NAME(this));
         tv_grade.setText(SharepUtils.getGradeName(this));
+        et_school.setText(getSharedPreferences("user_info", 0).getString("school", ""));
         grade_id = SharepUtils.getUserGradeid(this);
         String sex = getSharedPreferences("user_info", 0).getString(SharepUtils.USER_SEX, "");
         rb_boy.setChecked("1".equals(sex));

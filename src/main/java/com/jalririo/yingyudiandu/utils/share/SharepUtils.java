@@ -209,6 +209,7 @@ public class SharepUtils {
 		useredit.putString(USER_SEX, userInfo.getSex());//当前用户性别
 		useredit.putString(USER_AGE, userInfo.getAge());//当前用户年龄
 		useredit.putString(USER_NAME, userInfo.getName());//当前用户昵称
+		useredit.putString("school", userInfo.getSchool());
 		useredit.putString(USER_AVATAR, userInfo.getAvatar());//当前用户头像
 		useredit.putString(USER_GRADEID, userInfo.getGrade_id());//当前用户所属年级id
 		useredit.putString(lOGINTIME, userInfo.getLogin_time());
