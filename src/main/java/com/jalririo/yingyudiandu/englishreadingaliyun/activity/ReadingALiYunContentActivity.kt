@@ -210,6 +210,8 @@ class ReadingALiYunContentActivity : BaseActivity() {
         if (pageList.isEmpty() || pageList[positionNow].partdata == null) return
         if (!Util.IsLogin(this)) return
         val data = homeUnitNewBean?.data ?: return
+        // the sheet plays its samples by URL, which the page's listener would read as a box index
+        StarrySky.with().removePlayerEventListener("reading_diandubook_aliyun")
         genduUtil.initBottomSheetDialogPingCe(
             goodsInfo(1), goodsInfo(8), false,
             data.price_yuan ?: "0", data.hasbuy ?: "0", data.vas_price ?: "0", data.vas_buy ?: "0",
@@ -217,6 +219,8 @@ class ReadingALiYunContentActivity : BaseActivity() {
         ) { code, count, days ->
             spokenCount = count
             spokenDays = days
+            // the sheet closed and cleared the play list: the page's boxes get their list and listener back
+            if (code == 0) adapter.updatePlayList()
             if (code == 1) {
                 // no evaluations left: a paid book that is not bought can be bought, otherwise points are needed
                 genduUtil.bottomSheetDialog.dismiss()

@@ -12,6 +12,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 class FixedHeightBottomSheetDialog(context: Context, theme: Int, private val fixedHeight: Int) :
     BottomSheetDialog(context, theme) {
 
+    /** Always left as a bottom sheet is (back, a tap outside, a drag down); the dismiss listener reports each close. */
+    override fun setCancelable(cancelable: Boolean) = super.setCancelable(true)
+
     override fun onStart() {
         super.onStart()
         val sheet = findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet) ?: return
