@@ -3,6 +3,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
@@ -100,15 +101,31 @@ public class DictationRoutes implements Routes.Area {
         if (u != null) {
             String uid = s(u, "uid");
             list.addAll(ownWords(q.db, uid, q.p("cid"), chinese));
-            // The sheet the user writes next is read against these words (see hwOcr).
-            JsonArray names = new JsonArray();
-            list.forEach(w -> names.add(s(w.getAsJsonObject(), "name")));
+            // The sheet the user writes next is read as the words the dictation then plays (see hwOcr and heard):
+            // their audio URLs carry the user, and "audio" maps each audio path to its word.
+            JsonObject audio = new JsonObject();
+            for (JsonElement e : list) {
+                JsonObject w = e.getAsJsonObject();
+                for (String k : new String[]{"audio_cn", "audio_en"}) {
+                    if (s(w, k).isEmpty()) continue;
+                    audio.addProperty(s(w, k).replace("{base}", ""), s(w, "name"));
+                    w.addProperty(k, s(w, k) + "?uid=" + uid);
+                }
+            }
             q.db.remove("dictation_last", x -> s(x, "uid").equals(uid));
-            q.db.insert("dictation_last", obj("uid", uid, "words", names));
+            q.db.insert("dictation_last", obj("uid", uid, "audio", audio, "words", new JsonArray()));
         }
         if (list.size() == 0) return Reply.empty("本单元暂无听写内容");
         return obj("study_id", i(book, "grade_id") <= 6 ? "1" : "2", "list", list, "subject", s(book, "subject"),
                 "is_login", String.valueOf(unitLogin(unit)), "grade_name", s(book, "grade"), "class_name", s(unit, "title"));
+    }
+
+    /** A fetch of a dictation word's audio (query uid=...) adds the word to what the user was last dictated. */
+    static void heard(Db db, String path, String query) {
+        JsonObject last = query == null || !query.startsWith("uid=") ? null : db.find("dictation_last", "uid", query.substring(4));
+        if (last == null || !last.has("audio") || !last.getAsJsonObject("audio").has(path)) return;
+        JsonElement word = last.getAsJsonObject("audio").get(path);
+        if (!last.getAsJsonArray("words").contains(word)) last.getAsJsonArray("words").add(word);
     }
 
     private static JsonArray ownWords(Db db, String uid, String cid, boolean chinese) {
@@ -157,9 +174,9 @@ public class DictationRoutes implements Routes.Area {
 
     /**
      * Stands in for the handwriting recogniser: it finds the written lines on the uploaded sheet (rows of dark
-     * pixels on the light paper, with their real boxes) and reads them, top to bottom, as the words the user was
-     * last given to dictate (DECTATION_WORDLIST); lines beyond those words read as nothing. The app marks the lines
-     * against its own word list. Each checked sheet becomes a dictation record.
+     * pixels on the light paper, with their real boxes) and reads them, top to bottom, as the words of the user's
+     * last dictation, in the order their audio was played (see heard); lines beyond those words read as nothing.
+     * The app marks the lines against its own word list. Each checked sheet becomes a dictation record.
      */
     private Object hwOcr(Request q) throws Exception {
         String uid = s(q.login(), "uid");

@@ -87,7 +87,7 @@ public class EnglishRoutes implements Routes.Area {
                     "discipline", s(b, "subject"), "discipline_id", i(b, "subject_id"), "edition", i(b, "edition_id"),
                     "edition_name", s(b, "edition"), "famous", s(b, "img"), "fstatus", s(b, "fstatus"),
                     "is_no_img", s(b, "is_no_img"), "owns_id", s(b, "owns_id"), "owns_id_pep", s(b, "owns_id"),
-                    "owns_type", s(b, "owns_type"), "ali_book_url", "", "pic_corner", "", "price", s(b, "price")));
+                    "owns_type", s(b, "owns_type"), "ali_book_url", s(b, "ali_book_url"), "pic_corner", "", "price", s(b, "price")));
         }
         return out.size() == 0 ? Reply.empty("暂无课本") : out;
     }
@@ -112,6 +112,12 @@ public class EnglishRoutes implements Routes.Area {
     static String hasbuy(Request q, JsonObject book) {
         JsonObject u = q.user();
         return free(book) || bought(q.db, u, s(book, "id")) || q.db.left(u, "svip") > 0 ? "1" : "0";
+    }
+
+    /** "1" only when the user bought the book's value-added service (type-8 purchase) or is SVIP. */
+    static String vasBuy(Request q, JsonObject book) {
+        JsonObject u = q.user();
+        return u != null && PayRoutes.owns(q.db, s(u, "uid"), 8, s(book, "id")) || q.db.left(u, "svip") > 0 ? "1" : "0";
     }
 
     /** A unit of a paid book needs login and purchase (1); units of free books are open (0), unless the row says otherwise. */
@@ -150,11 +156,11 @@ public class EnglishRoutes implements Routes.Area {
             }
             list.add(obj("id", i(unit, "id"), "name", s(unit, "name"), "classes", classes));
         }
-        String vasPrice = "0";
+        String vasPrice = s(b, "vas_price").isEmpty() ? "0" : s(b, "vas_price");
         return obj("bookid", s(b, "id"), "book_name", s(b, "name"), "book_grade", s(b, "grade"), "book_ceci", s(b, "ceci"),
                 "book_subject", s(b, "subject"), "book_edition", s(b, "edition"), "book_famous", s(b, "img"),
                 "price_yuan", s(b, "price"), "price_point", String.valueOf(Math.round(Double.parseDouble(s(b, "price")) * 100)),
-                "days", "365", "hasbuy", hasbuy(q, b), "vas_buy", "1", "vas_price", vasPrice, "is_new", "0", "is_new_vas", "0",
+                "days", "365", "hasbuy", hasbuy(q, b), "vas_buy", vasBuy(q, b), "vas_price", vasPrice, "is_new", "0", "is_new_vas", "0",
                 "show_buy_tip", "0", "spoken_count", String.valueOf(spokenLeft(q, q.user())), "spoken_days", "0", "status", 1,
                 "add_mark", "", "add_page", "", "list", list);
     }
@@ -208,9 +214,19 @@ public class EnglishRoutes implements Routes.Area {
                 "unit_name", unit == null ? "" : s(unit, "name"), "grade", s(b, "grade"), "subject", s(b, "subject"),
                 "edition", s(b, "edition"), "ceci", s(b, "ceci"), "page", s(p, "page_no"), "pic", s(p, "img"),
                 "pic_main_id", s(p, "id"), "pic_note", "", "sort", i(p, "page_no"), "is_login", unit == null ? 0 : unitLock(b, unit),
-                "is_buy_button", "1", "buy_url", "", "watch_vas", "0", "add_page", "", "show_rank", 1,
-                "pic_part", picParts(q, s(p, "id")), "pic_part_video", videos, "pic_part_game", new JsonArray(),
-                "pic_part_ziliao", new JsonArray());
+                "is_buy_button", "1", "buy_url", "", "watch_vas", "1".equals(s(p, "watch_vas")) ? "1" : "0", "add_page", "", "show_rank", 1,
+                "pic_part", picParts(q, s(p, "id")), "pic_part_video", videos, "pic_part_game", boxes(q, p, "game"),
+                "pic_part_ziliao", boxes(q, p, "ziliao"));
+    }
+
+    /** The page's game or material boxes (english_boxes.json, kind "game" / "ziliao"), each opening its url. */
+    private JsonArray boxes(Request q, JsonObject p, String kind) {
+        JsonArray out = new JsonArray();
+        for (JsonObject x : q.db.where("english_boxes", x -> s(x, "page_id").equals(s(p, "id")) && s(x, "kind").equals(kind))) {
+            out.add(obj("id", i(x, "id"), "pid", i(p, "id"), "left", x.get("x"), "top", x.get("y"), "width", x.get("w"),
+                    "height", x.get("h"), "small_img", "", "order", s(x, "id"), "url", s(x, "url")));
+        }
+        return out;
     }
 
     private Object muLu(Request q) {
@@ -287,7 +303,7 @@ public class EnglishRoutes implements Routes.Area {
     private Object hasBuy(Request q) {
         JsonObject u = q.login();
         JsonObject b = book(q, "bookid", "bid");
-        return obj("hasbuy", hasbuy(q, b), "vas_buy", "1", "is_new_vas", "0", "expire_time", "0",
+        return obj("hasbuy", hasbuy(q, b), "vas_buy", vasBuy(q, b), "is_new_vas", "0", "expire_time", "0",
                 "spoken_count", String.valueOf(spokenLeft(q, u)), "spoken_days", "0");
     }
 
@@ -303,9 +319,10 @@ public class EnglishRoutes implements Routes.Area {
     private Object jumpTools(Request q) {
         JsonArray out = new JsonArray();
         JsonObject p = q.db.find("pages", "id", q.p("pid"));
-        for (JsonObject t : q.db.rows("english_tools")) {
+        // the tools of the page's unit; first_pid is the row's own target (unit, class, page) or else the page
+        for (JsonObject t : q.db.where("english_tools", t -> s(t, "book_id").equals(s(p, "book_id")) && s(t, "unit_id").equals(s(p, "unit_id")))) {
             out.add(obj("name", s(t, "name"), "img", s(t, "img"), "project_type", s(t, "project_type"), "type", s(t, "type"),
-                    "value", s(t, "value"), "first_pid", p == null ? "" : s(p, "id")));
+                    "value", s(t, "value"), "first_pid", t.has("first_pid") ? s(t, "first_pid") : s(p, "id")));
         }
         return out;
     }

@@ -90,7 +90,7 @@ public class HomeRoutes implements Routes.Area {
                 "edition", s(b, "edition"), "edition_name", s(b, "edition"), "name", s(b, "name"), "bookname", s(b, "bookname"),
                 "img", s(b, "img"), "famous", s(b, "img"), "is_no_img", s(b, "is_no_img"), "owns_type", s(b, "owns_type"),
                 "owns_id", s(b, "owns_id"), "owns_id_pep", "", "fstatus", s(b, "fstatus"), "price", s(b, "price"),
-                "ali_book_url", "", "is_show", "0", "is_show_delete", "0");
+                "ali_book_url", s(b, "ali_book_url"), "is_show", "0", "is_show_delete", "0");
     }
 
     /** The "add a book" tile (HomeBaseBean is_show = mybooktype "1"). */
@@ -147,7 +147,7 @@ public class HomeRoutes implements Routes.Area {
             return Reply.fail(2002, "您已领取过该优惠券");
         }
         q.db.insert("user_discounts", obj("uid", uid, "discount_id", s(d, "id"), "title", s(d, "title"), "type", i(d, "type"),
-                "discount", s(d, "discount"), "used", 0, "create_time", Db.now()));
+                "money", s(d, "money"), "full_money", s(d, "full_money"), "used", 0, "create_time", Db.now()));
         return Reply.ok("领取成功", null);
     }
 
@@ -190,7 +190,7 @@ public class HomeRoutes implements Routes.Area {
                     "gradename", s(b, "grade"), "ceciname", s(b, "ceci"), "discip", s(b, "subject"), "discipline", s(b, "subject"),
                     "discipline_id", i(b, "subject_id"), "edition", i(b, "edition_id"), "edition_name", s(b, "edition"),
                     "famous", s(b, "img"), "fstatus", s(b, "fstatus"), "is_no_img", s(b, "is_no_img"),
-                    "owns_id", s(b, "owns_id"), "owns_type", s(b, "owns_type"), "ali_book_url", "", "price", s(b, "price")));
+                    "owns_id", s(b, "owns_id"), "owns_type", s(b, "owns_type"), "ali_book_url", s(b, "ali_book_url"), "price", s(b, "price")));
         }
         return out.size() == 0 ? Reply.empty("没有找到相关点读书") : out;
     }

@@ -113,7 +113,7 @@ public class PayRoutes implements Routes.Area {
         if (g == null) return Reply.empty("商品不存在");
         if ((type == 1 || type == 2 || type == 8 || type == 31) && owns(q.db, uid, type, id)) return Reply.fail(2003, "您已购买");
         if (!q.db.spend(uid, i(g, "points"), "兑换：" + s(g, "title"))) return Reply.fail(2002, "积分不足");
-        grant(q.db, uid, type, id, g, 2, i(g, "points") + "积分");
+        grant(q.db, uid, type, id, g, 2, s(g, "yuan"));
         return Reply.ok("兑换成功", q.db.points(uid));
     }
 
@@ -154,10 +154,10 @@ public class PayRoutes implements Routes.Area {
             if (s(o, "type").equals("cz")) {
                 q.db.addPoints(uid, points(s(o, "money")), "充值");
                 q.db.insert("purchases", obj("uid", uid, "goods_type", 6, "goods_id", "", "title", "充值" + s(o, "money") + "元",
-                        "img", "", "price", "￥" + s(o, "money"), "integral", 0, "pay_type", 1, "days", 0, "expire", 0, "create_time", Db.now()));
+                        "img", "", "price", s(o, "money"), "integral", 0, "pay_type", 1, "days", 0, "expire", 0, "create_time", Db.now()));
             } else {
                 JsonObject g = goods(q.db, i(o, "goods_type"), s(o, "goods_id"));
-                if (g != null) grant(q.db, uid, i(o, "goods_type"), s(o, "goods_id"), g, 1, "￥" + s(o, "money"));
+                if (g != null) grant(q.db, uid, i(o, "goods_type"), s(o, "goods_id"), g, 1, s(o, "money"));
             }
         }
         return Reply.ok("支付成功", null);
@@ -202,7 +202,7 @@ public class PayRoutes implements Routes.Area {
         for (JsonObject p : bought(q.db, s(u, "uid"), 1)) {
             JsonObject b = q.db.find("books", "id", s(p, "goods_id"));
             if (b == null) continue;
-            l.add(obj("bookid", s(b, "id"), "book_name", s(b, "name"), "ali_book_url", "", "subject_name", s(b, "subject"),
+            l.add(obj("bookid", s(b, "id"), "book_name", s(b, "name"), "ali_book_url", s(b, "ali_book_url"), "subject_name", s(b, "subject"),
                     "grade_name", s(b, "grade"), "ceci_name", s(b, "ceci"), "edition_name", s(b, "edition"), "famous", s(b, "img"),
                     "fstatus", s(b, "fstatus"), "is_no_img", s(b, "is_no_img"), "owns_id", s(b, "owns_id"), "owns_id_pep", "",
                     "owns_type", s(b, "owns_type"), "expire_days", daysLeft(p)));
@@ -286,7 +286,8 @@ public class PayRoutes implements Routes.Area {
         return page(l, q.pi("page", 1), 10, "暂无学豆记录");
     }
 
-    // ---- tasks (p04_tasks.json: id, name, score, explain, url, daily 1/0, done "always" | "profile" | "never") ----
+    // ---- tasks (p04_tasks.json: id, name, score, explain, url, daily 1/0,
+    //      done "always" | "video" | "dictation" | "spoken" | "recite" | "profile" | "never") ----
 
     private static boolean claimed(Db db, String uid, JsonObject t) {
         String today = Db.now().substring(0, 10);
@@ -297,11 +298,18 @@ public class PayRoutes implements Routes.Area {
     private static boolean done(Db db, JsonObject u, JsonObject t) {
         switch (s(t, "done")) {
             case "always": return true;
-            case "video": return !db.where("course_plays", p -> s(p, "uid").equals(s(u, "uid"))
-                    && s(p, "create_time").startsWith(Db.now().substring(0, 10))).isEmpty();
+            case "video": return today(db, "course_plays", "create_time", u);
+            case "dictation": return today(db, "dictation_records", "time", u); // a checked sheet (DictationRoutes.hwOcr)
+            case "spoken": return today(db, "spoken_use", "create_time", u) || today(db, "spoken_rank", "create_time", u);
+            case "recite": return today(db, "recite_records", "create_time", u);
             case "profile": return !s(u, "name").isEmpty() && !s(u, "school").isEmpty() && !s(u, "grade_id").isEmpty();
             default: return false;
         }
+    }
+
+    /** Whether the table has a row of the user made today (field: its time). */
+    private static boolean today(Db db, String table, String field, JsonObject u) {
+        return !db.where(table, p -> s(p, "uid").equals(s(u, "uid")) && s(p, field).startsWith(Db.now().substring(0, 10))).isEmpty();
     }
 
     /** status "999" claimed, "1" points ready to claim, "0" not done yet. */

@@ -23,6 +23,7 @@ public class StartRoutes implements Routes.Area {
         r.add("/ads/ads_new", this::ads); // Constants.MAIN_ADS_ADS_new
         r.add("/ads/isadson", q -> q.db.config.get("ads_on").getAsInt()); // ADS_ISADSON, MyDataBean (int data)
         r.add("/home/newversion", this::newVersion); // HOME_NEWVERSION, UpdateOtherBean
+        r.add("/downapk/getapkinfo", this::apkInfo); // MAIN_APK_DOWNLOAD, the update library's DownloadInfo
         r.add("/downapk/updateApkinfo", q -> { // MAIN_APK_UPDATE_INFO: records the download
             q.db.insert("apk_downloads", obj("uid", q.uid(), "time", Db.now(), "params", q.params));
             return null;
@@ -51,6 +52,14 @@ public class StartRoutes implements Routes.Area {
     private Object ads(Request q) {
         JsonArray a = q.db.table("ads");
         return a.size() == 0 ? Reply.empty("no ads") : a;
+    }
+
+    // The newest version (config.apk); the update library offers it when its prodVersionCode is above the app's own.
+    // md5Check is that of the package served at apkUrl.
+    private Object apkInfo(Request q) {
+        JsonObject d = q.db.config.getAsJsonObject("apk").deepCopy();
+        d.addProperty("md5Check", StubServer.md5(q.server.apk));
+        return d;
     }
 
     // A sister-app hand-over dialog only when config.sister_app is set.

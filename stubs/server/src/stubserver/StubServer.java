@@ -39,11 +39,14 @@ public class StubServer {
     private final Map<String, byte[]> objects = new LinkedHashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private final byte[] sound, video;
+    /** The package the update answer (StartRoutes, config.apk) offers at /media/apk/. */
+    final byte[] apk;
 
     private StubServer(int port, Path data) throws IOException {
         db = new Db(data);
         sound = Files.readAllBytes(data.resolve("media/sound.wav"));
         video = Files.readAllBytes(data.resolve("media/video.mp4"));
+        apk = Files.readAllBytes(data.resolve("media/app.apk"));
         for (Routes.Area a : Routes.AREAS) a.register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -163,8 +166,12 @@ public class StubServer {
                     out = images.computeIfAbsent(path, StubServer::png);
                     type = "image/png";
                 } else if (path.startsWith("/media/audio/")) {
+                    DictationRoutes.heard(db, path, ex.getRequestURI().getRawQuery());
                     out = sound;
                     type = "audio/wav";
+                } else if (path.startsWith("/media/apk/")) {
+                    out = apk;
+                    type = "application/vnd.android.package-archive";
                 } else if (path.startsWith("/media/video/")) {
                     out = video;
                     type = "video/mp4";

@@ -13,12 +13,15 @@ import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.dectation.activity.DectationFinishActivity;
 import com.jalririo.yingyudiandu.dectation.activity.DectationRecordActivity;
 import com.jalririo.yingyudiandu.dectation.activity.ImageResultActivity;
+import com.jalririo.yingyudiandu.dectation.bean.DectationWordBean;
+import com.jalririo.yingyudiandu.me.MeTestUtil;
 import com.jalririo.yingyudiandu.utils.constant.Constant;
 
 import org.junit.Before;
@@ -32,6 +35,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static com.jalririo.yingyudiandu.dectation.UiTestUtil.login;
 import static com.jalririo.yingyudiandu.dectation.UiTestUtil.next;
@@ -73,13 +80,17 @@ public class DictationCheckTest extends ServerTestBase {
 
     /** The finish screen as the dictation screen opens it, with the sheet picked for the photo check. */
     private DectationFinishActivity checkSheet(int lines) throws IOException {
+        return checkSheet(lines, "red$green");
+    }
+
+    private DectationFinishActivity checkSheet(int lines, String dictated) throws IOException {
         shadowOf((Application) app).grantPermissions(Constant.STORAGE_CAMERA_14);
         Intent intent = new Intent(app, DectationFinishActivity.class)
                 .putExtra("mode", "english_yingwen").putExtra("usertime", "42").putExtra("name", "Unit 2 Colours")
-                .putExtra("wordlist", "red$green");
+                .putExtra("wordlist", dictated);
         DectationFinishActivity finish = Robolectric.buildActivity(DectationFinishActivity.class, intent).setup().get();
         RecyclerView words = finish.findViewById(R.id.rl_tingxieneirong);
-        assertEquals(2, words.getAdapter().getItemCount());
+        assertEquals(dictated.split("\\$").length, words.getAdapter().getItemCount());
         finish.findViewById(R.id.ll_paizhaojiancha).performClick();
         Intent pick = shadowOf(finish).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, next(finish).getAction());
@@ -114,6 +125,25 @@ public class DictationCheckTest extends ServerTestBase {
 
         ImageResultActivity shown = Robolectric.buildActivity(ImageResultActivity.class, result).setup().get();
         assertEquals("Unit 2 Colours", ((android.widget.TextView) shown.findViewById(R.id.tv_home_title)).getText().toString());
+    }
+
+    /** "red" unticked: the dictation plays green alone (its player fetches green's audio), and the sheet reads as green. */
+    @Test
+    public void sheetIsReadAsTheWordsDictated() throws IOException {
+        login(server, app, "10001");
+        String list = MeTestUtil.call(server, "10001", "/dictation/dictationwords?cid=1012&tag=0&entrance=0");
+        DectationWordBean.WordList green = new Gson().fromJson(list, DectationWordBean.class).getData().getList().get(1);
+        assertEquals("green", green.getName());
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(green.getAudio_en()).build()).execute()) {
+            assertTrue(r.isSuccessful());
+        }
+        Intent result = next(checkSheet(1, "green"));
+        Bitmap marked;
+        try (FileInputStream in = new FileInputStream(result.getStringExtra("bitmapPath"))) {
+            marked = BitmapFactory.decodeStream(in);
+        }
+        int ok = marked.getPixel(200, 80);
+        assertTrue(Color.green(ok) > Color.red(ok) + 40);
     }
 
     @Test

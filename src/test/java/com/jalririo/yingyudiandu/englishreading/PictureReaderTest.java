@@ -2,13 +2,16 @@ package com.jalririo.yingyudiandu.englishreading;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.englishreading.activity.Reading2ContentActivity;
 import com.jalririo.yingyudiandu.englishreading.activity.ReadingSelectUnitActivity;
 import com.jalririo.yingyudiandu.englishreading.utils.mTextView;
+import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
 import com.jalririo.yingyudiandu.pay.BuyActivity;
 import com.lzx.starrysky.StarrySky;
 
@@ -24,6 +27,8 @@ import static com.jalririo.yingyudiandu.englishreading.ReadingTestUtil.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Db.i;
+import static stubserver.Db.s;
 
 /** P06 job 1: the picture reader opens the unit's first page; a tapped box plays its sentence. */
 @Config(qualifiers = "w411dp-h1600dp")
@@ -31,13 +36,17 @@ public class PictureReaderTest extends ServerTestBase {
 
     /** The reader as the unit list opens it for unit "Hello!" of book 101. */
     static AppCompatActivity openReader() {
+        return openReader("101", "Hello!");
+    }
+
+    static AppCompatActivity openReader(String bid, String unit) {
         ReadingTestUtil.login(server, RuntimeEnvironment.getApplication(), "10002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadingSelectUnitActivity.class);
-        intent.putExtra("bid", "101");
+        intent.putExtra("bid", bid);
         intent.putExtra("is_no_img", "0");
         AppCompatActivity units = Robolectric.buildActivity(ReadingSelectUnitActivity.class, intent).setup().get();
-        waitFor(() -> findText(units, "Hello!") != null);
-        ReadingTestUtil.row(findText(units, "Hello!")).performClick();
+        waitFor(() -> findText(units, unit) != null);
+        ReadingTestUtil.row(findText(units, unit)).performClick();
         waitFor(() -> shadowOf(units).peekNextStartedActivity() != null);
         Intent toReader = shadowOf(units).getNextStartedActivity();
         assertEquals(Reading2ContentActivity.class.getName(), toReader.getComponent().getClassName());
@@ -46,10 +55,15 @@ public class PictureReaderTest extends ServerTestBase {
 
     /** The first read box drawn on the page, or null. */
     static mTextView box(View root) {
-        if (root instanceof mTextView && root.isShown()) return (mTextView) root;
+        return box(root, -1);
+    }
+
+    /** The first box of that type (11 game, 12 material; -1 any) drawn on the page, or null. */
+    static mTextView box(View root, int type) {
+        if (root instanceof mTextView && root.isShown() && (type < 0 || ((mTextView) root).getType() == type)) return (mTextView) root;
         if (root instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                mTextView t = box(((android.view.ViewGroup) root).getChildAt(i));
+                mTextView t = box(((android.view.ViewGroup) root).getChildAt(i), type);
                 if (t != null) return t;
             }
         }
@@ -83,5 +97,40 @@ public class PictureReaderTest extends ServerTestBase {
         Intent next = shadowOf(reader).getNextStartedActivity();
         assertEquals(BuyActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("goods_info_json").contains("\"goods_id\":\"103\""));
+    }
+
+    /** Issue 21: book 107's value-added service gates a free user's material box; bought with points (type 8), it opens. */
+    @Test
+    public void aValueAddedBoxSendsAFreeUserToBuyTheServiceThenOpens() {
+        int points = server.points("10002");
+        server.setPoints("10002", 600);
+        try {
+            AppCompatActivity reader = openReader("107", "What time is it?");
+            waitFor(() -> box(reader.getWindow().getDecorView(), 12) != null);
+            box(reader.getWindow().getDecorView(), 12).performClick();
+            Intent toBuy = shadowOf(reader).getNextStartedActivity();
+            assertEquals(BuyActivity.class.getName(), toBuy.getComponent().getClassName());
+            assertTrue(toBuy.getStringExtra("goods_info_json").contains("\"goods_type\":8"));
+
+            BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, toBuy).setup().get();
+            TextView sure = buy.findViewById(R.id.tv_pay_sure);
+            waitFor(() -> sure.getText().toString().contains("积分"));
+            sure.performClick();
+            dialogText("确认兑换").performClick();
+            waitFor(buy::isFinishing);
+
+            ReadingTestUtil.tick();
+            AppCompatActivity again = openReader("107", "What time is it?");
+            waitFor(() -> box(again.getWindow().getDecorView(), 12) != null);
+            box(again.getWindow().getDecorView(), 12).performClick();
+            Intent toPage = shadowOf(again).getNextStartedActivity();
+            assertEquals(X5WebActivity.class.getName(), toPage.getComponent().getClassName());
+            assertEquals(server.baseUrl() + "/web/ziliao_10721.html?id=2", toPage.getStringExtra("URL"));
+        } finally {
+            synchronized (server.db()) {
+                server.db().remove("purchases", p -> s(p, "uid").equals("10002") && i(p, "goods_type") == 8);
+            }
+            server.setPoints("10002", points);
+        }
     }
 }
