@@ -57,6 +57,7 @@ public class DictationRoutes implements Routes.Area {
     /** A book's units, each with one class (the unit itself); units after the first need login. */
     static Object units(Request q, String bookId) {
         JsonObject book = q.db.find("books", "id", bookId);
+        if (book == null) book = q.db.find("p15_books", "id", bookId); // a dx book (the dx home's 英语单词 tile)
         if (book == null) return Reply.empty("课本不存在");
         JsonArray list = new JsonArray();
         for (JsonObject u : q.db.where("units", "book_id", bookId)) {
@@ -64,7 +65,7 @@ public class DictationRoutes implements Routes.Area {
             classes.add(obj("id", i(u, "id"), "name", s(u, "name") + " " + s(u, "title"), "is_login", unitLogin(u), "tag", 0));
             list.add(obj("id", i(u, "id"), "name", s(u, "name"), "classes", classes));
         }
-        return obj("top_title", s(book, "name"), "list", list);
+        return obj("top_title", book.has("name") ? s(book, "name") : s(book, "title"), "list", list);
     }
 
     static int unitLogin(JsonObject unit) {

@@ -17,7 +17,7 @@ public class WordRoutes implements Routes.Area {
         r.add("/word/gradelist", q -> DictationRoutes.grades(q.db));
         // WORD_BOOKLIST; wordsystem.bean.WordBookBean (missing): data[] {bookid:int, title, pic, edition_name}
         r.add("/word/booklist", q -> englishBooks(q));
-        r.add("/word/unitclasslist", this::units); // WORD_UNITLIST, WordUnitBean
+        r.add("/word/unitclasslist", q -> DictationRoutes.units(q, q.p("bookid"))); // WORD_UNITLIST, WordUnitBean
         r.add("/word/wordList", this::wordList); // WORD_CONTENTLIST, WordListBean
         r.add("/word/searchword", this::search); // WORD_SEARCH, WordListBean
     }
@@ -28,19 +28,6 @@ public class WordRoutes implements Routes.Area {
             out.add(obj("bookid", i(b, "id"), "title", s(b, "name"), "pic", s(b, "img"), "edition_name", s(b, "edition")));
         }
         return out.size() == 0 ? Reply.empty("暂无课本") : out;
-    }
-
-    /** The units of a reading book, or of a dx book (p15_books; the dx home's 英语单词 tile) with its own units. */
-    private Object units(Request q) {
-        JsonObject dx = q.db.find("p15_books", "id", q.p("bookid"));
-        if (dx == null) return DictationRoutes.units(q, q.p("bookid"));
-        JsonArray list = new JsonArray();
-        for (JsonObject u : q.db.where("units", "book_id", s(dx, "id"))) {
-            JsonArray classes = new JsonArray();
-            classes.add(obj("id", i(u, "id"), "name", s(u, "name") + " " + s(u, "title"), "is_login", DictationRoutes.unitLogin(u), "tag", 0));
-            list.add(obj("id", i(u, "id"), "name", s(u, "name"), "classes", classes));
-        }
-        return obj("top_title", s(dx, "title"), "list", list);
     }
 
     // A unit that needs login (DictationRoutes.unitLogin) answers 1001 without a login.

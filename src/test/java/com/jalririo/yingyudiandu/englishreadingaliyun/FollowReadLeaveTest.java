@@ -3,9 +3,7 @@ package com.jalririo.yingyudiandu.englishreadingaliyun;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -81,11 +79,7 @@ public class FollowReadLeaveTest extends ServerTestBase {
         assertEquals(audio, StarrySky.with().getNowPlayingSongUrl());
 
         // hold to record: a score shows
-        View record = root.findViewById(R.id.viewGenDu);
-        long t = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        ReadingTestUtil.tick();
-        record.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        FollowReadTest.holdToRecord(root.findViewById(R.id.viewGenDu));
         TextView score = root.findViewById(R.id.textviewScore);
         waitFor(() -> score.isShown() && score.getText().length() > 0);
 

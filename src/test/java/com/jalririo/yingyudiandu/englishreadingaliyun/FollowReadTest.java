@@ -59,7 +59,7 @@ public class FollowReadTest extends ServerTestBase {
     }
 
     /** Holds the record button down for a moment, as the user reads the sentence. */
-    private static void holdToRecord(View record) {
+    static void holdToRecord(View record) {
         long t = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         ReadingTestUtil.tick();
