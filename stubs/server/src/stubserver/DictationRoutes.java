@@ -121,11 +121,12 @@ public class DictationRoutes implements Routes.Area {
                 "is_login", String.valueOf(unitLogin(unit)), "grade_name", s(book, "grade"), "class_name", s(unit, "title"));
     }
 
-    /** A fetch of a dictation word's audio (query uid=...) adds the word to what the user was last dictated. */
+    /** A fetch of a dictation word's audio (query uid=...) adds the word to what the user was last dictated, played now. */
     static void heard(Db db, String path, String query) {
         JsonObject last = query == null || !query.startsWith("uid=") ? null : db.find("dictation_last", "uid", query.substring(4));
         if (last == null || !last.has("audio") || !last.getAsJsonObject("audio").has(path)) return;
         JsonElement word = last.getAsJsonObject("audio").get(path);
+        last.addProperty("time", Db.now());
         if (!last.getAsJsonArray("words").contains(word)) last.getAsJsonArray("words").add(word);
     }
 

@@ -299,7 +299,8 @@ public class PayRoutes implements Routes.Area {
         switch (s(t, "done")) {
             case "always": return true;
             case "video": return today(db, "course_plays", "create_time", u);
-            case "dictation": return today(db, "dictation_records", "time", u); // a checked sheet (DictationRoutes.hwOcr)
+            case "dictation": // a dictation's audio played (DictationRoutes.heard) or a checked sheet (DictationRoutes.hwOcr)
+                return today(db, "dictation_last", "time", u) || today(db, "dictation_records", "time", u);
             case "spoken": return today(db, "spoken_use", "create_time", u) || today(db, "spoken_rank", "create_time", u);
             case "recite": return today(db, "recite_records", "create_time", u);
             case "profile": return !s(u, "name").isEmpty() && !s(u, "school").isEmpty() && !s(u, "grade_id").isEmpty();
