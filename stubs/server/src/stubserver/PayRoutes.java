@@ -59,7 +59,7 @@ public class PayRoutes implements Routes.Area {
                 JsonObject b = db.find("books", "id", id);
                 if (b == null) return null;
                 JsonObject k = type == 1 ? null : db.find("p04_goods", "kind", type == 8 ? "vas" : "evd");
-                String yuan = k == null ? s(b, "price") : s(k, "buy_price");
+                String yuan = k == null ? s(b, "price") : type == 8 ? s(b, "vas_price") : s(k, "buy_price"); // 8: as BuyActivity shows it
                 String title = s(b, "name") + (k == null ? "" : s(k, "sale_name"));
                 return info(title, s(b, "img"), yuan, points(yuan), k == null ? 365 : i(k, "num"));
             }

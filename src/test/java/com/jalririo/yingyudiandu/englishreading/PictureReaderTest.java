@@ -99,7 +99,10 @@ public class PictureReaderTest extends ServerTestBase {
         assertTrue(next.getStringExtra("goods_info_json").contains("\"goods_id\":\"103\""));
     }
 
-    /** Issue 21: book 107's value-added service gates a free user's material box; bought with points (type 8), it opens. */
+    /**
+     * Issue 21: book 107's value-added service gates a free user's material box; bought with points (type 8), it opens.
+     * Issue 29: it costs the book's own vas_price (4.5 yuan, not the 5 of the "vas" goods row), as BuyActivity shows it.
+     */
     @Test
     public void aValueAddedBoxSendsAFreeUserToBuyTheServiceThenOpens() {
         int points = server.points("10002");
@@ -114,10 +117,12 @@ public class PictureReaderTest extends ServerTestBase {
 
             BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, toBuy).setup().get();
             TextView sure = buy.findViewById(R.id.tv_pay_sure);
-            waitFor(() -> sure.getText().toString().contains("积分"));
+            waitFor(() -> sure.getText().toString().equals("450积分/确认支付"));
+            assertEquals("450积分/￥4.50", ((TextView) buy.findViewById(R.id.tv_book_price)).getText().toString());
             sure.performClick();
             dialogText("确认兑换").performClick();
             waitFor(buy::isFinishing);
+            assertEquals(600 - 450, server.points("10002"));
 
             ReadingTestUtil.tick();
             AppCompatActivity again = openReader("107", "What time is it?");
