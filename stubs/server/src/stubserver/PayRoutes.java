@@ -59,7 +59,7 @@ public class PayRoutes implements Routes.Area {
                 JsonObject b = db.find("books", "id", id);
                 if (b == null) return null;
                 JsonObject k = type == 1 ? null : db.find("p04_goods", "kind", type == 8 ? "vas" : "evd");
-                String yuan = k == null ? s(b, "price") : s(k, "buy_price");
+                String yuan = k == null ? s(b, "price") : type == 8 ? s(b, "vas_price") : s(k, "buy_price"); // 8: as BuyActivity shows it
                 String title = s(b, "name") + (k == null ? "" : s(k, "sale_name"));
                 return info(title, s(b, "img"), yuan, points(yuan), k == null ? 365 : i(k, "num"));
             }
@@ -299,7 +299,8 @@ public class PayRoutes implements Routes.Area {
         switch (s(t, "done")) {
             case "always": return true;
             case "video": return today(db, "course_plays", "create_time", u);
-            case "dictation": return today(db, "dictation_records", "time", u); // a checked sheet (DictationRoutes.hwOcr)
+            case "dictation": // a dictation's audio played (DictationRoutes.heard) or a checked sheet (DictationRoutes.hwOcr)
+                return today(db, "dictation_last", "time", u) || today(db, "dictation_records", "time", u);
             case "spoken": return today(db, "spoken_use", "create_time", u) || today(db, "spoken_rank", "create_time", u);
             case "recite": return today(db, "recite_records", "create_time", u);
             case "profile": return !s(u, "name").isEmpty() && !s(u, "school").isEmpty() && !s(u, "grade_id").isEmpty();
