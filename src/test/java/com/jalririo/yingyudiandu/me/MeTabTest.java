@@ -27,7 +27,9 @@ import static com.jalririo.yingyudiandu.me.MeTestUtil.findText;
 import static com.jalririo.yingyudiandu.me.MeTestUtil.item;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4 and 9 of P03: the Me page (MyActivity hosting MeFragment) shows the user and opens each entry. */
@@ -49,7 +51,10 @@ public class MeTabTest extends ServerTestBase {
         assertEquals(MyLevelActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** 检查更新 asks the server for the newest version; only a newer one opens the update screen, which downloads it. */
+    /**
+     * 检查更新 asks the server for the newest version; only a newer one opens the update screen, which downloads it.
+     * A forced update offers no 以后再说, and the progress shows only once the download starts.
+     */
     @Test
     public void checkUpdateOffersANewerVersionAndDownloadsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -64,6 +69,7 @@ public class MeTabTest extends ServerTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
         synchronized (server.db()) {
             server.db().config.getAsJsonObject("apk").addProperty("prodVersionCode", 2);
+            server.db().config.getAsJsonObject("apk").addProperty("forceUpdateFlag", true);
         }
         try {
             Thread.sleep(550); // taps closer than 500 ms apart are ignored
@@ -72,6 +78,9 @@ public class MeTabTest extends ServerTestBase {
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(Update2Activity.class.getName(), next.getComponent().getClassName());
             Update2Activity update = Robolectric.buildActivity(Update2Activity.class, next).setup().get();
+            assertTrue(update.findViewById(R.id.beta_confirm_button).isShown());
+            assertFalse(update.findViewById(R.id.beta_cancel_button).isShown());
+            assertFalse(update.findViewById(R.id.sb_evaluation_seekBar).isShown());
             Thread.sleep(550);
             update.findViewById(R.id.beta_confirm_button).performClick();
             TextView confirm = update.findViewById(R.id.beta_confirm_button);
@@ -84,6 +93,7 @@ public class MeTabTest extends ServerTestBase {
         } finally {
             synchronized (server.db()) {
                 server.db().config.getAsJsonObject("apk").addProperty("prodVersionCode", 0);
+                server.db().config.getAsJsonObject("apk").addProperty("forceUpdateFlag", false);
                 server.db().remove("apk_downloads", d -> true);
             }
             AppUpdateUtils.getInstance().clearAllData();
