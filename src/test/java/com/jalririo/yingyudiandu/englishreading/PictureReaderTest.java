@@ -25,6 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 import static com.jalririo.yingyudiandu.englishreading.ReadingTestUtil.dialogText;
 import static com.jalririo.yingyudiandu.englishreading.ReadingTestUtil.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Db.i;
@@ -80,6 +81,20 @@ public class PictureReaderTest extends ServerTestBase {
         box(reader.getWindow().getDecorView()).performClick();
         waitFor(() -> StarrySky.with().isPlaying());
         assertEquals(audio, StarrySky.with().getNowPlayingSongUrl());
+    }
+
+    /** Repeat reading hides the tool bar; its shown 退出复读 leaves it and brings the tool bar back. */
+    @Test
+    public void repeatReadingIsLeftThroughItsExit() {
+        AppCompatActivity reader = openReader();
+        waitFor(() -> box(reader.getWindow().getDecorView()) != null);
+        findText(reader, "复读").performClick();
+        View bottom = reader.findViewById(R.id.bottom);
+        assertFalse(bottom.isShown());
+        findText(reader, "退出复读").performClick();
+        ReadingTestUtil.tick();
+        assertTrue(bottom.isShown());
+        assertFalse(reader.findViewById(R.id.view_alpha).isShown());
     }
 
     @Test
