@@ -13,6 +13,7 @@ import com.jalririo.yingyudiandu.composition.CompositionUnitListActivity;
 import com.jalririo.yingyudiandu.dianxue.fragment.ContentFragment;
 import com.jalririo.yingyudiandu.home.HomeTestUtil;
 import com.jalririo.yingyudiandu.me.MyActivity;
+import com.jalririo.yingyudiandu.shengzi.ShengziUtilListActivity;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
@@ -67,6 +68,14 @@ public class DianxueHomeTest extends P15Test {
         assertEquals("1", next.getStringExtra("subject"));
         CompositionUnitListActivity units = Robolectric.buildActivity(CompositionUnitListActivity.class, next).setup().get();
         waitText(units.getWindow().getDecorView(), "习作：猜猜他是谁");
+    }
+
+    @Test
+    public void theCharactersTileListsTheLessonsOfTheTabsBook() {
+        DianxueMainActivity a = start();
+        tapRow(pages(a).get(0).getView().findViewById(R.id.rv_resources), "小学生字");
+        ShengziUtilListActivity units = Robolectric.buildActivity(ShengziUtilListActivity.class, next(a)).setup().get();
+        waitText(units.getWindow().getDecorView(), "课文2 花的学校");
     }
 
     @Test

@@ -74,7 +74,7 @@ public class ShengziTest extends ServerTestBase {
     public void bookUnitCard() {
         CalligraphyHomeActivity home = Robolectric.buildActivity(CalligraphyHomeActivity.class).setup().get();
         RecyclerView books = home.findViewById(R.id.rv_content);
-        waitFor(() -> books.getAdapter().getItemCount() == 3);
+        waitFor(() -> books.getAdapter().getItemCount() == 4);
         clickRow(books, 0);
         Intent toUnits = next(home);
         assertEquals("1", toUnits.getStringExtra("bid"));
