@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,6 +82,48 @@ public class ListeningExamTest extends ServerTestBase {
         return new Intent().putExtra("type", "3").putExtra("title", "短文朗读").putExtra("goodInfoJson", goodsJson());
     }
 
+    /** The item's audio (2 s each) and the pupil's steady voice at the microphone. */
+    private static void passageHeardAndReadAloud() {
+        for (String audio : new String[]{"demand_301", "origin_301"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/audio/" + audio + ".wav"),
+                    new ShadowMediaPlayer.MediaInfo(2000, 0));
+        }
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {   // the pupil reads: a steady voice
+            long n;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2, n++) {
+                    short v = (short) (6000 * Math.sin(n * 2 * Math.PI * 220 / 16000));
+                    data[i] = (byte) v;
+                    data[i + 1] = (byte) (v >> 8);
+                }
+                return size;
+            }
+        });
+    }
+
+    /** A bought user's run through item 301: the 60 s to prepare skipped, 1.5 s read aloud, the score shown. */
+    private static TextView scoreTheItem(Evaluation_4_New_Activity exam) {
+        TextView step = exam.findViewById(R.id.tv_evaluation_bottom_title), clock = exam.findViewById(R.id.tv_evaluation_bottom_time);
+        waitFor(() -> "熟悉短文".contentEquals(step.getText()) && "00:59".contentEquals(clock.getText()));
+        TestUi.tap(exam.findViewById(R.id.iv_evaluation_jump_4));
+        waitFor(() -> "录音中 ...".contentEquals(step.getText()));
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        TestUi.tap(exam.findViewById(R.id.iv_evaluation_jump_4));
+        TextView total = exam.findViewById(R.id.resultTextViewTotalScore);
+        waitFor(() -> total.isShown() && total.getText().length() > 0);
+        return total;
+    }
+
+    private static void bought() {
+        synchronized (server.db()) {
+            server.db().insert("purchases", Db.obj("uid", "10001", "goods_type", 7, "goods_id", "302",
+                    "expire", System.currentTimeMillis() / 1000 + 86400, "create_time", Db.now()));
+        }
+    }
+
     @Test
     public void homeLeadsThroughTheSectionToTheQuestionScreen() {
         ListeningExamHomeActivity home = Robolectric.buildActivity(ListeningExamHomeActivity.class).setup().get();
@@ -119,10 +162,7 @@ public class ListeningExamTest extends ServerTestBase {
 
     @Test
     public void boughtUserMeetsNoGate() throws IOException {
-        synchronized (server.db()) {
-            server.db().insert("purchases", Db.obj("uid", "10001", "goods_type", 7, "goods_id", "302",
-                    "expire", System.currentTimeMillis() / 1000 + 86400, "create_time", Db.now()));
-        }
+        bought();
         Evaluation_4_New_Activity exam = Robolectric.buildActivity(Evaluation_4_New_Activity.class, readAloud()).setup().get();
         TextView text = exam.findViewById(R.id.tv_evaluation_4_content);
         waitFor(() -> text.getText().toString().startsWith("My name is Amy"));
@@ -164,23 +204,7 @@ public class ListeningExamTest extends ServerTestBase {
 
     @Test
     public void passageReadAloudIsRecordedAndScoredOutOfTheItemsMarks() throws IOException {
-        for (String audio : new String[]{"demand_301", "origin_301"}) {             // 2 s each
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/audio/" + audio + ".wav"),
-                    new ShadowMediaPlayer.MediaInfo(2000, 0));
-        }
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {   // the pupil reads: a steady voice
-            long n;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = offset; i + 1 < offset + size; i += 2, n++) {
-                    short v = (short) (6000 * Math.sin(n * 2 * Math.PI * 220 / 16000));
-                    data[i] = (byte) v;
-                    data[i + 1] = (byte) (v >> 8);
-                }
-                return size;
-            }
-        });
+        passageHeardAndReadAloud();
         Evaluation_4_New_Activity exam = Robolectric.buildActivity(Evaluation_4_New_Activity.class, readAloud()).setup().get();
         TextView step = exam.findViewById(R.id.tv_evaluation_bottom_title), clock = exam.findViewById(R.id.tv_evaluation_bottom_time);
         waitFor(() -> "熟悉短文".contentEquals(step.getText()) && "00:59".contentEquals(clock.getText()));  // instructions heard
@@ -203,5 +227,36 @@ public class ListeningExamTest extends ServerTestBase {
         synchronized (server.db()) {
             assertEquals(1, server.db().where("jikao_trials", "uid", "10001").size());
         }
+    }
+
+    @Test
+    public void theQuestionPickerDropsDownWithTheNumbersAndMovesToThePickedOne() throws IOException {
+        bought();
+        Evaluation_4_New_Activity exam = Robolectric.buildActivity(Evaluation_4_New_Activity.class, readAloud()).setup().get();
+        TextView counter = exam.findViewById(R.id.tv_ealuation_top_dao);
+        waitFor(() -> "1/2".contentEquals(counter.getText()));
+        TestUi.tap(exam.findViewById(R.id.li_ealuation_top_dao));              // 展开
+        PopupWindow picker = shadowOf(app).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        assertTrue("picker height " + picker.getHeight(), picker.getHeight() > 0);
+        waitFor(() -> TestUi.findText(picker.getContentView(), "2") != null);
+        assertNotNull(TestUi.findText(picker.getContentView(), "1"));
+        TestUi.tap(TestUi.row(TestUi.findText(picker.getContentView(), "2")));
+        waitFor(() -> "2/2".contentEquals(counter.getText()));
+        assertFalse(picker.isShowing());
+    }
+
+    @Test
+    public void againHidesThePassagesScoreAndTheNextScoreShowsItAgain() throws IOException {
+        bought();
+        passageHeardAndReadAloud();
+        Evaluation_4_New_Activity exam = Robolectric.buildActivity(Evaluation_4_New_Activity.class, readAloud()).setup().get();
+        TextView total = scoreTheItem(exam), words = exam.findViewById(R.id.textviewDefen);
+        assertTrue(words.isShown());
+        TestUi.tap(exam.findViewById(R.id.iv_evaluation_again));              // 再来
+        assertFalse(total.isShown());
+        assertFalse(words.isShown());
+        assertTrue(scoreTheItem(exam).getText().toString().startsWith("本题总得分: "));
+        assertTrue(words.isShown());
     }
 }
