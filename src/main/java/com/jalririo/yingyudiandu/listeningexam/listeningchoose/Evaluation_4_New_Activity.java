@@ -619,6 +619,7 @@ public class Evaluation_4_New_Activity extends BaseActivity implements View.OnCl
             bottom2.setVisibility(View.VISIBLE);
             bottom1.setVisibility(View.INVISIBLE);
             resultTextViewTotalScore.setText("本题总得分: 0");
+            re_main_header.setVisibility(View.VISIBLE);
             TextView textViewDefen = (TextView) findViewById(R.id.textviewDefen);
             textViewDefen.setVisibility(View.VISIBLE);
             resultTextViewContent.setVisibility(View.GONE);
