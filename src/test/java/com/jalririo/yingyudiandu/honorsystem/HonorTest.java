@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Db.obj;
 import static stubserver.Db.s;
 
-/** Honors: the month's list → an honor's details → its coupon reward, claimed once. */
+/** Honors: the month's list (each badge its own honor's picture) → an honor's details → its coupon reward, claimed once. */
 @Config(qualifiers = "w411dp-h2000dp")
 public class HonorTest extends ServerTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -56,7 +56,9 @@ public class HonorTest extends ServerTestBase {
         HonorHomeActivity home = Robolectric.buildActivity(HonorHomeActivity.class).setup().get();
         RecyclerView honors = home.findViewById(R.id.rv_honor);
         waitFor(() -> honors.getAdapter().getItemCount() == 7);
-        waitFor(() -> honors.findViewHolderForAdapterPosition(5) != null);
+        waitFor(() -> honors.findViewHolderForAdapterPosition(6) != null);
+        assertEquals(R.drawable.pic_lianzidaren_rongyu, badge(honors, 5));
+        assertEquals(R.drawable.pic_noyuedudaren_rongyu, badge(honors, 6));
         tap(honors.findViewHolderForAdapterPosition(5).itemView);
         Intent toDetails = shadowOf(home).getNextStartedActivity();
         String month = new SimpleDateFormat("yyyyMM").format(new Date());
@@ -78,6 +80,12 @@ public class HonorTest extends ServerTestBase {
         }
         assertEquals(1, server.db().where("user_discounts", "uid", "10001").size());
     }
+    /** The picture an honor's badge shows (its name on it; earned in colour, not earned in grey). */
+    private static int badge(RecyclerView honors, int position) {
+        android.widget.ImageView iv = honors.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_honor_item);
+        return shadowOf(iv.getDrawable()).getCreatedFromResId();
+    }
+
     /** A tap as a user makes it: taps closer than 500 ms apart are ignored by the screens. */
     static void tap(android.view.View v) {
         try {

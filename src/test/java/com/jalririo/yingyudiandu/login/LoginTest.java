@@ -3,7 +3,9 @@ package com.jalririo.yingyudiandu.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
@@ -67,5 +69,21 @@ public class LoginTest extends ServerTestBase {
         login(a, "1380000", "123456");
         assertEquals("用户名格式错误", toast());
         assertEquals("", SharepUtils.getUserUSER_ID(a));
+    }
+
+    @Test
+    public void passwordIsShownAndHiddenByTappingItsPicture() {
+        LoginActivityNew a = open().get();
+        EditText password = a.findViewById(R.id.et_user_password);
+        ImageView show = a.findViewById(R.id.iv_show);
+        int hidden = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+        assertEquals(R.drawable.icon_pswhide, shadowOf(show.getDrawable()).getCreatedFromResId());
+        assertEquals(hidden, password.getInputType());
+        show.performClick();
+        assertEquals(R.drawable.icon_pswshow, shadowOf(show.getDrawable()).getCreatedFromResId());
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        show.performClick();
+        assertEquals(R.drawable.icon_pswhide, shadowOf(show.getDrawable()).getCreatedFromResId());
+        assertEquals(hidden, password.getInputType());
     }
 }

@@ -456,14 +456,14 @@ public class HonorHomeActivity extends ShareBaseActivity implements View.OnClick
                     break;
                 case 6:
                     if (is_get==0) {
-                        data.setDrawableid(R.drawable.pic_noyuedudaren_rongyu);
+                        data.setDrawableid(R.drawable.pic_nolianzidaren_rongyu);
                     } else {
                         data.setDrawableid(R.drawable.pic_lianzidaren_rongyu);
                     }
                     break;
                 case 7:
                     if (is_get==0) {
-                        data.setDrawableid(R.drawable.pic_nolianzidaren_rongyu);
+                        data.setDrawableid(R.drawable.pic_noyuedudaren_rongyu);
                     } else {
                         data.setDrawableid(R.drawable.pic_yuedudaren_rongyu);
                     }
