@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.jalririo.yingyudiandu.bean.GetHostBean;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -24,7 +25,7 @@ import okhttp3.Response;
 
 import stubserver.StubServer;
 
-/** Helpers for the arithmetic, practice, exam and course tests: a stored login, views found by their text. */
+/** Helpers for the arithmetic, practice, exam, course and speech tests: a stored login, views found by their text. */
 public final class TestUi {
 
     private TestUi() {
@@ -94,5 +95,22 @@ public final class TestUi {
             p = p.getParent();
         }
         return row;
+    }
+
+    /** The microphone hears a pupil's steady voice (a 220 Hz tone), so every word counts as read. */
+    public static void steadyVoice() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            long n;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2, n++) {
+                    short v = (short) (6000 * Math.sin(n * 2 * Math.PI * 220 / 16000));
+                    data[i] = (byte) v;
+                    data[i + 1] = (byte) (v >> 8);
+                }
+                return size;
+            }
+        });
     }
 }

@@ -3,6 +3,7 @@ package com.jalririo.yingyudiandu.iflytek;
 import android.Manifest;
 
 import com.jalririo.yingyudiandu.ServerTestBase;
+import com.jalririo.yingyudiandu.arithmetic.TestUi;
 import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
 
 import org.junit.After;
@@ -21,19 +22,7 @@ public class EvaluationLimitTest extends ServerTestBase {
     @Before
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            long n;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = offset; i + 1 < offset + size; i += 2, n++) {
-                    short v = (short) (6000 * Math.sin(n * 2 * Math.PI * 220 / 16000));
-                    data[i] = (byte) v;
-                    data[i + 1] = (byte) (v >> 8);
-                }
-                return size;
-            }
-        });
+        TestUi.steadyVoice();
         synchronized (server.db()) {
             server.db().remove("spoken_use", x -> true);
             // the three free evaluations are used up

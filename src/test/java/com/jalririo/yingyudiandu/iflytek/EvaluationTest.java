@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.arithmetic.TestUi;
 import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.iflytek.ui.CepingMainActivity;
 import com.jalririo.yingyudiandu.iflytek.ui.CepingSelectCeCiActivity;
@@ -39,19 +40,7 @@ public class EvaluationTest extends ServerTestBase {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // the microphone hears a steady tone: every word counts as read
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            long n;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = offset; i + 1 < offset + size; i += 2, n++) {
-                    short v = (short) (6000 * Math.sin(n * 2 * Math.PI * 220 / 16000));
-                    data[i] = (byte) v;
-                    data[i + 1] = (byte) (v >> 8);
-                }
-                return size;
-            }
-        });
+        TestUi.steadyVoice();
     }
 
     @After

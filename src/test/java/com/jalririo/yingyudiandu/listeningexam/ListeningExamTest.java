@@ -88,19 +88,7 @@ public class ListeningExamTest extends ServerTestBase {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/audio/" + audio + ".wav"),
                     new ShadowMediaPlayer.MediaInfo(2000, 0));
         }
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {   // the pupil reads: a steady voice
-            long n;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = offset; i + 1 < offset + size; i += 2, n++) {
-                    short v = (short) (6000 * Math.sin(n * 2 * Math.PI * 220 / 16000));
-                    data[i] = (byte) v;
-                    data[i + 1] = (byte) (v >> 8);
-                }
-                return size;
-            }
-        });
+        TestUi.steadyVoice();
     }
 
     /** A bought user's run through item 301: the 60 s to prepare skipped, 1.5 s read aloud, the score shown. */

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.arithmetic.TestUi;
 import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.iflytek.Ui;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
@@ -85,19 +86,7 @@ public class ReciteTest extends ServerTestBase {
     @Test
     public void voiceRecitationIsRanked() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            long n;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = offset; i + 1 < offset + size; i += 2, n++) {
-                    short v = (short) (6000 * Math.sin(n * 2 * Math.PI * 220 / 16000));
-                    data[i] = (byte) v;
-                    data[i + 1] = (byte) (v >> 8);
-                }
-                return size;
-            }
-        });
+        TestUi.steadyVoice();
         // as the lesson list opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReciteSelectContent2Activity.class);
         intent.putExtra("cid", "30101");
