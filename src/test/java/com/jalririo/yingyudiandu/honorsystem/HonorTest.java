@@ -2,6 +2,7 @@ package com.jalririo.yingyudiandu.honorsystem;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,9 +81,10 @@ public class HonorTest extends ServerTestBase {
         }
         assertEquals(1, server.db().where("user_discounts", "uid", "10001").size());
     }
+
     /** The picture an honor's badge shows (its name on it; earned in colour, not earned in grey). */
     private static int badge(RecyclerView honors, int position) {
-        android.widget.ImageView iv = honors.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_honor_item);
+        ImageView iv = honors.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_honor_item);
         return shadowOf(iv.getDrawable()).getCreatedFromResId();
     }
 
