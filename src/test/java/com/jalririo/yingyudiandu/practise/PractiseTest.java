@@ -3,6 +3,7 @@ package com.jalririo.yingyudiandu.practise;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +29,7 @@ import stubserver.Db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Practice: grade → book → unit → questions → report and upload; the wrong-question book; print sheets. */
@@ -125,6 +127,26 @@ public class PractiseTest extends ServerTestBase {
         assertFalse(redo.getBooleanExtra("showRank", true));
         PractiseContentActivity again = Robolectric.buildActivity(PractiseContentActivity.class, redo).setup().visible().get();
         waitFor(() -> page(again, 0) != null && TestUi.findText(page(again, 0), "Goodbye") != null);
+    }
+
+    @Test
+    public void theCounterDropsTheNumberPickerAndANumberOpensThatQuestion() {
+        TestUi.login(server, RuntimeEnvironment.getApplication(), "10002");
+        synchronized (server.db()) {
+            server.db().remove("practise_wrong", o -> Db.s(o, "uid").equals("10002"));
+            server.db().insert("practise_wrong", Db.obj("uid", "10002", "tid", "1", "type", "1", "cid", "7001"));
+            server.db().insert("practise_wrong", Db.obj("uid", "10002", "tid", "5", "type", "1", "cid", "7002"));
+        }
+        PractiseWrongActivity wrong = Robolectric.buildActivity(PractiseWrongActivity.class).setup().visible().get();
+        waitFor(() -> TestUi.findText(wrong, "1/2") != null);
+        TestUi.tap(wrong.findViewById(R.id.textview_page));
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("picker height " + picker.getHeight(), picker.isShowing() && picker.getHeight() > 0);
+        waitFor(() -> TestUi.findText(picker.getContentView(), "2") != null);
+        assertNotNull(TestUi.findText(picker.getContentView(), "1"));
+        TestUi.tap(TestUi.row(TestUi.findText(picker.getContentView(), "2")));
+        waitFor(() -> TestUi.findText(wrong, "2/2") != null);
+        assertFalse(picker.isShowing());
     }
 
     @Test

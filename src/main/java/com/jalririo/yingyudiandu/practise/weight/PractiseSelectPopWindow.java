@@ -154,7 +154,7 @@ public class PractiseSelectPopWindow extends PopupWindow {
 			super.showAsDropDown(anchor,xoff,yoff);
 		} else {
 			Rect rect = new Rect();
-			anchor.getWindowVisibleDisplayFrame(rect);
+			anchor.getGlobalVisibleRect(rect);
 			Activity activity = (Activity) anchor.getContext();
 			Rect outRect = new Rect();
 			activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
