@@ -45,4 +45,12 @@ public class SquareTest extends ServerTestBase {
         Ui.waitText(search, "“振”字可以怎么组词？");
         assertEquals(null, Ui.findText(search.getWindow().getDecorView(), "12×5"));
     }
+
+    @Test
+    public void searchWithNoHitSaysNothingWasFound() {
+        SquareSearchMainActivity search = Ui.start(SquareSearchMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), SquareSearchMainActivity.class));
+        ((EditText) search.findViewById(R.id.edit_search)).setText("长颈鹿");
+        search.findViewById(R.id.textview_search).performClick();
+        assertEquals(search.findViewById(R.id.empty_view), Ui.waitText(search, "没有找到相关问题").getParent());
+    }
 }
