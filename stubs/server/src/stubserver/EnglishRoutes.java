@@ -214,7 +214,8 @@ public class EnglishRoutes implements Routes.Area {
                 "unit_name", unit == null ? "" : s(unit, "name"), "grade", s(b, "grade"), "subject", s(b, "subject"),
                 "edition", s(b, "edition"), "ceci", s(b, "ceci"), "page", s(p, "page_no"), "pic", s(p, "img"),
                 "pic_main_id", s(p, "id"), "pic_note", "", "sort", i(p, "page_no"), "is_login", unit == null ? 0 : unitLock(b, unit),
-                "is_buy_button", "1", "buy_url", "", "watch_vas", "1".equals(s(p, "watch_vas")) ? "1" : "0", "add_page", "", "show_rank", 1,
+                "is_buy_button", s(b, "buy_url").isEmpty() ? "1" : "0", "buy_url", s(b, "buy_url"), // books.json: a paper-book page
+                "watch_vas", "1".equals(s(p, "watch_vas")) ? "1" : "0", "add_page", "", "show_rank", 1,
                 "pic_part", picParts(q, s(p, "id")), "pic_part_video", videos, "pic_part_game", boxes(q, p, "game"),
                 "pic_part_ziliao", boxes(q, p, "ziliao"));
     }

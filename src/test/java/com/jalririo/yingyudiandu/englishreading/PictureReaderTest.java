@@ -153,4 +153,19 @@ public class PictureReaderTest extends ServerTestBase {
             server.setPoints("10002", points);
         }
     }
+
+    /** Issue 41 item 7: book 107's pages show 购买 (纸质书), whose tap opens the stand-in's paper-book page. */
+    @Test
+    public void aBookWithAPaperEditionShowsItsBuyButtonThatOpensItsPage() throws java.io.IOException {
+        AppCompatActivity reader = openReader("107", "What time is it?");
+        View buy = reader.findViewById(R.id.btn_buybook);
+        waitFor(buy::isShown);
+        ReadingTestUtil.tick();
+        buy.performClick();
+        Intent toPage = shadowOf(reader).getNextStartedActivity();
+        assertEquals(X5WebActivity.class.getName(), toPage.getComponent().getClassName());
+        String url = toPage.getStringExtra("URL");
+        assertEquals(server.baseUrl() + "/web/paperbook_107.html", url);
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
+    }
 }
