@@ -2,18 +2,25 @@ package com.jalririo.yingyudiandu.englishreading;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.englishreading.activity.ReadingViewLargeImageActivity;
+import com.jalririo.yingyudiandu.englishreading.utils.mTextView;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
+import com.lzx.starrysky.StarrySky;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import static com.jalririo.yingyudiandu.englishreading.ReadingTestUtil.dialogText;
 import static com.jalririo.yingyudiandu.englishreading.ReadingTestUtil.findText;
@@ -57,5 +64,23 @@ public class LargeImageTest extends ServerTestBase {
         page.findViewById(R.id.textview_collect).performClick();
         waitFor(() -> dialogText("请先登录") != null);
         assertEquals(before, server.db().rows("collect_pages").size());
+    }
+
+    /** A tap on the photo where a read box lies, as the touch reaches the screen, reads that box's sentence. */
+    @Test
+    public void aTapOnThePhotoReadsTheBoxThere() {
+        AppCompatActivity page = open();
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> PictureReaderTest.box(root) != null && PictureReaderTest.box(root).getWidth() > 0);
+        mTextView box = PictureReaderTest.box(root);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(box.getAudio_url()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        int[] at = new int[2];
+        page.findViewById(R.id.imageview_reading).getLocationInWindow(at);
+        float x = at[0] + box.getL() + box.getWidth() / 2f, y = at[1] + box.getT() + box.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> StarrySky.with().isPlaying());
+        assertEquals(box.getAudio_url(), StarrySky.with().getNowPlayingSongUrl());
     }
 }
