@@ -236,6 +236,7 @@ class SquareMainAdapter(val context: Context) : ListBaseAdapter<SquareQuestionIt
                 voiceAnimation.start()
             }else{
                 voiceAnimation.stop()
+                imageviewVoice.setImageResource(R.drawable.icon_voice_left3)
             }
         }
     }
