@@ -770,7 +770,6 @@ public class SquareNewQuestionActivity extends BaseActivity {
         imageviewVoice.setImageResource(R.drawable.voice_left);
         imageviewVoice.setColorFilter(ContextCompat.getColor(mContext, R.color.square_audio_sound), PorterDuff.Mode.MULTIPLY);
         animationDrawable = (AnimationDrawable) imageviewVoice.getDrawable();
-        imageviewVoice.setImageResource(R.drawable.icon_voice_left3);
         linearlayoutDelete = findViewById(R.id.linearlayout_delete);
         imageViewRecorder = findViewById(R.id.imageview_recorder);
         linearlayoutSound = findViewById(R.id.linearlayout_sound);
@@ -781,11 +780,9 @@ public class SquareNewQuestionActivity extends BaseActivity {
             if (StringUtils.isNotEmptypro(filePath)) {
                 if (animationDrawable.isRunning()) {
                     animationDrawable.stop();
-                    imageviewVoice.setImageResource(R.drawable.icon_voice_left3);
                     StarrySky.with().stopMusic();
                     return;
                 } else {
-                    imageviewVoice.setImageDrawable(animationDrawable);
                     animationDrawable.start();
                     StarrySky.with().playMusicByUrl(filePath);
                     return;
@@ -839,7 +836,6 @@ public class SquareNewQuestionActivity extends BaseActivity {
                 imageviewVoice.setImageResource(R.drawable.voice_left);
                 imageviewVoice.setColorFilter(ContextCompat.getColor(mContext, R.color.text_333333), PorterDuff.Mode.MULTIPLY);
                 animationDrawable = (AnimationDrawable) imageviewVoice.getDrawable();
-                imageviewVoice.setImageResource(R.drawable.icon_voice_left3);
             }
         }, "audio_square_question");
     }

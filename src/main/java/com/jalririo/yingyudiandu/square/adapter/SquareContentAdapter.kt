@@ -113,12 +113,6 @@ class SquareContentAdapter(
         imageviewVoiceTeacher.setImageResource(R.drawable.voice_right)
         imageviewVoiceTeacher.setColorFilter(ContextCompat.getColor(context, R.color.square_audio_sound), PorterDuff.Mode.MULTIPLY)
         val frameteacherSount = imageviewVoiceTeacher.drawable as AnimationDrawable
-        // The animation's frames read 暂停; a bubble that is not playing shows the idle picture (播放).
-        if (playPosition != position) {
-            imageviewVoiceStudent.setImageResource(R.drawable.icon_voice_left3)
-            imageviewVoiceStudentOnly.setImageResource(R.drawable.icon_voice_left3)
-            imageviewVoiceTeacher.setImageResource(R.drawable.icon_voice_right3)
-        }
 
 
         // isUser 1 is a student; any other value, including 0, takes the teacher branch.

@@ -236,7 +236,6 @@ class SquareMainAdapter(val context: Context) : ListBaseAdapter<SquareQuestionIt
                 voiceAnimation.start()
             }else{
                 voiceAnimation.stop()
-                imageviewVoice.setImageResource(R.drawable.icon_voice_left3)
             }
         }
     }
