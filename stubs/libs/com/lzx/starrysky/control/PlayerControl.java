@@ -1,7 +1,9 @@
 // Stand-in for StarrySky (com.lzx.starrysky): a play list played with android.media.MediaPlayer.
-// Stages go to the listeners registered under a tag. Repeat mode 200 plays the current track
-// (again and again when loop is set); 100 goes on through the list. When a track ends, IDLE is
-// reported first, and the repeat mode applies only if no listener started something else.
+// Stages go to the listeners registered under a tag, posted to the main looper: they arrive after the
+// call that changed the stage has returned (the getters tell the new stage at once). Repeat mode 200
+// plays the current track (again and again when loop is set); 100 goes on through the list. When a
+// track ends, IDLE is reported first, and the repeat mode applies only if no listener started
+// something else.
 package com.lzx.starrysky.control;
 
 import android.media.MediaPlayer;
@@ -131,12 +133,14 @@ public class PlayerControl {
     private void onCompletion() {
         int ended = session;
         setStage(PlaybackStage.IDLE, false);
-        if (ended != session) return;
-        if (repeatMode == REPEAT_MODE_ONE && loop) {
-            play(current);
-        } else if (repeatMode == REPEAT_MODE_NONE && isSkipToNextEnabled()) {
-            skipToNext();
-        }
+        handler.post(() -> {
+            if (ended != session) return;
+            if (repeatMode == REPEAT_MODE_ONE && loop) {
+                play(current);
+            } else if (repeatMode == REPEAT_MODE_NONE && isSkipToNextEnabled()) {
+                skipToNext();
+            }
+        });
     }
 
     public void skipToNext() {
@@ -211,7 +215,10 @@ public class PlayerControl {
             handler.post(progressTick);
         }
         PlaybackStage s = new PlaybackStage(newStage, stop);
-        for (OnPlayerEventListener l : new ArrayList<>(eventListeners.values())) l.onPlaybackStageChange(s);
+        List<OnPlayerEventListener> listeners = new ArrayList<>(eventListeners.values());
+        handler.post(() -> {
+            for (OnPlayerEventListener l : listeners) l.onPlaybackStageChange(s);
+        });
     }
 
     // ---- state ----

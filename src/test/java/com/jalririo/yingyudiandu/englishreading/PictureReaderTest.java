@@ -1,7 +1,10 @@
 package com.jalririo.yingyudiandu.englishreading;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import static com.jalririo.yingyudiandu.englishreading.ReadingTestUtil.dialogText;
 import static com.jalririo.yingyudiandu.englishreading.ReadingTestUtil.findText;
@@ -152,5 +157,25 @@ public class PictureReaderTest extends ServerTestBase {
             }
             server.setPoints("10002", points);
         }
+    }
+
+    /** Issue 41: one tap on 暂停 holds the playing sentence paused (no gap clip resumes it); the control reads 播放. */
+    @Test
+    public void oneTapOnPauseHoldsTheSentence() {
+        for (String a : new String[]{"s1", "s2"}) {   // longer than 10 s, so the play bar with its control shows
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/audio/" + a + ".wav"), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        }
+        AppCompatActivity reader = openReader();
+        waitFor(() -> box(reader.getWindow().getDecorView()) != null);
+        mTextView first = box(reader.getWindow().getDecorView());
+        first.performClick();
+        waitFor(() -> StarrySky.with().isPlaying());
+        box(((ViewGroup) first.getParent().getParent()).getChildAt(1)).performClick();   // the page's second sentence
+        ImageView pause = reader.findViewById(R.id.iv_diandu_pause);
+        waitFor(() -> pause.isShown() && StarrySky.with().isPlaying() && StarrySky.with().getNowPlayingSongUrl().endsWith("/s2.wav"));
+        pause.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(StarrySky.with().isPaused());
+        assertEquals(R.drawable.icon_pause, shadowOf(pause.getDrawable()).getCreatedFromResId());
     }
 }
