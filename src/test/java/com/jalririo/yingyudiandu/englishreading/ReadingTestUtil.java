@@ -34,8 +34,16 @@ public final class ReadingTestUtil {
         SharepUtils.saveLogin(context);
     }
 
-    /** Moves the main looper's clock on a second, so the app's double-tap guard lets the next tap through. */
+    /**
+     * Lets 550 ms pass on the wall clock, which the app's double-tap guards read (taps closer than 500 ms apart are
+     * ignored; the looper's clock does not move it), then moves the main looper's clock on a second.
+     */
     public static void tick() {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
