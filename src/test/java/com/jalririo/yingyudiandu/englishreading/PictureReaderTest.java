@@ -1,7 +1,10 @@
 package com.jalririo.yingyudiandu.englishreading;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 
 import static com.jalririo.yingyudiandu.englishreading.ReadingTestUtil.dialogText;
 import static com.jalririo.yingyudiandu.englishreading.ReadingTestUtil.findText;
@@ -154,9 +162,9 @@ public class PictureReaderTest extends ServerTestBase {
         }
     }
 
-    /** Issue 41 item 7: book 107's pages show 购买 (纸质书), whose tap opens the stand-in's paper-book page. */
+    /** Book 107's pages show 购买 (纸质书), whose tap opens the stand-in's paper-book page. */
     @Test
-    public void aBookWithAPaperEditionShowsItsBuyButtonThatOpensItsPage() throws java.io.IOException {
+    public void aBookWithAPaperEditionShowsItsBuyButtonThatOpensItsPage() throws IOException {
         AppCompatActivity reader = openReader("107", "What time is it?");
         View buy = reader.findViewById(R.id.btn_buybook);
         waitFor(buy::isShown);
@@ -166,6 +174,26 @@ public class PictureReaderTest extends ServerTestBase {
         assertEquals(X5WebActivity.class.getName(), toPage.getComponent().getClassName());
         String url = toPage.getStringExtra("URL");
         assertEquals(server.baseUrl() + "/web/paperbook_107.html", url);
-        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+    }
+
+    /** One tap on 暂停 holds the playing sentence paused (no gap clip resumes it); the control reads 播放. */
+    @Test
+    public void oneTapOnPauseHoldsTheSentence() {
+        for (String a : new String[]{"s1", "s2"}) {   // longer than 10 s, so the play bar with its control shows
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/audio/" + a + ".wav"), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        }
+        AppCompatActivity reader = openReader();
+        waitFor(() -> box(reader.getWindow().getDecorView()) != null);
+        mTextView first = box(reader.getWindow().getDecorView());
+        first.performClick();
+        waitFor(() -> StarrySky.with().isPlaying());
+        box(((ViewGroup) first.getParent().getParent()).getChildAt(1)).performClick();   // the page's second sentence
+        ImageView pause = reader.findViewById(R.id.iv_diandu_pause);
+        waitFor(() -> pause.isShown() && StarrySky.with().isPlaying() && StarrySky.with().getNowPlayingSongUrl().endsWith("/s2.wav"));
+        pause.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(StarrySky.with().isPaused());
+        assertEquals(R.drawable.icon_pause, shadowOf(pause.getDrawable()).getCreatedFromResId());
     }
 }
