@@ -108,14 +108,7 @@ public class PractiseTest extends ServerTestBase {
 
     @Test
     public void wrongBookShowsTheWrongQuestionsDeletesOneAndOffersARedo() {
-        TestUi.login(server, RuntimeEnvironment.getApplication(), "10002");
-        synchronized (server.db()) {
-            server.db().remove("practise_wrong", o -> Db.s(o, "uid").equals("10002"));
-            server.db().insert("practise_wrong", Db.obj("uid", "10002", "tid", "1", "type", "1", "cid", "7001"));
-            server.db().insert("practise_wrong", Db.obj("uid", "10002", "tid", "5", "type", "1", "cid", "7002"));
-        }
-        PractiseWrongActivity wrong = Robolectric.buildActivity(PractiseWrongActivity.class).setup().visible().get();
-        waitFor(() -> TestUi.findText(wrong, "1/2") != null);
+        PractiseWrongActivity wrong = wrongBookWithTwoQuestions();
 
         TestUi.tap(wrong.findViewById(R.id.delWrong));
         TestUi.tap(TestUi.dialogText("确定"));
@@ -131,14 +124,7 @@ public class PractiseTest extends ServerTestBase {
 
     @Test
     public void theCounterDropsTheNumberPickerAndANumberOpensThatQuestion() {
-        TestUi.login(server, RuntimeEnvironment.getApplication(), "10002");
-        synchronized (server.db()) {
-            server.db().remove("practise_wrong", o -> Db.s(o, "uid").equals("10002"));
-            server.db().insert("practise_wrong", Db.obj("uid", "10002", "tid", "1", "type", "1", "cid", "7001"));
-            server.db().insert("practise_wrong", Db.obj("uid", "10002", "tid", "5", "type", "1", "cid", "7002"));
-        }
-        PractiseWrongActivity wrong = Robolectric.buildActivity(PractiseWrongActivity.class).setup().visible().get();
-        waitFor(() -> TestUi.findText(wrong, "1/2") != null);
+        PractiseWrongActivity wrong = wrongBookWithTwoQuestions();
         TestUi.tap(wrong.findViewById(R.id.textview_page));
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("picker height " + picker.getHeight(), picker.isShowing() && picker.getHeight() > 0);
@@ -147,6 +133,19 @@ public class PractiseTest extends ServerTestBase {
         TestUi.tap(TestUi.row(TestUi.findText(picker.getContentView(), "2")));
         waitFor(() -> TestUi.findText(wrong, "2/2") != null);
         assertFalse(picker.isShowing());
+    }
+
+    /** User 10002's wrong-question book holding two questions, open at the first (1/2). */
+    private static PractiseWrongActivity wrongBookWithTwoQuestions() {
+        TestUi.login(server, RuntimeEnvironment.getApplication(), "10002");
+        synchronized (server.db()) {
+            server.db().remove("practise_wrong", o -> Db.s(o, "uid").equals("10002"));
+            server.db().insert("practise_wrong", Db.obj("uid", "10002", "tid", "1", "type", "1", "cid", "7001"));
+            server.db().insert("practise_wrong", Db.obj("uid", "10002", "tid", "5", "type", "1", "cid", "7002"));
+        }
+        PractiseWrongActivity wrong = Robolectric.buildActivity(PractiseWrongActivity.class).setup().visible().get();
+        waitFor(() -> TestUi.findText(wrong, "1/2") != null);
+        return wrong;
     }
 
     @Test
