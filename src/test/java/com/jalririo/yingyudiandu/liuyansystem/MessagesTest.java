@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.iflytek.Ui;
+import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static stubserver.Db.obj;
 
 /** Private messages: the list of conversations → one conversation (read) → reply → the reply reaches the other user. */
@@ -57,6 +59,34 @@ public class MessagesTest extends ServerTestBase {
         open.putExtra("other_uid", "10001");
         open.putExtra("nicheng", "小明");
         Ui.waitText(Ui.start(LiuYanContent.class, open), "好的，明天见！");
+    }
+
+    @Test
+    public void noNetworkPageRetriesOnceTheServerIsBack() throws Exception {
+        // the server out of reach: the conversation asks a closed port
+        String url = NetConfig.LIUYAN_XIANGQING;
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        NetConfig.LIUYAN_XIANGQING = url.replaceFirst("//[^/]+", "//127.0.0.1:" + closed);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LiuYanContent.class);
+        open.putExtra("other_uid", "10002");
+        open.putExtra("nicheng", "小红");
+        LiuYanContent chat;
+        try {
+            chat = Ui.start(LiuYanContent.class, open);
+            Ui.waitText(chat, "网络连接失败");
+        } finally {
+            NetConfig.LIUYAN_XIANGQING = url;
+        }
+        assertEquals("返回", ((android.widget.TextView) chat.findViewById(R.id.multistate_finish)).getText().toString());
+        android.widget.TextView retry = chat.findViewById(R.id.multistate_retry);
+        assertEquals("重试", retry.getText().toString());
+        // the server is back: 重试 loads the conversation and the page goes
+        retry.performClick();
+        Ui.waitText(chat, "明天一起读课文吗？");
+        assertNull(chat.findViewById(R.id.multistate_retry));
     }
 
     @Test
