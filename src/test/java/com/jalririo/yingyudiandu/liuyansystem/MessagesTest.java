@@ -2,6 +2,7 @@ package com.jalririo.yingyudiandu.liuyansystem;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalririo.yingyudiandu.R;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -66,7 +68,7 @@ public class MessagesTest extends ServerTestBase {
         // the server out of reach: the conversation asks a closed port
         String url = NetConfig.LIUYAN_XIANGQING;
         int closed;
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+        try (ServerSocket s = new ServerSocket(0)) {
             closed = s.getLocalPort();
         }
         NetConfig.LIUYAN_XIANGQING = url.replaceFirst("//[^/]+", "//127.0.0.1:" + closed);
@@ -80,8 +82,8 @@ public class MessagesTest extends ServerTestBase {
         } finally {
             NetConfig.LIUYAN_XIANGQING = url;
         }
-        assertEquals("返回", ((android.widget.TextView) chat.findViewById(R.id.multistate_finish)).getText().toString());
-        android.widget.TextView retry = chat.findViewById(R.id.multistate_retry);
+        assertEquals("返回", ((TextView) chat.findViewById(R.id.multistate_finish)).getText().toString());
+        TextView retry = chat.findViewById(R.id.multistate_retry);
         assertEquals("重试", retry.getText().toString());
         // the server is back: 重试 loads the conversation and the page goes
         retry.performClick();
