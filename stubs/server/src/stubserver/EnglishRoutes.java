@@ -196,6 +196,8 @@ public class EnglishRoutes implements Routes.Area {
     private Object notePic(Request q) {
         JsonObject p = q.db.find("pages", "id", q.p("pid"));
         if (p == null) return Reply.empty("内容正在制作中");
+        // A rank row's pic_main_id names a user's photo of the page (page_photos): that photo over the page's boxes.
+        List<JsonObject> photo = q.db.where("page_photos", x -> s(x, "id").equals(q.p("pic_main_id")) && s(x, "pic_id").equals(s(p, "id")));
         JsonObject b = q.db.find("books", "id", s(p, "book_id"));
         JsonObject unit = q.db.find("units", "id", s(p, "unit_id"));
         JsonArray videos = new JsonArray();
@@ -212,8 +214,8 @@ public class EnglishRoutes implements Routes.Area {
         }
         return obj("id", i(p, "id"), "bid", i(p, "book_id"), "classid", i(p, "unit_id"), "class_name", unit == null ? "" : s(unit, "title"),
                 "unit_name", unit == null ? "" : s(unit, "name"), "grade", s(b, "grade"), "subject", s(b, "subject"),
-                "edition", s(b, "edition"), "ceci", s(b, "ceci"), "page", s(p, "page_no"), "pic", s(p, "img"),
-                "pic_main_id", s(p, "id"), "pic_note", "", "sort", i(p, "page_no"), "is_login", unit == null ? 0 : unitLock(b, unit),
+                "edition", s(b, "edition"), "ceci", s(b, "ceci"), "page", s(p, "page_no"), "pic", photo.isEmpty() ? s(p, "img") : s(photo.get(0), "pic"),
+                "pic_main_id", photo.isEmpty() ? s(p, "id") : s(photo.get(0), "id"), "pic_note", "", "sort", i(p, "page_no"), "is_login", unit == null ? 0 : unitLock(b, unit),
                 "is_buy_button", s(b, "buy_url").isEmpty() ? "1" : "0", "buy_url", s(b, "buy_url"), // books.json: a paper-book page
                 "watch_vas", "1".equals(s(p, "watch_vas")) ? "1" : "0", "add_page", "", "show_rank", 1,
                 "pic_part", picParts(q, s(p, "id")), "pic_part_video", videos, "pic_part_game", boxes(q, p, "game"),
