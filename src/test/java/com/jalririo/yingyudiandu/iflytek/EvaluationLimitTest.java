@@ -1,7 +1,9 @@
 package com.jalririo.yingyudiandu.iflytek;
 
 import android.Manifest;
+import android.widget.TextView;
 
+import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.arithmetic.TestUi;
 import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
@@ -45,7 +47,9 @@ public class EvaluationLimitTest extends ServerTestBase {
         Ui.waitText(chat, "剩余次数：1");
         EvaluationTest.record(chat);
         Ui.waitText(chat, "单词评分");
-        waitFor(() -> server.points("10001") == 0);
+        // the count's answer is in once the 剩余次数 line is cleared (nothing left); only then the next take
+        TextView left = chat.findViewById(R.id.tv_integral);
+        waitFor(() -> left.getText().length() == 0);
         // the next take is not evaluated: the teacher offers to buy instead
         EvaluationTest.record(chat);
         Ui.waitText(chat, "【去购买】").performClick();
