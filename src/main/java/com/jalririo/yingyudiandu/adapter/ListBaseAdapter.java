@@ -61,6 +61,7 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
     public abstract void onBindItemHolder(SuperViewHolder holder, int position);
 
     public void onBindItemHolder(SuperViewHolder holder, int position, List<Object> payloads) {
+        onBindItemHolder(holder, position);
     }
 
     @Override
