@@ -3,12 +3,17 @@ package com.jalririo.yingyudiandu.course;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.NestedScrollView;
 
 import com.google.gson.Gson;
 import com.jalririo.yingyudiandu.R;
@@ -27,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.Db;
 
@@ -111,6 +118,25 @@ public class CourseTest extends ServerTestBase {
         synchronized (server.db()) {
             assertEquals("10002", Db.s(server.db().find("course_plays", "video_id", "2021"), "uid"));
         }
+    }
+
+    /** On a phone's screen the lessons sit under the 视频目录 tab, and scrolling the screen brings the last one into sight. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theLessonsShowUnderTheTabsOnAPhone() {
+        CourseCoverActivity cover = Robolectric.buildActivity(CourseCoverActivity.class, new Intent().putExtra("vid", "202")).setup().get();
+        waitFor(() -> TestUi.findText(cover, "Unit 1 Hello 试听课") != null);
+        int[] tabs = new int[2], first = new int[2];
+        View tabBar = cover.findViewById(R.id.masterInfo_tabLayout);
+        tabBar.getLocationOnScreen(tabs);
+        TestUi.row(TestUi.findText(cover, "Unit 1 Hello 试听课")).getLocationOnScreen(first);
+        assertTrue("the lessons are not under the tabs", first[1] >= tabs[1] + tabBar.getHeight());
+
+        ((NestedScrollView) cover.findViewById(R.id.masterInfo_scrollView)).fullScroll(View.FOCUS_DOWN);   // scrolled to the end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView last = TestUi.findText(cover, "Unit 2 Colours 精讲");
+        Rect seen = new Rect();
+        assertTrue("the last lesson stays out of sight", last.getGlobalVisibleRect(seen) && seen.height() == last.getHeight());
     }
 
     /** A lesson watched to the end pays the daily video task (2 points); its practice tab opens the lesson's practice. */
