@@ -79,6 +79,7 @@ public class SquareContentActivity extends BaseActivity {
             String songUrl = mDataAdapter.getDataList().get(playPosition).getSongUrl();
             if (StringUtils.isNotEmpty(songUrl)) {
                 StarrySky.with().playMusicByUrl(songUrl);
+                mDataAdapter.clearSongAnimation();
                 mDataAdapter.playSongAnimation(playPosition);
             }
             return Unit.INSTANCE;

@@ -89,5 +89,20 @@ public class SquareTest extends ServerTestBase {
             assertFalse(stopped.isRunning());
             assertTrue(stopped.getCurrent() == stopped.getFrame(0));   // 播放
         }
+        // while the teacher's voice plays, a tap on the question's bubble switches to it and stops the teacher's bubble
+        String answer = server.baseUrl() + "/media/audio/answer_3.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(answer), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        View teacher = (View) Ui.waitText(detail, "3″").getParent();
+        teacher.performClick();
+        waitFor(() -> StarrySky.with().isPlaying() && answer.equals(StarrySky.with().getNowPlayingSongUrl()));
+        Ui.pause(100);
+        assertTrue(((AnimationDrawable) ((ImageView) teacher.findViewById(R.id.imageview_voice_teacher)).getDrawable()).isRunning());
+        bubble.performClick();
+        waitFor(() -> StarrySky.with().isPlaying() && audio.equals(StarrySky.with().getNowPlayingSongUrl()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((AnimationDrawable) icon.getDrawable()).isRunning());
+        AnimationDrawable switched = (AnimationDrawable) ((ImageView) teacher.findViewById(R.id.imageview_voice_teacher)).getDrawable();
+        assertFalse(switched.isRunning());
+        assertTrue(switched.getCurrent() == switched.getFrame(0));   // 播放
     }
 }
