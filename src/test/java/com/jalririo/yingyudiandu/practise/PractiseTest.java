@@ -3,6 +3,7 @@ package com.jalririo.yingyudiandu.practise;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -15,12 +16,15 @@ import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.arithmetic.TestUi;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
+import com.lzx.starrysky.StarrySky;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
@@ -104,6 +108,24 @@ public class PractiseTest extends ServerTestBase {
         waitFor(() -> rows("practise_scores", "10001").size() == 1 && rows("practise_wrong", "10001").size() == 3);
         assertEquals(25, Db.i(rows("practise_scores", "10001").get(0), "score"));
         assertEquals("7001", Db.s(rows("practise_scores", "10001").get(0), "board"));
+    }
+
+    /** A question with audio shows its play control (播放) beside the seek bar, and a tap on it plays the question's audio. */
+    @Test
+    public void aQuestionWithAudioShowsItsPlayControlAndATapPlays() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/audio/practise_7.wav"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        TestUi.login(server, RuntimeEnvironment.getApplication(), "10001");
+        Intent fromUnit = new Intent().putExtra("cid", "7003").putExtra("title", "Lesson 1 颜色");
+        PractiseContentActivity practise = Robolectric.buildActivity(PractiseContentActivity.class, fromUnit).setup().visible().get();
+        waitFor(() -> page(practise, 0) != null && TestUi.findText(page(practise, 0), "红色") != null);
+        ImageView play = page(practise, 0).findViewById(R.id.iv_diandu_pause);
+        assertTrue(play.isShown());
+        assertNotNull("the play control shows no picture", play.getDrawable());
+        assertEquals(R.drawable.icon_pause_beisongjieguo, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        TestUi.tap(play);
+        waitFor(() -> StarrySky.with().isPlaying());
+        waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.icon_playing_beisongjieguo);
     }
 
     @Test
