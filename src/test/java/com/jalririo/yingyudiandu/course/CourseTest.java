@@ -3,6 +3,9 @@ package com.jalririo.yingyudiandu.course;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -137,6 +141,28 @@ public class CourseTest extends ServerTestBase {
         TextView last = TestUi.findText(cover, "Unit 2 Colours 精讲");
         Rect seen = new Rect();
         assertTrue("the last lesson stays out of sight", last.getGlobalVisibleRect(seen) && seen.height() == last.getHeight());
+    }
+
+    /** Scrolled down on a phone, the pinned 视频目录 / 视频介绍 row is white: the lessons pass under it unseen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePinnedTabsHideTheLessonsUnderThem() {
+        CourseCoverActivity cover = Robolectric.buildActivity(CourseCoverActivity.class, new Intent().putExtra("vid", "202")).setup().get();
+        waitFor(() -> TestUi.findText(cover, "Unit 1 Hello 试听课") != null);
+        ((NestedScrollView) cover.findViewById(R.id.masterInfo_scrollView)).fullScroll(View.FOCUS_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View pinned = cover.findViewById(R.id.hidden_tabLayout), screen = cover.getWindow().getDecorView();
+        assertTrue("the tabs are not pinned", pinned.isShown());
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] at = new int[2];
+        pinned.getLocationInWindow(at);
+        for (int y = at[1]; y < at[1] + pinned.getHeight() / 4; y++) {   // the row's top strip, above the tab words
+            for (int x = at[0]; x < at[0] + pinned.getWidth(); x++) {
+                assertEquals("seen through at " + x + "," + y, Color.WHITE, shot.getPixel(x, y));
+            }
+        }
     }
 
     /** A lesson watched to the end pays the daily video task (2 points); its practice tab opens the lesson's practice. */
