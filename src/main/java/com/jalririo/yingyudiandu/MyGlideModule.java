@@ -168,6 +168,10 @@ public class MyGlideModule extends AppGlideModule {
                 //请求失败
                 String newUrl = replaceOldUrl(url, 1);
                 if (StringUtils.isNotEmpty(newUrl) && !newUrl.equals(url)) {
+                    if (response != null) {
+                        response.close();
+                        response = null;
+                    }
                     Request newRequest = originalRequest.newBuilder()
                             .url(newUrl)
                             .build();
