@@ -351,6 +351,8 @@ public class StartActivity extends BaseActivity {
                     if (getUrlBean.getCode() == 2000) {
                         checkUrlRetryCount = 0;
                         getHomeBottomShow();
+                    } else {
+                        onHostFailure(host);
                     }
                 } catch (Exception e) {
                     onHostFailure(host);
@@ -1190,15 +1192,15 @@ public class StartActivity extends BaseActivity {
                         SharepUtils.setUserUSER_KEY(StartActivity.this, loginBean.getData().getKey() + "");
                         GetUserInfo();
                     }
-                    if (type == 1){
-                        GetAdChannel();
-                    }else {
-                        getHomeBottomShow();
-                    }
                     LogU.Le("okhttpurl","response code: "+loginBean.getCode());
 
                 } catch (Exception ignored) {
 
+                }
+                if (type == 1){
+                    GetAdChannel();
+                }else {
+                    getHomeBottomShow();
                 }
             }
         });
