@@ -114,6 +114,11 @@ class ArithmeticContentActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        allInterval?.cancel()
+        super.onDestroy()
+    }
+
     private fun intervalStart(textView: TextView) {
         allInterval =
             Interval(-1, 1, TimeUnit.SECONDS, time, 0).subscribe { count ->
