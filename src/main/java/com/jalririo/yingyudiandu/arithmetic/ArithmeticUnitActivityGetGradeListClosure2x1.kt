@@ -23,8 +23,13 @@ class ArithmeticUnitActivityGetGradeListClosure2x1 internal constructor(private 
 
     override fun onResponse(response: String, id: Int) {
         // A body that is not valid JSON makes Gson throw here, before resume, so the coroutine is
-        // never resumed.
-        val arithmeticUnitBean = Gson().fromJson(response, ArithmeticUnitBean::class.java)
+        // resumed with that exception instead.
+        val arithmeticUnitBean = try {
+            Gson().fromJson(response, ArithmeticUnitBean::class.java)
+        } catch (e: Exception) {
+            continuation.resumeWithException(e)
+            return
+        }
         continuation.resume(arithmeticUnitBean)
     }
 
