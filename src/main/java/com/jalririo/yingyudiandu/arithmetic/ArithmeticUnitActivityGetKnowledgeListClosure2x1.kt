@@ -22,9 +22,13 @@ class ArithmeticUnitActivityGetKnowledgeListClosure2x1 internal constructor(priv
     }
 
     override fun onResponse(response: String, id: Int) {
-        // Malformed JSON throws inside the callback and the continuation is left suspended;
-        // nothing resumes it.
-        val arithmeticKnowledgeBean = Gson().fromJson(response, ArithmeticKnowledgeBean::class.java)
+        // Malformed JSON is rethrown in the suspended caller.
+        val arithmeticKnowledgeBean = try {
+            Gson().fromJson(response, ArithmeticKnowledgeBean::class.java)
+        } catch (e: Exception) {
+            continuation.resumeWithException(e)
+            return
+        }
         continuation.resume(arithmeticKnowledgeBean)
     }
 
