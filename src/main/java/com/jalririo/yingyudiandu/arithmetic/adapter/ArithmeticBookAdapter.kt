@@ -38,6 +38,7 @@ class ArithmeticBookAdapter(context: Context, val name: String)
             GlideTry.glideTry(mContext, mDataList[position].famous, 
                 R.drawable.cecizhanwei, iv)
         } else {
+            ceci_mo.setVisibility(View.VISIBLE)
             ceci_mo.setText(mDataList[position].name)
             iv.setImageResource(R.color.main_cheng)
         }
