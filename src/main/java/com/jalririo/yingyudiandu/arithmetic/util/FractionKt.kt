@@ -33,11 +33,11 @@ private fun convertDecimalToFraction(decimal: Double): String {
     var denominator = 1.0
     // Scales by ten until the fractional part is near zero, e.g. 0.25 gives 25/100, reduced to
     // 1/4.
-    while (Math.abs(numerator % 1) > 1e-10) {
+    while (Math.abs(numerator - Math.rint(numerator)) > 1e-10) {
         numerator *= 10.0
         denominator *= 10.0
     }
-    val n = numerator.toLong()
+    val n = Math.round(numerator)
     val d = denominator.toLong()
     val gcd = gcd(n, d)
     return "${n / gcd}/${d / gcd}"
