@@ -31,8 +31,8 @@ class FractionalExpressionParser(private val expression: String) {
         var result = parseFactor()
         while (index < expression.length) {
             val operator = expression[index]
-            // '/' is also claimed by parseFraction first, so "a/b" reaches here only when it
-            // follows a parenthesised factor or a completed fraction.
+            // '/' before a digit is claimed by parseFraction first, so it reaches here only when it
+            // follows a parenthesised factor or a completed fraction, or precedes a parenthesis.
             if (operator == '×' || operator == '/' || operator == '÷') {
                 index++
                 val factor = parseFactor()
@@ -63,7 +63,8 @@ class FractionalExpressionParser(private val expression: String) {
     private fun parseFraction(): Fraction {
         val numerator = parseNumber()
         // Binds a/b as one literal before × applies, so 1/2×3 is (1/2)×3.
-        return if (index < expression.length && (expression[index] == '/' || expression[index] == '÷')) {
+        return if (index + 1 < expression.length && (expression[index] == '/' || expression[index] == '÷') &&
+            expression[index + 1].isDigit()) {
             index++
             val denominator = parseNumber()
             Fraction(numerator, denominator)
