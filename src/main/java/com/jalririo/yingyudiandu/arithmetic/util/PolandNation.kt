@@ -98,7 +98,7 @@ object PolandNation {
                 //当前文本是闭括号
                 //闭括号前必须有对应的开括号,后一个字符只能是运算符、闭括号或绝对值符号
                 if (bracketStack.isEmpty() ||
-                    !(isOperator(str[nextIndex])||str[nextIndex]==')' ||str[nextIndex]=='|')
+                    (nextIndex < str.length && !(isOperator(str[nextIndex])||str[nextIndex]==')' ||str[nextIndex]=='|'))
 
                 ) {
                     return false
@@ -114,7 +114,7 @@ object PolandNation {
             if(isOperator(currentChar)){
                 if(
                     /*前一个字符不能是小数点*/
-                    isPoint(str[preIndex]) ||
+                    (preIndex >= 0 && isPoint(str[preIndex])) ||
                             /*后一个字符不能是小数点*/
                             isPoint(str[nextIndex]) ||
                             /*符号后面不能紧跟闭括号,不允许(-)*/
@@ -128,7 +128,8 @@ object PolandNation {
             }
 
             //小数点前后都必须是数字
-            if(isPoint(currentChar) && (!isNumber(str[preIndex]) || !isNumber(str[nextIndex]))){
+            if(isPoint(currentChar) && (!isNumber(str[preIndex]) || !isNumber(str[nextIndex]) ||
+                        str.substring(0, i).takeLastWhile { isNumber(it) || isPoint(it) }.contains('.'))){
                 return false
             }
             i++
