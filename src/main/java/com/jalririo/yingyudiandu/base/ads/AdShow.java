@@ -1040,8 +1040,9 @@ public class AdShow implements NativeExpressAD.NativeExpressADListener,
 								iv_ad_close.setVisibility(View.VISIBLE);
 								img_loaderror.setScaleType(ImageView.ScaleType.FIT_CENTER);
 								RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) img_loaderror.getLayoutParams();
-								params.width = width;
-								int height = (int) (width * ((float) resource.getHeight() / resource.getWidth()));
+								int imgWidth = (source == 0 || source == 1) ? AppUtils.dp2px(width) : width;
+								params.width = imgWidth;
+								int height = (int) (imgWidth * ((float) resource.getHeight() / resource.getWidth()));
 								params.height = height;
 								view.setPadding(AppUtils.dp2px(12), 0, AppUtils.dp2px(12), 0);
 								img_loaderror.setImageBitmap(resource);
@@ -1192,9 +1193,9 @@ public class AdShow implements NativeExpressAD.NativeExpressADListener,
 	private boolean getAdInfo(String removeAdTag) {
 		String xmlAdInfo = SharepUtils.getString_ads_info(context, removeAdTag);
 		if (StringUtils.isNotEmpty(xmlAdInfo)) {
-			JSONArray jsonArray = JSON.parseArray(xmlAdInfo);
 			ArrayList<AdsNode> serverNodeList = new ArrayList<>();
 			try {
+				JSONArray jsonArray = JSON.parseArray(xmlAdInfo);
 				if (weightedRobinService == null) {
 					ArrayList<Integer> weightList = new ArrayList<>();
 					for (Object o : jsonArray) {
