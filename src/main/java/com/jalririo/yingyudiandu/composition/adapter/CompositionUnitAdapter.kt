@@ -24,7 +24,7 @@ class CompositionUnitAdapter(context: Context, val subject: String) : ListBaseAd
     override fun onBindItemHolder(holder: SuperViewHolder, position: Int) {
         val tv_utilname: TextView = holder.getView(R.id.tv_utilname) as TextView
         tv_utilname.text = mDataList[position].name
-        // Units without classes skip the nested setup and keep whatever adapter a recycled view
+        // Units without classes skip the nested setup and clear any adapter a recycled view
         // last had.
         if (mDataList[position].classes!=null){
             val rl_dectationunit_item: RecyclerView = holder.getView(R.id.rl_dectationunit_item) as RecyclerView
@@ -34,6 +34,8 @@ class CompositionUnitAdapter(context: Context, val subject: String) : ListBaseAd
             val adapter_dectationItem = CompositionClassAdapter(mContext, subject)
             rl_dectationunit_item.adapter = adapter_dectationItem
             adapter_dectationItem.setDataList(mDataList[position].classes)
+        } else {
+            (holder.getView(R.id.rl_dectationunit_item) as RecyclerView).adapter = null
         }
     }
 }
