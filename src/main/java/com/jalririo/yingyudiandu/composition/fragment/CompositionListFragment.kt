@@ -173,12 +173,14 @@ class CompositionListFragment(
                     e: Exception,
                     id: Int
                 ) {
-                    // Uses the application context, but requireContext() still throws if the
-                    // fragment is already detached when the callback runs.
-                    ToastUtil.showShort(
-                        this@CompositionListFragment.requireContext().applicationContext,
-                        "网络连接失败，请稍后再试~"
-                    )
+                    // Uses the application context, and skips the toast if the fragment is
+                    // already detached when the callback runs.
+                    this@CompositionListFragment.context?.applicationContext?.let {
+                        ToastUtil.showShort(
+                            it,
+                            "网络连接失败，请稍后再试~"
+                        )
+                    }
                 }
 
                 override fun onResponse(
