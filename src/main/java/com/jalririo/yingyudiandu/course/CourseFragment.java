@@ -116,7 +116,9 @@ public class CourseFragment extends Fragment implements ActivityToFragment {
 
         // Registered here and unregistered in onDestroy. Selections from the popup arrive through
         // MessageEventBus.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mRecyclerView =   view.findViewById(R.id.list);
         tv_empty_content=view.findViewById(R.id.tv_empty_content);
         //设置每行显示的个数
@@ -296,6 +298,9 @@ public class CourseFragment extends Fragment implements ActivityToFragment {
                                 ToastUtil.showShort(getActivity(),"网络连接失败,请稍后再试");
                                 mRecyclerView.setEmptyView(mEmptyView);
                                 tv_empty_content.setText("网络连接失败,请稍后再试");
+                                if(page>1&&CourseFragment.this.page==page){
+                                    CourseFragment.this.page=page-1;
+                                }
                                 // Stops the spinner on network failure too; without it the header
                                 // or footer would keep spinning.
                                 mRecyclerView.refreshComplete(10);
