@@ -506,7 +506,7 @@ public class CourseCoverActivity extends ShareBaseActivity {
                         if(code == 2000){
                             // is_new "1" marks a course granted in place of an older edition. The
                             // notice is shown unless the user has already suppressed it.
-                            if("1".equals(packlist.getData().getIs_new())) {
+                            if("1".equals(packlist.getData().getIs_new()) && !Util.isDestroy(CourseCoverActivity.this)) {
                                 showNewCourseDialog("" + packlist.getData().getId());
                             }
 
