@@ -203,8 +203,8 @@ public class ListFragment extends Fragment  {
     }
 
     /**
-     * Fetches one directory page; the parameter shadows the video_type field, and the page field
-     * is not changed here.
+     * Fetches one directory page; the parameter shadows the video_type field, and a failed later page
+     * steps the page field back.
      */
     public void userCourseType(final int page, String video_type) {
         Map<String, String> params = new HashMap<>();
@@ -224,6 +224,10 @@ public class ListFragment extends Fragment  {
         getBuilder.params(params).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (page > 1) {
+                    ListFragment.this.page = page - 1;
+                }
+                mRecyclerView.refreshComplete(0);
                 ToastUtil.showShort(MyApplication.getContext(),"网络连接失败,请稍后再试");
             }
 
@@ -247,7 +251,9 @@ public class ListFragment extends Fragment  {
                     HttpUtils.AgainLogin();
                     // getActivity() may be null if the response arrives after the fragment is
                     // detached.
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }else {
                     // On a later page, a non-success code means the end of the list; on page 1 it
                     // means the list is empty.
