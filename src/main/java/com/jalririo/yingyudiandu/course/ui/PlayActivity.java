@@ -216,6 +216,7 @@ public class PlayActivity extends BaseActivity implements FragmentToPlayActivity
     private void init() {
         // Tab order follows the flags: knowledge first, then practice. If only practice is shown,
         // it becomes page 0.
+        mFragmentList.clear();
         if (knowledgeShow == 1) {
             ChatFragment listFragment = new ChatFragment();
             Bundle bundle = new Bundle();
@@ -238,9 +239,10 @@ public class PlayActivity extends BaseActivity implements FragmentToPlayActivity
         if (mFragmentList.size() > 0) {
             initTabLineWidth(mFragmentList.size());
         }
+        boolean firstInit = mPageVp.getAdapter() == null;
         FragmentMainAdapter mFragmentAdapter = new FragmentMainAdapter(getSupportFragmentManager(), mFragmentList);
         mPageVp.setAdapter(mFragmentAdapter);
-        mPageVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (firstInit) mPageVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             public void onPageScrollStateChanged(int arg0) {
             }
@@ -996,8 +998,7 @@ public class PlayActivity extends BaseActivity implements FragmentToPlayActivity
         if (requestCode == 1) {
             if (resultCode == 1) {
                 GetVideoPlayInfo();
-                // Calling GetVideoInfo again runs init() again, which appends more fragments to
-                // mFragmentList.
+                // Calling GetVideoInfo again runs init() again, which rebuilds mFragmentList.
                 GetVideoInfo();
             } else {
                 finish();
