@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.MyApplication;
 import com.jalririo.yingyudiandu.base.ShareBaseActivity;
@@ -196,9 +197,18 @@ public class DectationHomeActivity extends ShareBaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
-                        // Gson returns null for a null or empty body, and getCode would then
-                        // throw; malformed JSON throws during parsing.
-                        dectationGradeBean = gson.fromJson(response, DectationGradeBean.class);
+                        // Gson returns null for a null or empty body, and malformed JSON throws
+                        // during parsing; both cases show the error layout.
+                        try {
+                            dectationGradeBean = gson.fromJson(response, DectationGradeBean.class);
+                        } catch (JsonSyntaxException e) {
+                            dectationGradeBean = null;
+                        }
+                        if (dectationGradeBean == null) {
+                            progressbar.setVisibility(View.INVISIBLE);
+                            errorlayout.setVisibility(View.VISIBLE);
+                            return;
+                        }
                         int code = dectationGradeBean.getCode();
                         progressbar.setVisibility(View.INVISIBLE);
 
