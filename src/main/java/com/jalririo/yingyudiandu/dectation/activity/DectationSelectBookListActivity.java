@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.MyApplication;
 import com.jalririo.yingyudiandu.base.ShareBaseActivity;
@@ -141,10 +142,18 @@ public class DectationSelectBookListActivity extends ShareBaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
-                        // A null or empty body gives a null bean and getCode would then throw; the
-                        // spinner is hidden before the code is checked.
-                        dectationBookBean = gson.fromJson(response,DectationBookBean.class);
+                        // A null, empty or non-JSON body shows the error layout; the spinner is
+                        // hidden before the code is checked.
+                        try {
+                            dectationBookBean = gson.fromJson(response,DectationBookBean.class);
+                        } catch (JsonParseException e) {
+                            dectationBookBean = null;
+                        }
                         progressbar.setVisibility(View.INVISIBLE);
+                        if (dectationBookBean == null) {
+                            errorlayout.setVisibility(View.VISIBLE);
+                            return;
+                        }
                         int code = dectationBookBean.getCode();
                         // Only code 2000 fills the grid; other codes leave it empty and do not
                         // show the error layout.
