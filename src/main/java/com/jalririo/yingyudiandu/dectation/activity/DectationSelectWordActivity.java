@@ -399,6 +399,7 @@ public class DectationSelectWordActivity extends ShareBaseActivity {
                         int code = dectationWordBean.getCode();
                         progressbar.setVisibility(View.INVISIBLE);
                         if (code == 2000) {
+                            choose_chourse_empty_view.setVisibility(View.GONE);
                             // Every word starts selected, matching selectall being true.
                             for (int i = 0; i < dectationWordBean.getData().getList().size(); i++) {
                                 dectationWordBean.getData().getList().get(i).setIs_select(true);
