@@ -49,6 +49,7 @@ public class DectationSelectBookListAdapter extends ListBaseAdapter<DectationBoo
             // The placeholder drawable shows while the cover loads.
             GlideTry.glideTry(mContext,mDataList.get(position).getPic(), R.drawable.cecizhanwei,ivpic);
         }else{
+            tv_mo.setVisibility(View.VISIBLE);
             tv_mo.setText(mDataList.get(position).getTitle());
             ivpic.setImageResource(R.color.main_cheng);
         }
