@@ -15,7 +15,7 @@ public class SeekBarRelativeLayout extends RelativeLayout {
     private TextView textView; //跟随seekbar移动 并始终默认  在滚动条最左边
     private SeekBar seekBar;//滚动条
     /**
-     * Progress stops the bar snaps to; the max is set to source.length - 1.
+     * Progress stops the bar snaps to; the max is set to the largest entry.
      */
     private int[] source;//控件移动距离到合适位置 元数据
     private SeekBar.OnSeekBarChangeListener onSeekBarChangeListener;
@@ -110,9 +110,10 @@ public class SeekBarRelativeLayout extends RelativeLayout {
 
         if (seekBar == null)
             return;
-        // An empty source gives max -1 and makes source[0] throw in the listener, so source must
-        // not be empty.
-        seekBar.setMax(source.length - 1);
+        // An empty source makes source[0] throw in the listener, so source must not be empty.
+        int max = 0;
+        for (int value : source) max = Math.max(max, value);
+        seekBar.setMax(max);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
