@@ -473,9 +473,8 @@ class ReadingRankActivity : ShareBaseActivity() {
                                         return
                                     }
 
-                                    // An empty page 2 ends paging only when page 1 was full, for
-                                    // example 20 rows already loaded with a page size of 20.
-                                    2 -> if (rankAdapter.getDataList().size >= pageSize) {
+                                    // Any empty page after page 1 ends paging.
+                                    else -> {
                                         setRecyclerViewState.setNoMore()
                                     }
                                 }
