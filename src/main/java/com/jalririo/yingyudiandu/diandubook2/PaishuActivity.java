@@ -139,6 +139,10 @@ public class PaishuActivity extends BaseActivity implements PaishuAdapter.Operat
                 if (!ReadingIsLogin()) {
                     return;
                 }
+                if (data == null) {
+                    ToastUtil.showShort(mContext.getApplicationContext(), getResources().getString(R.string.server_error));
+                    return;
+                }
                 // 判断是否已达到最多保存本数
                 if (Integer.parseInt(data.getMax_book_count()) <= data.getBook_list().size() - 1) {
                     // 消耗积分弹窗
