@@ -99,10 +99,12 @@ import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.jalririo.yingyudiandu.utils.widget.CustomSeekBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -941,6 +943,16 @@ public class Reading2ContentActivity extends ShareBaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        CommonData commonData;
+                        try {
+                            commonData = new Gson().fromJson(response, CommonData.class);
+                        } catch (Exception e) {
+                            commonData = null;
+                        }
+                        if (commonData == null || commonData.getCode() != 2000) {
+                            ToastUtil.showShort(getApplicationContext(), "删除失败");
+                            return;
+                        }
                         ToastUtil.showShort(getApplicationContext(), "删除成功");
                         // The adapter list and allPageData share the allPagelist reference set in
                         // getSelfmuluData, so these two removals may act on the same list.
@@ -1371,7 +1383,7 @@ public class Reading2ContentActivity extends ShareBaseActivity {
                         } else {
                             if (ReadingIsLogin("请先登录")) {
                                 mDataAdapter.setSongInfoList(allPagelist.get(position).getPartdata(), position);
-                            } else {
+                            } else if (gratis >= 0) {
                                 mRecyclerView.smoothScrollToPosition(gratis);
                             }
                         }
@@ -1423,6 +1435,7 @@ public class Reading2ContentActivity extends ShareBaseActivity {
         // changeImg is set when the photo screen is opened (message 21). Returning from it reloads
         // all pages and jumps to the new page with laiyuan 1.
         if (changeImg) {
+            changeImg = false;
             allPagelist.clear();
             getSelfmuluData(1);
         }
@@ -1704,7 +1717,7 @@ public class Reading2ContentActivity extends ShareBaseActivity {
      * rounds half-even.
      */
     public String txfloat(int ss, int tt) {
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         return df.format(ss / (float) tt);
     }
 
@@ -2394,6 +2407,7 @@ public class Reading2ContentActivity extends ShareBaseActivity {
                     handler.sendEmptyMessageDelayed(1, 2000);
 
                     if (againtype == 1) {
+                        allPagelist.clear();
                         getSelfmuluData(0);
                     } else {
                         initTopAndBottom(positionNow);
