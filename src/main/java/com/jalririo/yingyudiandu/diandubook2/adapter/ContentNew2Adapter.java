@@ -1476,10 +1476,11 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                             String roleVoice = hashMap.get("role_voice");
                             String share_id = hashMap.get("share_id");
                             // On an error, text that can be synthesised is sent again to the
-                            // speech service and played by id, with type 2. Anything else goes to
-                            // the error dialog.
-                            int i = Integer.parseInt(StarrySky.with().getNowPlayingSongId());
-                            getVoiceTTs(text, share_id, i, 2, roleVoice);
+                            // speech service and played at its playlist index, with type 3 in
+                            // repeat mode and type 2 otherwise. Anything else goes to the error
+                            // dialog.
+                            int i = StarrySky.with().getNowPlayingIndex();
+                            getVoiceTTs(text, share_id, i, Reading2ContentActivity.FUDU ? 3 : 2, roleVoice);
                         } else {
                             songErrorHandle();
                         }
@@ -1684,27 +1685,22 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
             return;
         }
 
-        // This maps a box index to a child index of rl_util by adding the number of type 4 parts
-        // that come before it. For example, with types [1,4,1] and index 1, the loop ends with
-        // index 2. Point-read mode skips the mapping because there the song id already equals the
-        // part index.
-        if (!Reading2ContentActivity.DIANDU) {
+        // This maps a part index to a child index of rl_util by taking off the number of type 4
+        // parts that come before it, since type 4 parts get no view. For example, with types
+        // [1,4,1] and index 2, the result is child 1. A type 4 part has no box to show.
+        if (list_kuang.get(index).getSpoken_type() == 4) {
+            return;
+        }
+        {
             int polis = 0;
             //rl_util 为当前页面的框组件集合
-            int child_index = -1;
-            // child_index counts only the parts that are not type 4; polis counts the type 4 parts
-            // passed so far.
-            for (int i = 0; i < list_kuang.size(); i++) {
+            // polis counts the type 4 parts before the part at index.
+            for (int i = 0; i < index; i++) {
                 if (list_kuang.get(i).getSpoken_type() == 4) {
                     polis = polis + 1;//跳过类型4的组件
-                    continue;
-                }
-                child_index++;
-                if (child_index == index) {
-                    index = index + polis;//叠加跳跃层数
-                    break;
                 }
             }
+            index = index - polis;
         }
         /*****************显示框*********************/
         final RelativeLayout re_kuang = (RelativeLayout) rl_util.getChildAt(index);
