@@ -43,7 +43,7 @@ public class MyMenu2Adapter extends ListBaseAdapter<DianduUtilBean.Data> {
         String page = mDataList.get(position).getPage();
         // The page text must parse as an integer, or binding throws NumberFormatException; pages
         // above 1000 get smaller text to fit.
-        if (Integer.parseInt(page) > 1000) {
+        if (Integer.parseInt(page.trim()) > 1000) {
             back.setTextSize(13);
         }
         back.setText(page.trim());
