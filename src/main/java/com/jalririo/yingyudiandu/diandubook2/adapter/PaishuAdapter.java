@@ -141,9 +141,9 @@ public class PaishuAdapter extends ListBaseAdapter<PaishuListBean.Book_list> {
         Map<String, String> map = new HashMap<>();
         map.put("uid", SharepUtils.getUserUSER_ID(mContext));
         map.put("key", SharepUtils.getUserUSER_KEY(mContext));
-        // Reads the id now, but the removal in the response uses pos again, so both must still
-        // refer to the same item.
-        map.put("book_id", mDataList.get(pos).getId());
+        // Keeps the book itself so the removal in the response finds its current position.
+        final PaishuListBean.Book_list book = mDataList.get(pos);
+        map.put("book_id", book.getId());
 
         GetBuilder getBuilder = OkHttpUtils.get().url(url);
         getBuilder.params(map).build().execute(new StringCallback() {
@@ -161,8 +161,11 @@ public class PaishuAdapter extends ListBaseAdapter<PaishuListBean.Book_list> {
                 if (commonData.getCode() == 2000) {
                     // Removes locally first so the size passed to onDataListSizeChanged already
                     // excludes the deleted book.
-                    mDataList.remove(pos);
-                    PaishuAdapter.this.operate.delBook(pos);
+                    int cur = mDataList.indexOf(book);
+                    if (cur >= 0) {
+                        mDataList.remove(cur);
+                        PaishuAdapter.this.operate.delBook(cur);
+                    }
                     operate.onDataListSizeChanged(mDataList.size());
                     notifyDataSetChanged();
                 } else {
