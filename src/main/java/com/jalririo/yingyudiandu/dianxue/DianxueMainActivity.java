@@ -545,7 +545,7 @@ public class DianxueMainActivity extends BaseActivity implements View.OnClickLis
         viewPager.setAdapter(adapter);
         // Keeps every subject page alive beside the current one, so switching tabs does not
         // recreate pages or lose their measured height.
-        viewPager.setOffscreenPageLimit(fragments.size() - 1);
+        viewPager.setOffscreenPageLimit(Math.max(1, fragments.size() - 1));
 
         // 设置Fragment高度监听
         for (Fragment fragment : fragments) {
@@ -573,8 +573,8 @@ public class DianxueMainActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                // Guards against a position outside the list, since fragments is cleared at the
-                // start of every GetHomePage.
+                // Guards against a position outside the list, since fragments is cleared whenever
+                // GetHomePage rebuilds the pages.
                 if (position >= 0 && position < fragments.size()) {
                     Fragment fragment = fragments.get(position);
                     if (fragment != null && fragment.getView() != null) {
@@ -703,14 +703,6 @@ public class DianxueMainActivity extends BaseActivity implements View.OnClickLis
      * 首页接口
      */
     public void GetHomePage() {
-        // Emptied before the request, so tabs and fragments are only refilled from a successful
-        // response.
-        if (!tabs.isEmpty()) {
-            tabs.clear();
-        }
-        if (!fragments.isEmpty()) {
-            fragments.clear();
-        }
 
 
 
@@ -770,13 +762,20 @@ public class DianxueMainActivity extends BaseActivity implements View.OnClickLis
                         Gson gson = new Gson();
                         DianxueHome dianxueHome = gson.fromJson(response, DianxueHome.class);
                         // Only code 2000 rebuilds the banner and the tabs. Any other code leaves
-                        // tabs and fragments empty, since they were cleared before the request.
+                        // tabs and fragments as they were.
                         if (2000 == dianxueHome.getCode()) {
                             //轮播
                             initHomeBanner(dianxueHome.data.getBanner());
                             SharepUtils.setString_info(DianxueMainActivity.this, "0", "main_1_refresh");
                             String main_1_subject = SharepUtils.getString_info(DianxueMainActivity.this, "main_1_subject");
 
+                            // Emptied only on a successful response, right before they are refilled.
+                            if (!tabs.isEmpty()) {
+                                tabs.clear();
+                            }
+                            if (!fragments.isEmpty()) {
+                                fragments.clear();
+                            }
                             int subjectPosition = 0;
                             for (int i = 0; i < dianxueHome.data.subjects.size(); i++) {
                                 String name = dianxueHome.data.subjects.get(i).subject_name;
