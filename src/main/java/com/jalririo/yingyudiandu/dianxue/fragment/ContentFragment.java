@@ -83,7 +83,7 @@ public class ContentFragment extends Fragment {
     private RecyclerView rvVolume;
     private RecyclerView rvVersion;
     private RecyclerView rvBookList;
-    private Boolean is_dianji=true;
+    private Boolean is_dianji=false;
     private String xuanZhongBookid;
     private String xuanZhongSubjectid;
     
@@ -1365,6 +1365,8 @@ public class ContentFragment extends Fragment {
                                         if (subjectsDTO != null && subjectsDTO.booid != null) {
                                             bookid_self = subjectsDTO.booid;
                                             xuanZhongBookid = "" + subjectsDTO.booid;
+                                            is_dianji = true;
+                                            setConfirm(Confirm);
                                         }
                                     }
                                     // The edition id carried in targetBookId goes in the edition
@@ -1445,6 +1447,8 @@ public class ContentFragment extends Fragment {
      * 根据当前学科数据初始化弹窗中的选中状态
      */
     private void initSelectedState(String subjectid, TextView Confirm) {
+        is_dianji = false;
+        setConfirm(Confirm);
         DianxueHome.DataDTO.SubjectsDTO subjectsDTO = null;
         if (getArguments() != null) {
             subjectsDTO = getArguments().getParcelable(ARG_SUBJECT);
