@@ -116,10 +116,12 @@ import com.jalririo.yingyudiandu.utils.widget.CustomSeekBar;
 import com.galvirex.upload.utils.AppUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -1092,9 +1094,8 @@ public class NewReadingContentActivity extends ShareBaseActivity {
                 bannerContainer.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.VISIBLE);
                 try {
-                    // Every page gets its index as page_prev and empty pictures. The loop stops at
-                    // the requested page id, so pages after it keep their server values for those
-                    // fields.
+                    // Every page gets its index as page_prev and empty pictures. The first page
+                    // matching the requested page id is selected.
                     if (allPageData.getCode() == 2000) {
                         allPagelist = allPageData.getData();
 
@@ -1109,10 +1110,9 @@ public class NewReadingContentActivity extends ShareBaseActivity {
                             allPagelist.get(i).setPic("");
                             allPagelist.get(i).setIsContent(false);
                             allPagelist.get(i).setPic_note("");
-                            if (allPagelist.get(i).getId().equals(pid)) {
+                            if (!isAtPosition && allPagelist.get(i).getId().equals(pid)) {
                                 isAtPosition = true;
                                 select_pos = i;
-                                break;
                             }
                         }
                         // If the requested page id is not in the book, a dialog is shown and the
@@ -2114,7 +2114,7 @@ public class NewReadingContentActivity extends ShareBaseActivity {
 
     //速度条数字换算
     public String txfloat(int a, int b) {
-        return new DecimalFormat("0.0").format((float) a / b);
+        return new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format((float) a / b);
     }
 
     /**
@@ -2359,12 +2359,12 @@ public class NewReadingContentActivity extends ShareBaseActivity {
                     setStatusBar_mainColor();
                     bannerContainer.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.VISIBLE);
-                    // The buy-tip value is read before the code is checked, so an error reply
-                    // without data throws here.
+                    // The buy-tip value and the catalogue list are read only after the code is
+                    // checked.
                     homeUnitNewBean = new Gson().fromJson(response, HomeUnitNewBean.class);
-                    SharepUtils.setString_info(mContext, homeUnitNewBean.getData().getShow_buy_tip(), "show_buy_tip_diandushu");
-                    list_mulu = homeUnitNewBean.getData().getList();
                     if (homeUnitNewBean.getCode() == 2000) {
+                        SharepUtils.setString_info(mContext, homeUnitNewBean.getData().getShow_buy_tip(), "show_buy_tip_diandushu");
+                        list_mulu = homeUnitNewBean.getData().getList();
                         madapter.addAll(list_mulu);
                         madapter.setIsBuy(homeUnitNewBean.getData().getHasbuy());
                         mDataAdapter.setDataList(allPagelist);
