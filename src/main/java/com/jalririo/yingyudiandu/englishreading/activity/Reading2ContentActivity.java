@@ -46,6 +46,7 @@ import com.jalririo.yingyudiandu.utils.mdialog.AlertDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import android.content.Context;
 import android.content.Intent;
@@ -103,6 +104,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import com.jalririo.yingyudiandu.englishreading.utils.MediaPlay;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -1944,8 +1946,7 @@ public class Reading2ContentActivity extends ShareBaseActivity {
                     allPagelist.get(num).setIsContent(true);
                     mRecyclerView.setVisibility(View.VISIBLE);
                     NotePicContentBean.Data data = notePicContentBean.getData();
-                    // With a null hotspot list the data is stored unchanged and no filtering is
-                    // done.
+                    // A null hotspot or video list is stored as an empty one.
                     if (data.getPic_part() != null) {
                         List<NotePicContentBean.Data.Pic_part> pic_parts = new ArrayList<>();
                         for (NotePicContentBean.Data.Pic_part pic_part : data.getPic_part()) {
@@ -1957,6 +1958,11 @@ public class Reading2ContentActivity extends ShareBaseActivity {
                             }
                         }
                         data.setPic_part(pic_parts);
+                    } else {
+                        data.setPic_part(new ArrayList<>());
+                    }
+                    if (data.getPic_part_video() == null) {
+                        data.setPic_part_video(new ArrayList<>());
                     }
                     allPagelist.get(num).setPartdata(data);
                     allPagelist.get(num).setPic_main_id(data.getPic_main_id());
@@ -1994,7 +2000,7 @@ public class Reading2ContentActivity extends ShareBaseActivity {
                     handler.sendEmptyMessage(18);
                     homeUnitNewBean.getData().setHasbuy("0");
 
-                    jumpToPosition(gratis);
+                    jumpToPosition(gratis == -1 ? Math.max(prevPage1, 0) : gratis);
                     HttpUtils.AgainLogin2();
                     showExitLoginDialog();
                 } else {
@@ -2179,7 +2185,7 @@ public class Reading2ContentActivity extends ShareBaseActivity {
                         int code = new Gson().fromJson(response, CheckLoginBean.class).getCode();
                         if (code == 2099) {
                             homeUnitNewBean.getData().setHasbuy("0");
-                            jumpToPosition(gratis);
+                            jumpToPosition(gratis == -1 ? Math.max(prevPage1, 0) : gratis);
                             HttpUtils.AgainLogin2();
                             showExitLoginDialog();
                         } else if (code == 2000) {
@@ -2193,7 +2199,7 @@ public class Reading2ContentActivity extends ShareBaseActivity {
                             if (ReadingIsLogin("请先登录")) {
                                 mDataAdapter.setSongInfoList(allPagelist.get(position).getPartdata(), position);
                             } else {
-                                mRecyclerView.smoothScrollToPosition(gratis);
+                                mRecyclerView.smoothScrollToPosition(gratis == -1 ? Math.max(prevPage1, 0) : gratis);
                             }
                         }
                     }
@@ -2769,7 +2775,7 @@ public class Reading2ContentActivity extends ShareBaseActivity {
      * done in float, so b must not be 0 if a finite result is needed.
      */
     public String txfloat(int a, int b) {
-        return new DecimalFormat("0.0").format((float) a / b);
+        return new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format((float) a / b);
     }
 
     /**
