@@ -588,7 +588,8 @@ public class ReadingSelectUnitActivity extends BaseActivity {
                                 recylcerview_main.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
-
+                            progressbar.setVisibility(View.INVISIBLE);
+                            ToastUtil.show_center(ReadingSelectUnitActivity.this, "请稍后再试");
                         }
                     }
                 });
