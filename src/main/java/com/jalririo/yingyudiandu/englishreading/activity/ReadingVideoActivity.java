@@ -321,6 +321,7 @@ public class ReadingVideoActivity extends BaseActivity {
         OkHttpUtils.get().url(url).params(map).headers(headers).build().connTimeOut(8000).readTimeOut(8000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.showShort(getApplicationContext(), "网络连接失败，请检查网络后重试");
             }
 
             @Override
