@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.adapter.ListBaseAdapter;
 import com.jalririo.yingyudiandu.adapter.SuperViewHolder;
@@ -88,21 +89,27 @@ class CepingUnitItemAdapter extends ListBaseAdapter<HomeUnitNewBean.Data.List1.C
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
-                        DianduCepingData result = gson.fromJson(response, DianduCepingData.class);
-                        int error_code = result.getCode();
+                        DianduCepingData result;
+                        try {
+                            result = gson.fromJson(response, DianduCepingData.class);
+                        } catch (JsonParseException e) {
+                            result = null;
+                        }
+                        int error_code = result == null ? 0 : result.getCode();
                         // Collected parts end up here; it stays empty for any code other than
                         // 2000, which leads to the in-progress toast below.
                         List<DianduData> list = new ArrayList<>();
-                        if (error_code==2000) {
+                        if (error_code==2000 && result.getData() != null && result.getData().getList() != null) {
                             itemList =new ArrayList<>();
                             // Replaces the field with the server's list; the preceding empty list
                             // is discarded at once.
                             itemList = result.getData().getList();
                             for (int i3 =0;i3<itemList.size();i3++) {
+                                if (itemList.get(i3) == null || itemList.get(i3).getPic_part() == null) continue;
                                 for (int i5 = 0; i5 < itemList.get(i3).getPic_part().size(); i5++) {
                                     // Only parts with English text are kept; for example, three
                                     // parts of which one has blank English yield two entries.
-                                    if (StringUtils.isNotEmpty(itemList.get(i3).getPic_part().get(i5).getEnglish())) {
+                                    if (itemList.get(i3).getPic_part().get(i5) != null && StringUtils.isNotEmpty(itemList.get(i3).getPic_part().get(i5).getEnglish())) {
                                         list.add(new DianduData(itemList.get(i3).getPic_part().get(i5).getId(),
                                                 itemList.get(i3).getPic_part().get(i5).getWidth(),
                                                 itemList.get(i3).getPic_part().get(i5).getHeight(),
