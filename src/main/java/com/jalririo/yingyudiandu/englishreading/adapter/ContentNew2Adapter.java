@@ -508,12 +508,12 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
 
                     if (childTextView.getType() == 12) {
                         if (finalMaskTargetView.getVisibility() == View.VISIBLE) {
-                            if (!old_ziliao_yindao) ziliao_yindao = true;
                             // jiangjieImage.getOwidth() is 0 when the box has no image, so the
                             // margin is then measured from the box's left edge. The extra 2dp
                             // shifts the picture slightly further left than the other guides.
                             int YinDao_text_margin_left_ziliao = childTextView.getL() + jiangjieImage.getOwidth() - AppUtils.dp2px(186 + 2);
                             if (YinDao_text_margin_left_ziliao > 0) {
+                                if (!old_ziliao_yindao) ziliao_yindao = true;
                                 NewbieGuide.with((Reading2ContentActivity) mContext).setLabel("ziliaojiangjie_yindao").addGuidePage(GuidePage.newInstance().addHighLightWithOptions(finalMaskTargetView, DianduHighlightOptionsKt.getOptions()).setLayoutRes(R.layout.yindao_ziliao).setOnLayoutInflatedListener((view, controller) -> {
                                     View top_yindao_view = view.findViewById(R.id.yindao_view);
                                     View image_yindao_view = view.findViewById(R.id.yindao_image);
@@ -548,6 +548,8 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                                         operate.activityShowYindao();
                                     }
                                 }).show();
+                            } else {
+                                operate.hideGuideOverlayMask();
                             }
                         } else {
                             handler.sendEmptyMessageDelayed(33, 1000);
@@ -722,7 +724,8 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
         if (StarrySky.with().isPlaying()) {
             StarrySky.with().stopMusic();
         }
-        if (getSongInfoList() != null && !getSongInfoList().get(Integer.getInteger(begin_id, 0)).getSongUrl().isEmpty()) {
+        int begin_index = Integer.parseInt(begin_id);
+        if (getSongInfoList() != null && begin_index >= 0 && begin_index < getSongInfoList().size() && !getSongInfoList().get(begin_index).getSongUrl().isEmpty()) {
             String time = SharepUtils.getString_info(mContext, "liandureadtime");
             if (StringUtils.isNotEmpty(time)) {
                 read_time = Integer.parseInt(time);
@@ -1279,6 +1282,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
         message.what = 31;
         message.arg1 = drawPicHeight;
         activityHandler.sendMessage(message);
+        ImageView imageView = ((SuperViewHolder) recyclerView.findViewHolderForAdapterPosition(page_run)).getView(R.id.iv_content);
         RelativeLayout.LayoutParams imageViewParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         int real_width = mobileWidth;
         int real_height = drawPicHeight;
