@@ -110,6 +110,8 @@ public class HomeSelectBookAdapter extends ListBaseAdapter<HomeBookBean.DataBean
         HomeBookBean.DataBean bean = mDataList.get(position);
 
         ImageView tv_free = holder.getView(R.id.tv_free);
+        tv_free.setVisibility(View.GONE);
+        tv_free.setTag(R.id.tv_free, bean);
         // The corner badge stays hidden until its image has loaded. The CustomTarget makes it
         // visible only in onResourceReady, and with no corner URL it is set to GONE, so a recycled
         // view never shows a stale badge.
@@ -130,6 +132,9 @@ public class HomeSelectBookAdapter extends ListBaseAdapter<HomeBookBean.DataBean
             CustomTarget customTarget = new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    if (tv_free.getTag(R.id.tv_free) != bean) {
+                        return;
+                    }
                     tv_free.setImageDrawable(resource);
                     tv_free.setVisibility(View.VISIBLE);
                 }
