@@ -272,9 +272,8 @@ public class NewContentAdapter extends ListBaseAdapter<NoImgAllPageDataBean.Data
                     songInfo.setSongUrl(it.getAudiooss());
                     songInfo.setSongName(it.getChinese());
                     HashMap<String, String> hashMap = new HashMap<>();
-                    // The header is indexed by song counter i, not part index j. They coincide
-                    // only until the first skipped part.
-                    hashMap.put("kuang_id", "" + mNoImgNotePicContentBean.getPic_part().get(i).getId());
+                    // The header carries the id of part j, the part this clip plays.
+                    hashMap.put("kuang_id", "" + mNoImgNotePicContentBean.getPic_part().get(j).getId());
                     songInfo.setHeadData(hashMap);
                     songInfoList.add(songInfo);
                     LogU.Le("音频添加后", "" + songInfoList.size());
@@ -413,7 +412,7 @@ public class NewContentAdapter extends ListBaseAdapter<NoImgAllPageDataBean.Data
             first_liandu=true;
             StarrySky.with().playMusic(getSongInfoList(),begin_id);
         }else {
-            changeVoice(mDataList.get(page).getVoice_id(),begin_id,1,list_kuang.get(begin_id).getId()+"");
+            changeVoice(mDataList.get(page).getVoice_id(),begin_id,1,getSongInfoList().get(begin_id).getHeadData().get("kuang_id"));
         }
     }
 
@@ -500,9 +499,7 @@ public class NewContentAdapter extends ListBaseAdapter<NoImgAllPageDataBean.Data
             // start was picked, while a range is being chosen.
             if (pic_part.getSpoken_type() != 4 || !StringUtils.isNotEmpty(pic_part.getColor())) {
                 rl_kuang_c_view.setBackgroundResource(drawable_show_or_no);//只能从外面拿
-                // parseInt fails if the song id was never set. Every part with English gets one
-                // only when silent parts are included (DIANDU).
-                if (!first && begin == Integer.parseInt(mytextview.getAudio_Ab_id()) && chose && position == begin_page) {
+                if (!first && String.valueOf(begin).equals(mytextview.getAudio_Ab_id()) && chose && position == begin_page) {
                     iv_duxian.setVisibility(View.VISIBLE);
                     iv_duxian.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_location_start));
                 } else {
@@ -525,6 +522,9 @@ public class NewContentAdapter extends ListBaseAdapter<NoImgAllPageDataBean.Data
                     activityHandler.sendEmptyMessage(29);
                 } else if (NewReadingContentActivity.FUDU) {
                     if (chose) {
+                        if (!StringUtils.isNotEmpty(mytextview.getAudio_Ab_id())) {
+                            return;
+                        }
                         // The first FUDU tap marks the start. The second marks the end and
                         // schedules playback.
                         if (first) {
@@ -955,7 +955,7 @@ public class NewContentAdapter extends ListBaseAdapter<NoImgAllPageDataBean.Data
                     String kuang_id=list_ok.get(nowPlayingIndex).getHeadData().get("kuang_id");
                     changeVoice(mDataList.get(page).getVoice_id(),nowPlayingIndex,3,kuang_id);
                 }else {
-                    changeVoice(mDataList.get(page).getVoice_id(),nowPlayingIndex,2,list_kuang.get(nowPlayingIndex).getId()+"");
+                    changeVoice(mDataList.get(page).getVoice_id(),nowPlayingIndex,2,songInfo.getHeadData().get("kuang_id"));
                 }
             }else {
                 StarrySky.with().skipToNext();
@@ -1111,9 +1111,8 @@ public class NewContentAdapter extends ListBaseAdapter<NoImgAllPageDataBean.Data
                     if (songInfo != null) {
                         int songId = Integer.parseInt(StarrySky.with().getNowPlayingSongId());
                         if (!StringUtils.isNotEmpty(songInfo.getSongUrl())){
-                            // The Pic_part main id is read from mDataList with songId as a page
-                            // index.
-                            changeVoice(mDataList.get(page).getVoice_id(),songId,2,mDataList.get(songId).getPic_main_id());
+                            // The part id is read from the clip's kuang_id header.
+                            changeVoice(mDataList.get(page).getVoice_id(),songId,2,songInfo.getHeadData().get("kuang_id"));
                         }else {
                             songErrorHandle();
                         }
@@ -1184,6 +1183,9 @@ public class NewContentAdapter extends ListBaseAdapter<NoImgAllPageDataBean.Data
                 int song_id = 0;//正常歌的tag
                 int mediaplay = 0;//静默歌的tag
                 for (int i = 0; i < list_kuang.size(); i++) {
+                    if (list_kuang.get(i).getEnglish().isEmpty()) {
+                        continue;
+                    }
                     if (list_kuang.get(i).getSpoken_type() == 4) {
                         mediaplay++;
                     } else {
