@@ -211,8 +211,10 @@ public class ReadingViewImageAdapter extends ListBaseAdapter<NotePicContentBean.
                 listInfo.add(songInfo);
             }
         }
-        // listKuang and listVideo are appended to and never cleared. Each successful load adds the
-        // page's parts again before show_kuang walks the whole list.
+        // listKuang and listVideo are cleared and refilled with this page's parts on each
+        // successful load before show_kuang walks the whole list.
+        listKuang.clear();
+        listVideo.clear();
         listKuang.addAll(content.getPic_part());
         listVideo.addAll(content.getPic_part_video());
         StarrySky.with().updatePlayList(listInfo);
@@ -279,6 +281,7 @@ public class ReadingViewImageAdapter extends ListBaseAdapter<NotePicContentBean.
                             List<NotePicContentBean.Data.Pic_part_video> pic_part_video, int displayWidthWidth, int displayViewHeight) {
         // 点读框向外扩出的边距
         int difference = AppUtils.dp2px(1);
+        rl_util.removeAllViews();
         for (int m = 0; m < pic_part.size(); m++) {
             NotePicContentBean.Data.Pic_part video_list = pic_part.get(m);
             double width = video_list.getWidth();
@@ -458,10 +461,15 @@ public class ReadingViewImageAdapter extends ListBaseAdapter<NotePicContentBean.
             RelativeLayout rl_f = rl_util_fanyi;
             int childCount = rl.getChildCount();
             int index_song = Integer.parseInt(songInfo.getSongId());
-            // The child at index_song is used as the box for this song because song ids are the
-            // Pic_part indexes. That lines up only while rl_util's children follow the same order,
-            // one per part. Parts skipped in show_kuang (type 4 with a colour) shift later
-            // children down, so the child picked here can belong to a different part.
+            // Song ids are the Pic_part indexes. Parts skipped in show_kuang (type 4 with a
+            // colour) have no child in rl_util, so they are subtracted to find this song's box.
+            int skipped = 0;
+            for (int k = 0; k < index_song && k < listKuang.size(); k++) {
+                if (listKuang.get(k).getSpoken_type() == 4 && StringUtils.isNotEmpty(listKuang.get(k).getColor())) {
+                    skipped++;
+                }
+            }
+            index_song -= skipped;
             if (index_song + 1 <= childCount) {
                 RelativeLayout view = (RelativeLayout) rl.getChildAt(index_song);
                 tv_kuang = view.findViewById(R.id.mtv_kuang);
