@@ -97,12 +97,13 @@ class DianduBookFragment :Fragment(R.layout.fragment_diandubook_list){
         super.onViewCreated(view, savedInstanceState)
         // 在这里进行初始化
         initView(view)
+        isFirst = true
     }
 
     override fun onResume() {
         super.onResume()
-        // Loads only on the first resume of this instance, so returning to the fragment does not
-        // refetch; a recreated fragment starts with isFirst true again.
+        // Loads only on the first resume after the view is created, so returning to the fragment
+        // without a new view does not refetch; a new view starts with isFirst true again.
         if (isFirst) {
             isFirst = false
             initData()
@@ -154,7 +155,7 @@ class DianduBookFragment :Fragment(R.layout.fragment_diandubook_list){
             .build()
             .execute(object : StringCallback() {
                 override fun onError(call: Call, e: Exception, id: Int) {
-                    ToastUtil.show_center(requireContext().applicationContext, "网络连接失败，请稍后再试~")
+                    context?.let { ToastUtil.show_center(it.applicationContext, "网络连接失败，请稍后再试~") }
                     netError?.netError()
                 }
 
