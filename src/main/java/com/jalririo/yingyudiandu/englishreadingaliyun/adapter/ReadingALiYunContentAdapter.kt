@@ -88,8 +88,8 @@ class ReadingALiYunContentAdapter(
      */
     override fun onBindItemHolder(holder: SuperViewHolder, positionX: Int) {
         val aLiYunLoading = (holder.getView(R.id.aliyunloading) as LinearLayout)
-        // The imageView field is reassigned on every bind, so show_kuang resizes whichever holder
-        // was bound last.
+        // The imageView field is reassigned on every bind, so notifyPart points it back at the
+        // drawn page's holder before show_kuang resizes it.
         imageView = holder.getView(R.id.iv_content) as ImageView
         val url = mDataList[positionX].pic
         if (!url.isNullOrEmpty()) {
@@ -227,6 +227,7 @@ class ReadingALiYunContentAdapter(
             val holder1 = recyclerView.findViewHolderForAdapterPosition(pos) as SuperViewHolder
             rl_util = holder1.getView(R.id.rl_util) as RelativeLayout
             rl_util_fanyi = holder1.getView(R.id.rl_util_fanyi) as RelativeLayout
+            imageView = holder1.getView(R.id.iv_content) as ImageView
             val i: Int = mDataList[pos].width
             if (i != 0) {
                 show_kuang(partList, pos, rl_util)
