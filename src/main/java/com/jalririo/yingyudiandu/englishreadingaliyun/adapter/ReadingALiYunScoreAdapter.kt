@@ -8,6 +8,8 @@ import com.jalririo.yingyudiandu.adapter.ListBaseAdapter
 import com.jalririo.yingyudiandu.adapter.SuperViewHolder
 import com.jalririo.yingyudiandu.englishreadingaliyun.weight.BubbleView
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class ReadingALiYunScoreAdapter(context: Context) : ListBaseAdapter<ScoreBean>(context) {
 
@@ -18,7 +20,7 @@ class ReadingALiYunScoreAdapter(context: Context) : ListBaseAdapter<ScoreBean>(c
         val textviewScore = holder.getView(R.id.textviewScore) as BubbleView
         val scoreDouble = mDataList[position].score.toFloat()
         // The score is rounded to one decimal place, for example "87.46" becomes 87.5.
-        val score = DecimalFormat("#.0").format(scoreDouble).toDouble().toFloat()
+        val score = DecimalFormat("#.0", DecimalFormatSymbols(Locale.US)).format(scoreDouble).toDouble().toFloat()
         // Whole numbers drop their trailing zero, for example 90.0 is shown as "90" and 87.5 as
         // "87.5".
         val scoreDoubleStr = score.let {
