@@ -21,16 +21,16 @@ class ALiYunLoading private constructor(): PopupWindow(ViewGroup.LayoutParams.WR
     companion object {
         fun makeText(context: Context, text: String): ALiYunLoading {
             val instance = Inner.instance
-            val oldActivity = instance.mActivity?.get()?.localClassName
-            // The layout is rebuilt only when the Activity class changes; the same class keeps the
-            // old view and the text stored before.
-            if (oldActivity != (context as Activity).localClassName) {
+            val oldActivity = instance.mActivity?.get()
+            // The layout is rebuilt only when the Activity instance changes; the same instance keeps the
+            // old view.
+            if (oldActivity !== context as Activity) {
+                if (instance.isShowing) instance.dismiss()
                 instance.mActivity = WeakReference(context)
-                // Text is stored only alongside a rebuild, so a later call from the same Activity
-                // class keeps showing the first text.
-                instance.text = text
                 instance.initView()
             }
+            // Text is stored on every call, so the next show uses the latest text.
+            instance.text = text
             return instance
         }
 
