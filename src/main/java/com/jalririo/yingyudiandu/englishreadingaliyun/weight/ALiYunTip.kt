@@ -19,10 +19,10 @@ class ALiYunTip private constructor(): PopupWindow(ViewGroup.LayoutParams.WRAP_C
     companion object {
         fun makeText(context: Context): ALiYunTip {
             val instance = Inner.instance
-            val oldActivity = instance.mActivity?.get()?.localClassName
-            // Reinflates only for a different Activity class; another instance of the same class
-            // keeps the view inflated for the first one.
-            if (oldActivity != (context as Activity).localClassName) {
+            val oldActivity = instance.mActivity?.get()
+            // Reinflates whenever the Activity instance changes, including a new instance of the same class.
+            if (oldActivity !== (context as Activity)) {
+                if (instance.isShowing) instance.dismiss()
                 instance.mActivity = WeakReference(context)
                 instance.initView()
             }
