@@ -34,11 +34,12 @@ class ALiYunToast private constructor(): PopupWindow(ViewGroup.LayoutParams.WRAP
         fun makeText(context: Context, text: String, showLength: Int = 0): ALiYunToast {
             val instance = Inner.instance
             // Text and duration are set on every call, but the view is reinflated only when the
-            // Activity class changes.
+            // Activity instance changes.
             instance.text = text
             instance.showLength = showLength
-            val oldActivity = instance.mActivity?.get()?.localClassName
-            if (oldActivity != (context as Activity).localClassName) {
+            val oldActivity = instance.mActivity?.get()
+            if (oldActivity !== (context as Activity)) {
+                instance.hide()
                 instance.mActivity = WeakReference(context)
                 instance.initView()
             }
