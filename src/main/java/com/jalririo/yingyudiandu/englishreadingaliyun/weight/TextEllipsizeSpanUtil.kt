@@ -152,8 +152,18 @@ object TextEllipsizeSpanUtil {
                         MotionEvent.ACTION_DOWN -> {
                             downX = event.x
                             downY = event.y
-                            // Consuming DOWN is required to receive the matching UP.
-                            return true
+                            // Consuming DOWN over a span is required to receive the matching UP;
+                            // other presses stay with the view.
+                            val downLayout = textView.layout
+                            val downLine = downLayout.getLineForVertical(
+                                event.y.toInt() - textView.totalPaddingTop + textView.scrollY
+                            )
+                            val downOff = downLayout.getOffsetForHorizontal(
+                                downLine,
+                                event.x - textView.totalPaddingLeft + textView.scrollX
+                            )
+                            return text.getSpans(downOff, downOff, ClickableSpan::class.java)
+                                .isNotEmpty()
                         }
 
                         // 起点到终点  ，是否符合点击条件
