@@ -27,6 +27,7 @@ public class GongjuAdapter extends ListBaseAdapter<GongjuBean.ToolData> {
         ImageView imageViewIcon = holder.getView(R.id.imageview_tool_icon);
         ImageView imageviewbg = holder.getView(R.id.imageView_bg);
 
+        GongjuBean.ToolData item = mDataList.get(position);
         // Deferred until after layout, because the height is 0 before the view is measured.
         imageviewbg.post(() -> {
             /**设置尺寸**/
@@ -40,9 +41,9 @@ public class GongjuAdapter extends ListBaseAdapter<GongjuBean.ToolData> {
             // For a 150 px background this gives a 20 px bottom margin and a 15 px right margin.
             imageviewIcon_new_layoutParams.bottomMargin = (int) (height * 0.13333334f);
             imageviewIcon_new_layoutParams.rightMargin = (int) (height * 0.1f);
-            // Position is captured at bind time, so a list shrinking before the post runs can make
-            // this index out of range.
-            GlideTry.glideTry(mContext, mDataList.get(position).getImg(), imageViewIcon);
+            // The item is captured at bind time, so list changes before the post runs do not
+            // affect this card.
+            GlideTry.glideTry(mContext, item.getImg(), imageViewIcon);
 
             ConstraintLayout.LayoutParams textredbooktitle_new1_layoutParams = (ConstraintLayout.LayoutParams) title.getLayoutParams();
             ConstraintLayout.LayoutParams descrid_new1_layoutParams = (ConstraintLayout.LayoutParams) des.getLayoutParams();
@@ -52,8 +53,8 @@ public class GongjuAdapter extends ListBaseAdapter<GongjuBean.ToolData> {
             // background.
             descrid_new1_layoutParams.topMargin = imageheight;
             descrid_new1_layoutParams.rightMargin = (int) (height * 0.2f);
-            title.setText(mDataList.get(position).getName());
-            des.setText(mDataList.get(position).getInfo());
+            title.setText(item.getName());
+            des.setText(item.getInfo());
         });
 
     }
