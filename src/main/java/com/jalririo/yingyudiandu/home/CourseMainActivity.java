@@ -91,10 +91,10 @@ public class CourseMainActivity extends ShareBaseActivity {
         // Other entries restore the saved ids and display names. A stored value only counts if
         // StringUtils.isNotEmpty_course accepts it.
         if ("courseAdv".equals(activityType)) {
-            SharepUtils.setString_info(mContext, "course_grade", "0");
-            SharepUtils.setString_info(mContext, "course_ceci", "0");
-            SharepUtils.setString_info(mContext, "course_xueke", "0");
-            SharepUtils.setString_info(mContext, "course_banben", "0");
+            SharepUtils.setString_info(mContext, "0", "course_grade");
+            SharepUtils.setString_info(mContext, "0", "course_ceci");
+            SharepUtils.setString_info(mContext, "0", "course_xueke");
+            SharepUtils.setString_info(mContext, "0", "course_banben");
         } else {
             if (StringUtils.isNotEmpty_course(SharepUtils.getString_info(mContext, "course_grade"))) {
                 grade = SharepUtils.getString_info(mContext, "course_grade");
@@ -465,6 +465,9 @@ public class CourseMainActivity extends ShareBaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         ToastUtil.showShort(getApplicationContext(), "网络连接失败,请稍后再试");
+                        if (page > 1) {
+                            CourseMainActivity.this.page = page - 1;
+                        }
                         mRecyclerView.setEmptyView(mEmptyView);
                         tv_empty_content.setText("网络连接失败,请稍后再试");
                         mRecyclerView.refreshComplete(10);
