@@ -334,10 +334,11 @@ public class Home2Fragment extends BaseFragment {
 								// list. After the removal index i already points at the next
 								// section, so that section is checked for kind 3 in this pass
 								// without being checked for kind 1. If the kind 1 section was the
-								// last one, the get(i) below runs past the end of the list.
+								// last one, the loop stops there.
 								if (1 == itemList.get(i).getKind()) {
 									initHomeBanner(itemList.get(i).getList());
 									itemList.remove(itemList.get(i));
+									if (i >= itemList.size()) break;
 								}
 
 								if (itemList.get(i).getKind() == 3) {
@@ -388,6 +389,7 @@ public class Home2Fragment extends BaseFragment {
 								if (1 == itemList.get(i).getKind()) {
 									initHomeBanner(itemList.get(i).getList());
 									itemList.remove(i);
+									if (i >= itemList.size()) break;
 								}
 								int kind = itemList.get(i).getKind();
 							}
@@ -457,6 +459,7 @@ public class Home2Fragment extends BaseFragment {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						if (!isAdded()) return;
 						ToastUtil.showShort(requireContext().getApplicationContext(), getResources().getString(R.string.server_error));
 					}
 
@@ -722,6 +725,7 @@ public class Home2Fragment extends BaseFragment {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						if (!isAdded()) return;
 						ToastUtil.showShort(requireContext().getApplicationContext(), getResources().getString(R.string.server_error));
 					}
 
@@ -847,6 +851,7 @@ public class Home2Fragment extends BaseFragment {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						if (!isAdded()) return;
 						ToastUtil.showShort(requireContext().getApplicationContext(), getResources().getString(R.string.server_error));
 					}
 
