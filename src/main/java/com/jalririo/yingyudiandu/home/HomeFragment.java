@@ -359,15 +359,18 @@ public class HomeFragment extends BaseFragment {
                         if(1==itemList.get(i).getKind()){
                             initHomeBanner(itemList.get(i).getList());
                             itemList.remove(itemList.get(i));
+                            i--;
+                            continue;
                         }
                         if(itemList.get(i).getKind() == 3){
                             if(!SharepUtils.isLogin2(getActivity()).equals("999")){
                                 List<HomeBaseBean.DataBean> ds = new ArrayList<>();
                                 List<HomeBaseBean.DataBean> oldHomeBook = SharepUtils.getHomeTypeList(getActivity());
-                                if(oldHomeBook!=null) {
-                                    oldHomeBook.add(itemList.get(i).getList().get(0));
+                                if(oldHomeBook==null) {
+                                    oldHomeBook = ds;
                                 }
-                                // If no saved list exists, the section's list is set to null here.
+                                oldHomeBook.add(itemList.get(i).getList().get(0));
+                                // If no saved list exists, the new list ds is used instead.
                                 itemList.get(i).setList(oldHomeBook);
                             }else{
                                 List<HomeBaseBean.DataBean> oldHomeBook = new ArrayList<>(itemList.get(i).getList());
@@ -386,6 +389,8 @@ public class HomeFragment extends BaseFragment {
                         if(1==itemList.get(i).getKind()){
                             initHomeBanner(itemList.get(i).getList());
                             itemList.remove(i);
+                            i--;
+                            continue;
                         }
                         if(itemList.get(i).getKind() == 3){
 
@@ -459,6 +464,7 @@ public class HomeFragment extends BaseFragment {
         OkHttpUtils.get().url(url).params(params).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if(!isAdded())return;
                 ToastUtil.showShort(requireContext().getApplicationContext(), getResources().getString(R.string.server_error));
             }
 
@@ -500,6 +506,7 @@ public class HomeFragment extends BaseFragment {
         OkHttpUtils.get().url(url).params(params).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if(!isAdded())return;
                 ToastUtil.showShort(requireContext().getApplicationContext(), getResources().getString(R.string.server_error));
 
             }
@@ -539,6 +546,7 @@ public class HomeFragment extends BaseFragment {
         OkHttpUtils.get().url(url).params(params).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if(!isAdded())return;
                 ToastUtil.showShort(requireContext().getApplicationContext(), getResources().getString(R.string.server_error));
             }
 
@@ -845,6 +853,7 @@ public class HomeFragment extends BaseFragment {
         OkHttpUtils.get().url(url).params(params).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if(!isAdded())return;
                 ToastUtil.showShort(requireContext().getApplicationContext(), getResources().getString(R.string.server_error));
 
             }
@@ -994,6 +1003,7 @@ public class HomeFragment extends BaseFragment {
         OkHttpUtils.get().url(url).params(params).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                if(!isAdded())return;
                 ToastUtil.showShort(requireContext().getApplicationContext(), getResources().getString(R.string.server_error));
             }
 
