@@ -38,6 +38,7 @@ public class TushuPopWindowBottom {
 
     public void show(View parentView) {
         // Context must be an Activity, since the window is dimmed through a cast.
+        selected = false;
         backgroundAlpha(0.60f);
         mPopupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
     }
@@ -50,8 +51,8 @@ public class TushuPopWindowBottom {
         mPopupWindow.dismiss();
     }
     /**
-     * Closes without selection; outside touches and back also count as unselected because selected
-     * starts false.
+     * Closes without selection; outside touches and back also count as unselected because show()
+     * resets selected to false.
      */
     public  void dismiss2(){
         selected = false;
