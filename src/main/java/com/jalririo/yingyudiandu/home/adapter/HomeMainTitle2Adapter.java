@@ -76,6 +76,8 @@ public class HomeMainTitle2Adapter extends ListBaseAdapter<HomeUri.DataBean> {
 
 			}
 			tvDelete.setVisibility(View.GONE);
+			liHomeMain.setVisibility(View.VISIBLE);
+			innerRecyclerView.setVisibility(View.VISIBLE);
 		// A new inner adapter is built on every bind, and it also gets the section id.
 		MainTools2Adapter adapter   = new MainTools2Adapter(mContext, listdatas,   mDataList.get(position).getId());
 			LRecyclerViewAdapter  lAdapter     = new LRecyclerViewAdapter(adapter);
@@ -88,8 +90,8 @@ public class HomeMainTitle2Adapter extends ListBaseAdapter<HomeUri.DataBean> {
 			innerRecyclerView.setLoadMoreEnabled(false);
 			innerRecyclerView.setPullRefreshEnabled(false);
 	}else{//隐藏
-			// Views are only hidden here and never set back to visible in the kind-4 branch, so
-			// recycled holders can stay hidden.
+			// Views are hidden here and set back to visible in the kind-4 branch, so
+			// recycled holders show again.
 			liHomeMain.setVisibility(View.GONE);
 		innerRecyclerView.setVisibility(View.GONE);
 		}
