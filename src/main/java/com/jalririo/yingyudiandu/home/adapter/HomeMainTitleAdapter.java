@@ -428,8 +428,8 @@ public class HomeMainTitleAdapter extends ListBaseAdapter<HomeUri.DataBean> {
      */
     public void getDelete(final TextView info_text_delete, final LRecyclerView recyclerView, final int groupPos, final int pos, final String book_id, final String is_no_img,final int kind) {
         if (!SharepUtils.isLogin2(mContext).equals("999")) {
-            // This path always uses mDataAdapter1, whatever kind was passed.
-            initItemView(info_text_delete, recyclerView, groupPos, pos, mDataAdapter1,kind);
+            // This path picks the adapter by kind, as the server path does.
+            initItemView(info_text_delete, recyclerView, groupPos, pos, kind==0 ? mDataAdapter1 : mDataAdapter2,kind);
             return;
         }
         LogU.Le("pospospos", "pos=book_id" + book_id);
