@@ -175,8 +175,8 @@ public class HonorHomeActivity extends ShareBaseActivity implements View.OnClick
         multiStatePageManager = MultiStatePageManager.inject(mContext);
         multiStatePageManager.getConfig().errorView(R.layout.nonetlayout1);
 
-        // Everything below, including initView, runs only for a user whose login state is "999".
-        // For other states no view setup happens here.
+        // The usage accounting and upload below run only for a user whose login state is "999".
+        // For other states initView runs directly.
         if(SharepUtils.isLogin2(mContext).equals("999")){
             oss = OssUtils.initOss(this);
             String USER_ID = SharepUtils.getUserUSER_ID(getApplicationContext());//登录用户的uid
@@ -194,6 +194,8 @@ public class HonorHomeActivity extends ShareBaseActivity implements View.OnClick
             // upload.
             HttpUtils.dealUserDate(uids, dsts, USER_ID);
             uploadUseData();
+        } else {
+            initView();
         }
     }
 
