@@ -2468,10 +2468,12 @@ public class IfiytekMainActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void run() {
                     stopMediaPlayAll();
-                    isRetry = true;
-                    messageInfos.get(pos).setContent(getString(R.string.iflytek_again));
-                    messageInfos.get(pos).setAudiolist(DiandujiuyinData);
-                    chatAdapter.notifyItemChanged(pos);
+                    if (pos < messageInfos.size()) {
+                        isRetry = true;
+                        messageInfos.get(pos).setContent(getString(R.string.iflytek_again));
+                        messageInfos.get(pos).setAudiolist(DiandujiuyinData);
+                        chatAdapter.notifyItemChanged(pos);
+                    }
                     if (mJiuYinTimer != null) {
                         mJiuYinTimer.cancel();
                         mJiuYinTimer = null;
