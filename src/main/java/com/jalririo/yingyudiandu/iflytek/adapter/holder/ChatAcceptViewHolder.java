@@ -74,6 +74,7 @@ public class ChatAcceptViewHolder extends BaseViewHolder<MessageInfo> {
             // The word field chooses the rendering: "1" is a single word, "2" is a sentence and
             // "4" is a formatted word result. Any other value is treated as a prompt or plain
             // text.
+            chatItemContentText.setOnClickListener(null);
             if ("1".equals(data.getWord())) {  //字
                 if (data.isChinese()) {
                     chatItemContentText.setText(Utils.word2(data));
