@@ -258,6 +258,7 @@ public class CepingRankActivity extends ShareBaseActivity implements View.OnClic
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showShort(getApplicationContext(), "网络连接失败,请稍后再试");
+                        mRecyclerView.refreshComplete(REQUEST_COUNT);
                     }
 
                     @Override
@@ -362,8 +363,8 @@ public class CepingRankActivity extends ShareBaseActivity implements View.OnClic
                             HttpUtils.AgainLogin();
                         }
                         // Called on every parsed response, even on error codes, so the refresh or
-                        // load-more spinner stops. It is not reached on onError or when parsing
-                        // throws.
+                        // load-more spinner stops. It is not reached here when parsing throws;
+                        // onError makes the same call.
                         mRecyclerView.refreshComplete(REQUEST_COUNT);
                     }
                 });
