@@ -269,6 +269,7 @@ public class CepingSelectUnitActivity extends ShareBaseActivity {
                         handler.sendMessage(message);
                     });
                 } catch (Exception e) {
+                    Error(getResources().getString(R.string.server_error));
                 }
 
             }
