@@ -291,11 +291,11 @@ public class Utils {
 						}
 					}
 				}
-				if(a_DP_message == 16)
+				if(a_DP_message == 16 || a_Score_syll == 0)
 					a_Result.sentences.get(i).words.get(j).total_score = 0;
 				else {
-					// If a word had no scorable phones, this is 0/0 and yields NaN, which then
-					// spreads into the sentence and overall totals.
+					// A word with no scorable phones is given 0 above, so the divisor here is
+					// nonzero.
 					a_Result.sentences.get(i).words.get(j).total_score = (float)a_Score_phone/(float)a_Score_syll;
 					a_Score_word +=(float)a_Score_phone/(float)a_Score_syll;
 				}
