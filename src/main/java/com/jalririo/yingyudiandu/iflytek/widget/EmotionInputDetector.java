@@ -184,6 +184,12 @@ public class EmotionInputDetector {
                     // clean.
                     is_down = false;
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    is_up = true;
+                    buttonUpShort();
+                    mVoiceText.setText("按住跟读");
+                    is_down = false;
+                    break;
             }
             return true;
         });
