@@ -173,15 +173,15 @@ public class EvaluationPopWindow extends PopupWindow {
 	public void showAsDropDown(View anchor, int xoff, int yoff) {
 		if (Build.VERSION.SDK_INT >= 24) {
 			Rect rect = new Rect();
-			// rect is the visible display frame, not the anchor's own bounds, so h is the screen
-			// frame height minus that frame's bottom.
-			anchor.getWindowVisibleDisplayFrame(rect);
+			// rect is the anchor's own visible bounds on screen, so h is the space from the anchor's
+			// bottom to the bottom of the visible display frame.
+			anchor.getGlobalVisibleRect(rect);
 			// Assumes the anchor's context is an Activity; any other context throws
 			// ClassCastException.
 			Activity context = (Activity) anchor.getContext();
 			Rect screenRect = new Rect();
 			context.getWindow().getDecorView().getWindowVisibleDisplayFrame(screenRect);
-			int h = screenRect.height() - rect.bottom;
+			int h = screenRect.bottom - rect.bottom;
 			setHeight(h);
 		}
 
