@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.umeng.analytics.MobclickAgent
 import com.jalririo.yingyudiandu.R
 import com.jalririo.yingyudiandu.base.MyApplication
@@ -77,11 +78,10 @@ class ListeningExamSpecializedHomeActivity : ShareBaseActivity() {
                 }
 
                 override fun onResponse(response: String, id: Int) {
-                    // The parse is not guarded, so a body that is not valid JSON throws here
-                    // inside the callback.
-                    val bean = Gson().fromJson(response, GoodListBean::class.java)
+                    // A body that is not valid JSON yields no bean and is treated as not successful.
+                    val bean = try { Gson().fromJson(response, GoodListBean::class.java) } catch (e: JsonSyntaxException) { null }
                     // A code of 2000 is the only value treated as success in both requests.
-                    if(bean.code==2000){
+                    if(bean?.code==2000){
                         // goodInfoJson keeps the whole raw response, not the parsed bean, and only
                         // when code is 2000; otherwise it stays the empty string and that is what
                         // gets passed to the detail screens.
@@ -116,8 +116,8 @@ class ListeningExamSpecializedHomeActivity : ShareBaseActivity() {
 
                 override fun onResponse(response: String, id: Int) {
 
-                    val homeBean = Gson().fromJson(response, HomeBean::class.java)
-                    if(homeBean.code==2000){
+                    val homeBean = try { Gson().fromJson(response, HomeBean::class.java) } catch (e: JsonSyntaxException) { null }
+                    if(homeBean?.code==2000){
                         //显示
                         specializedHomeAdapter.setDataList(homeBean.data)
                     }else{
