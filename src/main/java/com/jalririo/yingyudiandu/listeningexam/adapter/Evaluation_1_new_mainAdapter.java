@@ -32,6 +32,8 @@ import com.jalririo.yingyudiandu.utils.StringUtils;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Adapter for the small questions of one item; each row holds a nested option list, and when
@@ -157,11 +159,11 @@ public class Evaluation_1_new_mainAdapter extends ListBaseAdapter<Evaluation_1_N
                     GlideTry.glideAppTry(mContext,R.drawable.iv_evaluation_right,  imgSize,imgSize, main_title_iv);
                     //统计每个小问题的得分
                     float score = Float.parseFloat(mDataList.get(position).getScore());
-                    DecimalFormat df = new DecimalFormat( "#.0" );
+                    DecimalFormat df = new DecimalFormat( "#.0", DecimalFormatSymbols.getInstance(Locale.US) );
 
                     // Rounds to one decimal, for example 2.45 becomes 2.5 with the default
-                    // HALF_EVEN rounding; the result depends on the locale's decimal sign, which
-                    // parseDouble must read back as a dot.
+                    // HALF_EVEN rounding; the decimal sign is always a dot, which parseDouble
+                    // reads back.
                     float l_f = (float) Double.parseDouble(df.format (score));
                     mDataList.get(position).setFinalScore(l_f);
 
