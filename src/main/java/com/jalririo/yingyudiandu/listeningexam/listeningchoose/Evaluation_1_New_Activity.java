@@ -50,6 +50,7 @@ import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.galvirex.upload.utils.AppUtils;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +67,7 @@ public class Evaluation_1_New_Activity extends BaseActivity implements View.OnCl
     private LRecyclerView mRecyclerView = null;
     private Evaluation_1_new_mainAdapter mDataAdapter = null;
     private Dialog mDialog;
-    private List<String> stringList;
+    private List<String> stringList = new ArrayList<>();
     private int read_time = 10;
     private int answer_time = 10;
     private Timer mTimer;
@@ -619,7 +620,9 @@ public class Evaluation_1_New_Activity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.iv_evaluation_again:
-                nexTTitle(Cpostion);
+                if (!stringList.isEmpty()) {
+                    nexTTitle(Cpostion);
+                }
                 break;
             case R.id.iv_evaluation_next:
                 // Bounds use stringList, which is set only after the list request succeeds.
@@ -1010,6 +1013,9 @@ public class Evaluation_1_New_Activity extends BaseActivity implements View.OnCl
                         //异常信息处理
                         if (code == 2000) {
                             stringList = packlist2.getData();
+                            if (stringList.isEmpty()) {
+                                return;
+                            }
                             title_id = stringList.get(Cpostion);
                             SharepUtils.setEvaluation_Num(mContext, Cpostion);
                             totalList = packlist2.getData().size();
