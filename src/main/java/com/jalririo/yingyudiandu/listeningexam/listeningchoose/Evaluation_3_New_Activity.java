@@ -68,8 +68,10 @@ import com.galvirex.upload.utils.AppUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -198,7 +200,7 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.li_ealuation_top_dao:
-                if (!Util.isFastClick()) {
+                if (!Util.isFastClick() || stringList == null) {
                     return;
                 }
                 iv_ealuation_top_dao.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.iv_evaluation_shouhui));
@@ -234,9 +236,15 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
                 nexTTitle(--Cpostion);
                 break;
             case R.id.iv_evaluation_again://重新开始
+                if (stringList == null) {
+                    return;
+                }
                 nexTTitle(Cpostion);
                 break;
             case R.id.iv_evaluation_next:  //下一题
+                if (stringList == null) {
+                    return;
+                }
                 if (Cpostion >= stringList.size() - 1) {
                     ToastUtil.showShort(mContext, "已经是最后一题了");
                     return;
@@ -365,6 +373,9 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
         handler.removeCallbacksAndMessages(null);
         mHandler2.removeCallbacksAndMessages(null);
         MediaManagerNew.release();
+        if (audioRecorder.getStatus() != AudioRecorder.Status.STATUS_NO_READY) {
+            audioRecorder.stopRecord(mContext);
+        }
         getBubjectInfo(stringList.get(tid));
     }
 
@@ -908,7 +919,7 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
             // "1.4". A score of zero or less, from a failed or empty evaluation, is stored as 0.
             if (score > 0) {
                 score = score / 5 * Float.parseFloat(mDataAdapter.getDataList().get(i).getScore());
-                DecimalFormat df = new DecimalFormat("#.0");
+                DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                 String fo = df.format(score);
                 // String转换double后转换float，四舍五入
                 score = (float) Double.parseDouble(fo);
@@ -1143,6 +1154,9 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
                 mIse.destroy();
                 mIse = null;
             }
+            if (audioRecorder != null && audioRecorder.getStatus() != AudioRecorder.Status.STATUS_NO_READY) {
+                audioRecorder.stopRecord(mContext);
+            }
         }
     }
 
@@ -1155,6 +1169,7 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
         int ret = mIse.startEvaluating(evaText, null, mEvaluatorListener);
         if (ret != 0) {
             ToastUtil.showShort(mContext, "识别失败,错误码：" + ret);
+            mEvaluatorListener.onError(new SpeechError(ret));
         } else {
             byte[] audioData = FucUtil.readAudioMp3File(mContext, mContext.getExternalFilesDir(null).getPath() + "/beisu100/wav/tinghouhuida" + positioning + ".wav");
             if (audioData != null) {
@@ -1166,6 +1181,8 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
                 mIse.stopEvaluating();
             } else {
                 ToastUtil.showShort(mContext, "录音获取失败");
+                mIse.cancel();
+                mEvaluatorListener.onError(new SpeechError(ret));
             }
         }
     }
