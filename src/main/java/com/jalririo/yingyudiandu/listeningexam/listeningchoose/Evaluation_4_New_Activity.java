@@ -530,14 +530,14 @@ public class Evaluation_4_New_Activity extends BaseActivity implements View.OnCl
     /**
      * The text sent to the evaluator is the passage under a "[content]" header. The saved
      * recording is fed in through writeAudio, which matches audio_source -1 in setParams. If
-     * startEvaluating fails, no audio is written, the wait dialog stays open, and only a toast is
-     * shown.
+     * startEvaluating fails or the recording cannot be read, it is handled as a failed evaluation.
      */
     private void Evaluation_score() {
         String text = "[content]\n" + tv_evaluation_4_content.getText().toString(); // 待评测的短文
         int ret = mIse.startEvaluating(text, null, mEvaluatorListener);
         if (ret != 0) {
             ToastUtil.showShort(mContext, "识别失败,错误码：" + ret);
+            mEvaluatorListener.onError(new SpeechError(ret));
         } else {
             String st_path = mContext.getExternalFilesDir(null).getPath() + "/beisu100/wav" + "/" + "duanwenlangdu.wav";
             byte[] audioData = FucUtil.readAudioMp3File(mContext, st_path);
@@ -553,6 +553,8 @@ public class Evaluation_4_New_Activity extends BaseActivity implements View.OnCl
                 mIse.stopEvaluating();
             } else {
                 ToastUtil.showShort(mContext, "录音获取失败");
+                mIse.cancel();
+                mEvaluatorListener.onError(new SpeechError(ret));
             }
         }
     }
@@ -795,7 +797,7 @@ public class Evaluation_4_New_Activity extends BaseActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.li_ealuation_top_dao:
-                if (!Util.isFastClick()) {
+                if (!Util.isFastClick() || stringList == null) {
                     return;
                 }
                 iv_ealuation_top_dao.setImageResource(R.drawable.iv_evaluation_zhankai);
@@ -832,6 +834,9 @@ public class Evaluation_4_New_Activity extends BaseActivity implements View.OnCl
                 nexTTitle(Cpostion);
                 break;
             case R.id.iv_evaluation_next:
+                if (stringList == null) {
+                    return;
+                }
                 if (Cpostion < stringList.size() - 1) {
                     Cpostion++;
                     nexTTitle(Cpostion);
@@ -1012,6 +1017,9 @@ public class Evaluation_4_New_Activity extends BaseActivity implements View.OnCl
         re_main_header.setVisibility(View.GONE);
         handler.removeCallbacksAndMessages(null);
         mHandler2.removeCallbacksAndMessages(null);
+        if (audioRecorder.getStatus() != AudioRecorder.Status.STATUS_NO_READY) {
+            audioRecorder.stopRecord(mContext);
+        }
         MediaManagerNew.release();
         spokenTextInfo(stringList.get(i));
     }
