@@ -69,8 +69,10 @@ import com.galvirex.upload.utils.AppUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -224,7 +226,7 @@ public class Evaluation_6_New_Activity extends BaseActivity implements View.OnCl
         float v = score / 5 * Float.parseFloat(packlist.getData().getScore());
         // Rounds to one decimal, e.g. 8.43 becomes "8.4"; the pattern "#.0" gives ".4" for values
         // under 1, which Double.parseDouble still reads as 0.4.
-        float score1 = (float) Double.parseDouble(new DecimalFormat("#.0").format(v));
+        float score1 = (float) Double.parseDouble(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(v));
         // stripTrailingZeros drops a trailing ".0", so 8.0 is shown as "8" and 8.4 stays "8.4".
         resultTextViewTotalScore.setText("本题总得分: " + new BigDecimal(String.valueOf(score1)).stripTrailingZeros().toPlainString());
 
@@ -486,14 +488,15 @@ public class Evaluation_6_New_Activity extends BaseActivity implements View.OnCl
 
         int begin = mIse.startEvaluating(keywords, null, mEvaluatorListener);
 
-        // A non-zero code means evaluation did not start; no callback follows, so the chain of
-        // problems stops here with the wait dialog still open.
+        // A non-zero code means evaluation did not start; it is handled as a failed evaluation,
+        // so the chain of problems goes on.
         if (begin != 0) {
             ToastUtil.showShort(mContext, "识别失败,错误码：" + begin);
+            mEvaluatorListener.onError(new SpeechError(begin));
         } else {
             // This must be the same file and name that kaiShiPinCe records to ("huatijianshu" in
-            // the wav folder); if it cannot be read, nothing is written and no result callback
-            // arrives.
+            // the wav folder); if it cannot be read, the evaluation is cancelled and handled as a
+            // failed one.
             byte[] audioData = FucUtil.readAudioMp3File(mContext, mContext.getExternalFilesDir(null).getPath() + "/beisu100/wav/huatijianshu.wav");//把音频读取出来
             if (null != audioData) {
                 try {
@@ -506,6 +509,9 @@ public class Evaluation_6_New_Activity extends BaseActivity implements View.OnCl
                 // stopEvaluating after writing the whole buffer marks the end of the audio so the
                 // final onResult (isLast) is delivered.
                 mIse.stopEvaluating();
+            } else {
+                mIse.cancel();
+                mEvaluatorListener.onError(new SpeechError(begin));
             }
         }
 
@@ -734,6 +740,8 @@ public class Evaluation_6_New_Activity extends BaseActivity implements View.OnCl
             case R.id.li_ealuation_top_dao:
                 if (!Util.isFastClick())
                     return;
+                if (stringList == null)
+                    return;
 
                 iv_ealuation_top_dao.setImageDrawable(getResources().getDrawable(R.drawable.iv_evaluation_zhankai));
                 mPopwindow = new EvaluationPopWindowNew(Evaluation_6_New_Activity.this, stringList.size(), position -> {
@@ -843,6 +851,8 @@ public class Evaluation_6_New_Activity extends BaseActivity implements View.OnCl
             case R.id.iv_evaluation_next:
                 // Bounds come from the question id list, so the index always stays within
                 // stringList.
+                if (stringList == null)
+                    return;
                 if (Cpostion >= stringList.size() - 1) {
                     ToastUtil.showShort(mContext, "已经是最后一题了");
                     return;
@@ -921,6 +931,9 @@ public class Evaluation_6_New_Activity extends BaseActivity implements View.OnCl
             mTimer.cancel();
             mTimer = null;
         }
+        if (audioRecorder.getStatus() != AudioRecorder.Status.STATUS_NO_READY)
+            audioRecorder.stopRecord(mContext);
+        timetype = 0;
         RelativeLayout.LayoutParams LayoutParams1 = (RelativeLayout.LayoutParams) iv_evaluation_jump_4.getLayoutParams();
         LayoutParams1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         LayoutParams1.setMarginEnd(AppUtils.dp2px(10));
