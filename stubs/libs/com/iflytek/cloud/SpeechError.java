@@ -5,6 +5,10 @@ package com.iflytek.cloud;
 public class SpeechError extends Exception {
     private final int errorCode;
 
+    public SpeechError(int errorCode) {
+        this(errorCode, "错误码：" + errorCode);
+    }
+
     SpeechError(int errorCode, String description) {
         super(description);
         this.errorCode = errorCode;

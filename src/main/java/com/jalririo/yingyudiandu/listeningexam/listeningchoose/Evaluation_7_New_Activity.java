@@ -68,8 +68,10 @@ import com.galvirex.upload.utils.AppUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -238,7 +240,7 @@ public class Evaluation_7_New_Activity extends BaseActivity implements View.OnCl
         // The highest total_score is taken as a value out of 5 and scaled to the item's score,
         // then rounded to one decimal; e.g. a best of 4.0 on a 10-point item gives 4.0/5*10 = 8.0,
         // shown as "8" once trailing zeros are stripped.
-        float resultTextViewTotalScoreScore = (float) Double.parseDouble(new DecimalFormat("#.0").format(baoliu01));
+        float resultTextViewTotalScoreScore = (float) Double.parseDouble(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(baoliu01));
         resultTextViewTotalScore.setText("本题总得分: " + new BigDecimal(String.valueOf(resultTextViewTotalScoreScore)).stripTrailingZeros().toPlainString());
         int valueposition = 0;
         StringBuilder anserStr = new StringBuilder();
@@ -723,10 +725,11 @@ public class Evaluation_7_New_Activity extends BaseActivity implements View.OnCl
         int ret = mIse.startEvaluating(evaText, null, mEvaluatorListener);
         if (ret != 0) {
             ToastUtil.showShort(mContext, "识别失败,错误码：" + ret);
+            mEvaluatorListener.onError(new SpeechError(ret));
         } else {
             // The recording written by kaiShiPinCe under the name "huatijianshu" is read back from
             // this path and fed to the evaluator in one block; if the file cannot be read, the
-            // evaluation started above is never given audio or stopped.
+            // evaluation started above is cancelled and handled as a failed one.
             String audioPath = mContext.getExternalFilesDir(null).getPath() + "/beisu100/wav/" + "huatijianshu.wav";
             byte[] audioData = FucUtil.readAudioMp3File(mContext, audioPath);
             if (null != audioData) {
@@ -740,6 +743,9 @@ public class Evaluation_7_New_Activity extends BaseActivity implements View.OnCl
                 // final result.
                 mIse.writeAudio(audioData, 0, audioData.length);
                 mIse.stopEvaluating();
+            } else {
+                mIse.cancel();
+                mEvaluatorListener.onError(new SpeechError(ret));
             }
         }
     }
@@ -1073,6 +1079,7 @@ public class Evaluation_7_New_Activity extends BaseActivity implements View.OnCl
 
             case R.id.iv_evaluation_next:
                 //下一题
+                if (stringList == null) break;
                 if (Cpostion < stringList.size() - 1) {
                     Cpostion = Cpostion + 1;
                     nexTTitle(Cpostion);
@@ -1088,7 +1095,7 @@ public class Evaluation_7_New_Activity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.li_ealuation_top_dao:// 指定题
-                if (!Util.isFastClick()) {
+                if (!Util.isFastClick() || stringList == null) {
                     return;
                 }
                 iv_ealuation_top_dao.setImageDrawable(getResources().getDrawable(R.drawable.iv_evaluation_zhankai));
@@ -1172,6 +1179,10 @@ public class Evaluation_7_New_Activity extends BaseActivity implements View.OnCl
             mTimer.cancel();
             mTimer = null;
         }
+        if (audioRecorder.getStatus() != AudioRecorder.Status.STATUS_NO_READY) {
+            audioRecorder.stopRecord(mContext);
+        }
+        timetype = 0;
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_evaluation_jump_4.getLayoutParams();
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
