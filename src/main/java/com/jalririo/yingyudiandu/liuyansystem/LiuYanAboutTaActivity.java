@@ -102,8 +102,7 @@ public class LiuYanAboutTaActivity extends BaseActivity implements View.OnClickL
                 && StringUtils.isNotEmptypro(other_uid)  // other_uid有数据
                 && !SharepUtils.getUserUSER_ID(mContext).equals(other_uid)) { // 查看的是别人
             // INVISIBLE rather than VISIBLE keeps the button's space in the layout but hides it
-            // until the lock query answers; the callback only swaps the icon and never changes
-            // visibility.
+            // until the lock query answers; the callback then shows it and sets the icon.
             ivJiaZhangSuo.setVisibility(View.INVISIBLE);
             MyGetLockStatus();
         }else {
@@ -131,6 +130,7 @@ public class LiuYanAboutTaActivity extends BaseActivity implements View.OnClickL
             GetUserLock.getLockStatus(true, SharepUtils.getString_info(mContext, "user_parentlock_kind"), mContext, multiStatePageManager, lockStatus -> {
                 SharepUtils.setString_info(mContext, lockStatus + "", "parentlock_password_setlocksuccess");  // 保存锁定状态
                 isGet_LockStatus = true; // 已获取锁定状态
+                ivJiaZhangSuo.setVisibility(View.VISIBLE);
                 if (lockStatus == 0) {   // 解锁状态
                     LiuYanAboutTaActivity.this.lockStatus = false;
                     ivJiaZhangSuo.setImageResource(R.drawable.icon_unlockjiazhangsuo_floating);
@@ -284,9 +284,8 @@ public class LiuYanAboutTaActivity extends BaseActivity implements View.OnClickL
                 bundle.putString("url", touxiang);
                 bundle.putString("isavatar", "1");
                 Intent intent = new Intent(mContext, ImgFangdaActivity.class);
-                // NEW_TASK together with CLEAR_TASK clears the task that the viewer starts in
-                // before the viewer opens.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                // NEW_TASK lets the viewer start from any context without clearing the back stack.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }
