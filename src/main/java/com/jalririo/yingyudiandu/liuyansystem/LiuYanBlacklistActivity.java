@@ -131,6 +131,7 @@ public class LiuYanBlacklistActivity extends BaseActivity implements View.OnClic
      * @param position 请求返回成功后，列表要移除的position
      */
     private void clearFromBlackList(String other_uid,int position) {
+        final Object item = mDataAdapter.getDataList().get(position);
         Map<String, String> params = new HashMap<>();
         params.put("uid", SharepUtils.getUserUSER_ID(LiuYanBlacklistActivity.this));
         params.put("key", SharepUtils.getUserUSER_KEY(LiuYanBlacklistActivity.this));
@@ -184,9 +185,12 @@ public class LiuYanBlacklistActivity extends BaseActivity implements View.OnClic
                             //同步首页
                             SharepUtils.setString_info(mContext, "1", "liuyanlistneedref_home");
 
-                            // The position comes from the adapter when the row was clicked. It is
-                            // removed only after the server reports success.
-                            mDataAdapter.remove(position);
+                            // The row taken when it was clicked is looked up again now, since the
+                            // list may have shifted. It is removed only after the server reports success.
+                            int index = mDataAdapter.getDataList().indexOf(item);
+                            if (index >= 0) {
+                                mDataAdapter.remove(index);
+                            }
                             mDataAdapter.notifyDataSetChanged();
 
                             getBlackList(true);
