@@ -72,6 +72,11 @@ public class LiuYanHomeActivity extends ShareBaseActivity implements View.OnClic
      */
     private String name,other_uid,uid_from;
     /**
+     * Arguments of the last collect request that got a logged-out code, replayed under request
+     * code 5.
+     */
+    private String collect_uid, collect_state;
+    /**
      * code holds the last list response code and drives load-more. mCurrentCounter is the size of
      * the last full page; 0 means stop paging. position is the list index of the last delete or
      * open, used for replay.
@@ -369,24 +374,27 @@ public class LiuYanHomeActivity extends ShareBaseActivity implements View.OnClic
                         public void onResponse(String response, int id) {
                             multiStatePageManager.success();
                             setStatusBar_mainColor();
-                            name = name;
-                            other_uid = other_uid;
+                            collect_uid = uid_from;
+                            collect_state = collect;
+                            LiuYanHomeActivity.this.position = position;
                             Gson gson = new Gson();
                             MyDataBean myDataBean = gson.fromJson(response, MyDataBean.class);
                             int code = myDataBean.getCode();
                             if (code == 2099) {   //  被挤异地登录
                                 HttpUtils.AgainLogin2();
-                                // Request code 2 on re-login replays updateMsgRead with the saved
-                                // uid, name and position, not the collect call.
-                                showExitLoginDialog(mContext, "检测到账号在其他设备登录，请重新登录", 2);
+                                // Request code 5 on re-login replays the collect call with the
+                                // saved uid, state and position.
+                                showExitLoginDialog(mContext, "检测到账号在其他设备登录，请重新登录", 5);
                             } else if (code == 1001) {
                                 HttpUtils.AgainLogin2();
-                                showExitLoginDialog(mContext, "请先登录", 2);
+                                showExitLoginDialog(mContext, "请先登录", 5);
                             } else if (code == 2000) {
                                 ToastUtil.showShort(getApplicationContext(), myDataBean.getMsg());
-                                // position indexes the current data list, so a refresh between
-                                // click and response can change which row this updates.
-                                liuYanListAdapter.getDataList().get(position).setHas_collect(collect);
+                                for (LiuYanListBean.Data item : liuYanListAdapter.getDataList()) {
+                                    if (("" + item.getUid()).equals(uid_from)) {
+                                        item.setHas_collect(collect);
+                                    }
+                                }
                                 liuYanListAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtil.showShort(getApplicationContext(), myDataBean.getMsg());
@@ -500,7 +508,11 @@ public class LiuYanHomeActivity extends ShareBaseActivity implements View.OnClic
                             } else if (code == 2000) {
                                 // Marks the row read and clears the badge before opening the
                                 // conversation screen with the uid and nickname.
-                                liuYanListAdapter.getDataList().get(position).setIsread(1);
+                                for (LiuYanListBean.Data item : liuYanListAdapter.getDataList()) {
+                                    if (("" + item.getUid()).equals(person)) {
+                                        item.setIsread(1);
+                                    }
+                                }
                                 SharepUtils.setString_info(mContext, "0", "is_badge_liuyan");
                                 liuYanListAdapter.notifyDataSetChanged();
                                 Intent intent = new Intent(mContext, LiuYanContent.class);
@@ -732,8 +744,8 @@ public class LiuYanHomeActivity extends ShareBaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes come from showExitLoginDialog: 1 replays a delete, 2 replays opening a
-        // conversation, 3 replays clear-all and 4 reloads the list from page 1. They run whatever
-        // the result code is.
+        // conversation, 3 replays clear-all, 4 reloads the list from page 1 and 5 replays a
+        // collect. They run whatever the result code is.
         switch (requestCode) {
             case 1:
                 delLiuYanItem(uid_from,position);
@@ -751,6 +763,9 @@ public class LiuYanHomeActivity extends ShareBaseActivity implements View.OnClic
                 mLRecyclerViewAdapter.notifyDataSetChanged();
                 mCurrentCounter = 0;
                 getLiuYanList(false);
+                break;
+            case 5:
+                showCang(collect_uid, collect_state, position);
                 break;
             default:
                 break;
