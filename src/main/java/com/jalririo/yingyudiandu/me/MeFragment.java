@@ -815,9 +815,9 @@ public class MeFragment extends Fragment implements ActivityToFragment {
                                 bundle.putString("url",  avatar);
                                 bundle.putString("isavatar",  "1");
                                 Intent intent = new Intent(context, ImgFangdaActivity.class);
-                                // These flags clear the task the viewer starts in, so it does not
-                                // sit on top of the current screen stack.
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                // The viewer opens on top of the current screen stack, so back
+                                // returns here.
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtras(bundle);
                                 context.startActivity(intent);
                             }
@@ -943,10 +943,15 @@ public class MeFragment extends Fragment implements ActivityToFragment {
                     public void onResponse(String response, int id) {
 
                         Gson gson = new Gson();
-                        // Parsing happens before the attachment check, so a response that cannot
-                        // be parsed throws even when the fragment is gone.
-                        UserInfoBean bean = gson.fromJson(response, UserInfoBean.class);
-                        if(!isAdded()) return;
+                        // Parsing happens before the attachment check; a response that cannot
+                        // be parsed is ignored.
+                        UserInfoBean bean;
+                        try {
+                            bean = gson.fromJson(response, UserInfoBean.class);
+                        } catch (Exception e) {
+                            return;
+                        }
+                        if(!isAdded() || bean == null) return;
                         if (bean.getCode() == 2000) {
                             UserInfoBean.DataBean userInfoBean = bean.getData();
                             SharepUtils.saveUserInfonew(context, userInfoBean);
