@@ -54,6 +54,16 @@ class BuyMainFragmentActivity : BaseActivity() {
         toolbar.setNavigationOnClickListener { finish() }
         val bundle = intent.extras
         fragmentManager = getFragmentManager()
+        if (savedInstanceState != null) {
+            mTab00 = fragmentManager.findFragmentByTag("tab0") as DianduBookFragment?
+            mTab01 = fragmentManager.findFragmentByTag("tab1") as CourseFragmengt?
+            mTab02 = fragmentManager.findFragmentByTag("tab2") as PingceFragmengt?
+            mTab03 = fragmentManager.findFragmentByTag("tab3") as JiKaoFragmengt?
+            mTab04 = fragmentManager.findFragmentByTag("tab4") as AdFragmengt?
+            mTab05 = fragmentManager.findFragmentByTag("tab5") as VipFragmengt?
+            mTab06 = fragmentManager.findFragmentByTag("tab6") as DianduVasFragment?
+            mTab07 = fragmentManager.findFragmentByTag("tab7") as PtzyFragmengt?
+        }
         // When "index" is present, the title extra replaces the default title. Without "index",
         // any title extra is ignored and tab 0 opens.
         if (bundle != null && bundle.containsKey("index")) {
@@ -79,7 +89,7 @@ class BuyMainFragmentActivity : BaseActivity() {
             0 -> if (mTab00 == null) {
                 // 如果mTab00为空，则创建一个并添加到界面上
                 mTab00 = DianduBookFragment()
-                transaction.add(R.id.id_content, mTab00!!)
+                transaction.add(R.id.id_content, mTab00!!, "tab0")
             } else {
                 // 如果mTab00不为空，则直接将它显示出来
                 transaction.show(mTab00!!)
@@ -89,7 +99,7 @@ class BuyMainFragmentActivity : BaseActivity() {
             1 -> if (mTab02 == null) {
                 // 如果mTab02为空，则创建一个并添加到界面上
                 mTab02 = PingceFragmengt()
-                transaction.add(R.id.id_content, mTab02!!)
+                transaction.add(R.id.id_content, mTab02!!, "tab2")
             } else {
                 // 如果mTab02不为空，则直接将它显示出来
                 transaction.show(mTab02!!)
@@ -97,7 +107,7 @@ class BuyMainFragmentActivity : BaseActivity() {
             2 -> if (mTab01 == null) {
                 // 如果mTab01为空，则创建一个并添加到界面上
                 mTab01 = CourseFragmengt()
-                transaction.add(R.id.id_content, mTab01!!)
+                transaction.add(R.id.id_content, mTab01!!, "tab1")
             } else {
                 // 如果mTab01不为空，则直接将它显示出来
                 transaction.show(mTab01!!)
@@ -105,7 +115,7 @@ class BuyMainFragmentActivity : BaseActivity() {
             3 -> if (mTab03 == null) {
                 // 如果mTab03为空，则创建一个并添加到界面上
                 mTab03 = JiKaoFragmengt()
-                transaction.add(R.id.id_content, mTab03!!)
+                transaction.add(R.id.id_content, mTab03!!, "tab3")
             } else {
                 // 如果mTab03不为空，则直接将它显示出来
                 transaction.show(mTab03!!)
@@ -113,7 +123,7 @@ class BuyMainFragmentActivity : BaseActivity() {
             4 -> if (mTab04 == null) {
                 // 如果mTab04为空，则创建一个并添加到界面上
                 mTab04 = AdFragmengt()
-                transaction.add(R.id.id_content, mTab04!!)
+                transaction.add(R.id.id_content, mTab04!!, "tab4")
             } else {
                 // 如果mTab04不为空，则直接将它显示出来
                 transaction.show(mTab04!!)
@@ -121,7 +131,7 @@ class BuyMainFragmentActivity : BaseActivity() {
             5 -> if (mTab05 == null) {
                 // 如果mTab05为空，则创建一个并添加到界面上
                 mTab05 = VipFragmengt()
-                transaction.add(R.id.id_content, mTab05!!)
+                transaction.add(R.id.id_content, mTab05!!, "tab5")
             } else {
                 // 如果mTab05不为空，则直接将它显示出来
                 transaction.show(mTab05!!)
@@ -129,7 +139,7 @@ class BuyMainFragmentActivity : BaseActivity() {
             6 -> if (mTab06 == null) {
                 // 如果mTab06为空，则创建一个并添加到界面上
                 mTab06 = DianduVasFragment()
-                transaction.add(R.id.id_content, mTab06!!)
+                transaction.add(R.id.id_content, mTab06!!, "tab6")
             } else {
                 // 如果mTab06不为空，则直接将它显示出来
                 transaction.show(mTab06!!)
@@ -138,7 +148,7 @@ class BuyMainFragmentActivity : BaseActivity() {
                 // 如果mTab07为空，则创建一个并添加到界面上
                 mTab07 = PtzyFragmengt()
                 transaction
-                        .add(R.id.id_content, mTab07!!)
+                        .add(R.id.id_content, mTab07!!, "tab7")
             } else {
                 // 如果mTab07不为空，则直接将它显示出来
                 transaction.show(mTab07!!)
