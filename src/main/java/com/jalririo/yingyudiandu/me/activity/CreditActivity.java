@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
 import com.jalririo.yingyudiandu.base.MyApplication;
@@ -214,9 +215,18 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
-                        // The response is parsed with no check, so a body that is not valid JSON
-                        // throws here and a null body makes the next line fail.
-                        MyDataBean myDataBean = gson.fromJson(response, MyDataBean.class);
+                        // A body that is not valid JSON, or an empty one, is reported like a
+                        // request error and leaves the shown balance as it is.
+                        MyDataBean myDataBean;
+                        try {
+                            myDataBean = gson.fromJson(response, MyDataBean.class);
+                        } catch (JsonParseException e) {
+                            myDataBean = null;
+                        }
+                        if (myDataBean == null) {
+                            ToastUtil.showShort(CreditActivity.this, getResources().getString(R.string.server_error));
+                            return;
+                        }
                         int code = myDataBean.getCode();
                         // 2000 means success and its data is the balance; 2099 goes to AgainLogin;
                         // any other code shows the server message with "!" added.
