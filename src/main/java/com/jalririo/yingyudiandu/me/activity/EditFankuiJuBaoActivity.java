@@ -266,6 +266,7 @@ public class EditFankuiJuBaoActivity extends ShareBaseActivity {
                         }
                     }
                     numImg = listuri.size();
+                    successImg = 0;
                     if (!listuri.isEmpty()) {
                         uploadFiles(selectImgAdapter.getDataList());
                     } else {
@@ -411,10 +412,15 @@ public class EditFankuiJuBaoActivity extends ShareBaseActivity {
 
         for (int i = 0; i < mapath.size(); i++) {
             Bitmap bitmap_yuanshi = PhotoUtils.getBitmapFromUri(mapath.get(i), mContext);
-            // Entries that are null, or whose bitmap cannot be decoded, are skipped without
-            // affecting their neighbours. The index i is still passed on, so each URL slot matches
-            // the entry's list position.
+            // Null entries are skipped without affecting their neighbours. An image whose bitmap
+            // cannot be decoded ends the submit with a failure message. The index i is still
+            // passed on, so each URL slot matches the entry's list position.
             if (mapath.get(i) == null || bitmap_yuanshi == null) {
+                if (mapath.get(i) != null) {
+                    DialogWhiteUtils.closeDialog(mDialog);
+                    ToastUtil.showShort(getApplicationContext(), "提交失败");
+                    return;
+                }
                 continue;
             }
 
@@ -425,6 +431,10 @@ public class EditFankuiJuBaoActivity extends ShareBaseActivity {
                 // PNG, which is lossless.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 ossUpload(stream.toByteArray(), i);
+            } else {
+                DialogWhiteUtils.closeDialog(mDialog);
+                ToastUtil.showShort(getApplicationContext(), "提交失败");
+                return;
             }
         }
     }
