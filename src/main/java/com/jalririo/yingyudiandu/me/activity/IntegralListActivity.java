@@ -319,10 +319,11 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        // A failed request only shows a toast and closes the dialog; code keeps
-                        // its previous value.
+                        // A failed request shows a toast, closes the dialog and stops the spinner;
+                        // code keeps its previous value.
                         ToastUtil.showShort(IntegralListActivity.this.getApplicationContext(), "网络连接失败,请稍后再试");
                         DialogWhiteUtils.closeDialog(mDialog);
+                        mRecyclerView.refreshComplete(0);
                     }
 
                     @Override
