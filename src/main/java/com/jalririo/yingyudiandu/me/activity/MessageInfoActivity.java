@@ -83,6 +83,9 @@ public class MessageInfoActivity extends BaseActivity implements View.OnClickLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The home activity is started before finishing only when both extras are true. The value
         // of app_name_s decides which home activity opens.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (ismfrmessage){
             if (ismainactivity){
                 if ("dx".equals(getString(R.string.app_name_s))){
@@ -92,7 +95,8 @@ public class MessageInfoActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        // Any key that reaches this method finishes the activity, not only Back.
+        // Only the Back key reaches this point and finishes the activity.
+        setResult(4);
         finish();
         return super.onKeyDown(keyCode, event);
     }
@@ -450,6 +454,10 @@ public class MessageInfoActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showShort(getApplicationContext(), "网络连接失败,请稍后再试");
+                        if (page > 1) {
+                            MessageInfoActivity.this.page = page - 1;
+                        }
+                        mRecyclerView.refreshComplete(0);
                     }
 
                     @Override
