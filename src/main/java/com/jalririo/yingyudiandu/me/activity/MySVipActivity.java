@@ -114,10 +114,14 @@ public class MySVipActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
-                        // Fields are read without null checks, so a response without a data object
-                        // throws here, before the code check.
+                        // A response without a data object shows its message and stops here.
                         SVipInfoBean svipInfo = gson.fromJson(response, SVipInfoBean.class);
                         int code = svipInfo.getCode();
+                        if (svipInfo.getData() == null) {
+                            DialogWhiteUtils.closeDialog(dialog);
+                            ToastUtil.showShort(getApplicationContext(), svipInfo.getMsg());
+                            return;
+                        }
                         isBigVip = svipInfo.getData().getIsvip_big();
 
                         // These values are stored whatever the response code is, so a non-2000
