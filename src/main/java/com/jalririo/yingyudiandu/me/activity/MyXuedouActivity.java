@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnNetWorkErrorListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -133,9 +134,18 @@ public class MyXuedouActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Failure only toasts; the footer state and page number are left
-                        // unchanged.
+                        // A failed load-more puts the page number back and lets the footer retry it.
                         ToastUtil.showShort(getApplicationContext(), "网络连接失败,请稍后再试");
+                        if (isLoad) {
+                            page--;
+                            list_mingxi.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+                                @Override
+                                public void reload() {
+                                    page++;
+                                    GetIntegral(true);
+                                }
+                            });
+                        }
                     }
 
                     @Override
