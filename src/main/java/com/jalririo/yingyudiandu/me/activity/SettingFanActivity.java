@@ -172,6 +172,7 @@ public class SettingFanActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showShort(SettingFanActivity.this, getResources().getString(R.string.server_error));
+                        mRecyclerView.refreshComplete(20);
                     }
 
                     @Override
