@@ -194,6 +194,7 @@ public class SettingFanJuBaoActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showShort(SettingFanJuBaoActivity.this, getResources().getString(R.string.server_error));
+                mRecyclerView.refreshComplete(20);
 
             }
 
@@ -288,6 +289,7 @@ public class SettingFanJuBaoActivity extends BaseActivity implements View.OnClic
 
                     default:
                         ToastUtil.showShort(getApplicationContext(), messageListBean.getMsg());
+                        mRecyclerView.refreshComplete(20);
                         break;
                 }
             }
