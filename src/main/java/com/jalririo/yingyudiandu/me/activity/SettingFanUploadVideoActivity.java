@@ -29,7 +29,6 @@ import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
 import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -83,15 +82,10 @@ public class SettingFanUploadVideoActivity extends BaseActivity {
     }
 
     private void upload() {
-        byte[] bytes;
         try (InputStream in = getContentResolver().openInputStream(videoUri)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
+            if (in == null) {
+                throw new java.io.FileNotFoundException();
             }
-            bytes = out.toByteArray();
         } catch (Exception e) {
             ToastUtil.showShort(mContext, "视频读取失败");
             return;
@@ -99,7 +93,7 @@ public class SettingFanUploadVideoActivity extends BaseActivity {
         mDialog = DialogWhiteUtils.showWaitDialog(mContext, true, true);
         String bucket = GetHostBean.Urls.getInstance().getK_ossFilePath();
         String name = FileUtils.getOssPath("storage/user_feedback/", "android_" + SharepUtils.getUserUSER_ID(mContext) + "_" + System.currentTimeMillis() + ".mp4");
-        oss.asyncPutObject(new PutObjectRequest(bucket, name, bytes), new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        oss.asyncPutObject(new PutObjectRequest(bucket, name, videoUri), new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 String url = oss.presignPublicObjectURL(bucket, name);
