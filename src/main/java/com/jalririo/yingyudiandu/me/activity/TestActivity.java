@@ -82,6 +82,7 @@ public class TestActivity extends BaseActivity {
         // The views must be bound before any network work starts, because the callbacks write into
         // tv_1 to tv_4.
         initview();
+        getWord();
         initdata();
         listener();
     }
@@ -245,6 +246,10 @@ public class TestActivity extends BaseActivity {
                 // The response is parsed into enword. The first element of trans_result is taken
                 // as the entry for the queried word.
                 enword queryBean = gson.fromJson(response, enword.class);
+                if (queryBean == null || queryBean.getResult() == null || queryBean.getResult().getTrans_result() == null
+                        || queryBean.getResult().getTrans_result().isEmpty()) {
+                    return;
+                }
                 word_info.append(" 单词:");
                 word_info.append(queryBean.getResult().getTrans_result().get(0).getSrc());
                 word_info.append("   翻译:" + queryBean.getResult().getTrans_result().get(0).getDst());
@@ -367,7 +372,7 @@ public class TestActivity extends BaseActivity {
                 enword.ResultDTO.TransResultDTO.DictDTO.WordResultDTO.EdictDTO edict_new = new enword.ResultDTO.TransResultDTO.DictDTO.WordResultDTO.EdictDTO();
                 edict_new = dictDTO.getWord_result().getEdict();
                 edict.append(" 英英释义:\n");
-                if (edict_new.getItem() != null) {
+                if (edict_new != null && edict_new.getItem() != null) {
                     for (int i = 0; i < edict_new.getItem().size(); i++) {
                         // Items without a tr_group are skipped entirely, including their part of
                         // speech.
