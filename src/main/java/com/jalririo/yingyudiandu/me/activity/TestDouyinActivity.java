@@ -1,5 +1,6 @@
 package com.jalririo.yingyudiandu.me.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -92,14 +93,22 @@ public class TestDouyinActivity extends BaseActivity {
                     // NEW_TASK lets the deep link open in the other app's own task; if no app
                     // handles the scheme, startActivity throws ActivityNotFoundException.
                     intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(intent4);
+                    try {
+                        startActivity(intent4);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     break;
                 case R.id.re_me_setting_yinsi:
 
                     String url3 = "snssdk1128://live?room_id=1000000000000000001";
                     Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse(url3));
                     intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(intent3);
+                    try {
+                        startActivity(intent3);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     break;
 
                 case R.id.bt_quit:
@@ -118,7 +127,11 @@ public class TestDouyinActivity extends BaseActivity {
                     String url2 = "snssdk1128://user/profile/10000000001";
                     Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url2));
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(intent2);
+                    try {
+                        startActivity(intent2);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     break;
             }
         }
