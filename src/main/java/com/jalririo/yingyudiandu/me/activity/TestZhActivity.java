@@ -138,6 +138,10 @@ public class TestZhActivity extends BaseActivity {
                         // tv_1 shows the source and translated text of the first result on one
                         // line, for example " 词语:X   翻译:Y".
                         ZhWord zhWord=new Gson().fromJson(response, ZhWord.class);
+                        if(zhWord == null || zhWord.getResult() == null || zhWord.getResult().getTrans_result() == null
+                                || zhWord.getResult().getTrans_result().isEmpty()){
+                            return;
+                        }
                         word_info.append(" 词语:");
                         word_info.append(zhWord.getResult().getTrans_result().get(0).getSrc());
                         word_info.append("   翻译:"+zhWord.getResult().getTrans_result().get(0).getDst());
@@ -243,7 +247,7 @@ public class TestZhActivity extends BaseActivity {
                         // detail, while its means are read from simple.
                         if(zdict.getSimple()!=null){
                             edict.append(" 中中释义简洁版:\n");
-                            if(zdict.getDetail().getChenyu()!=null) {
+                            if(zdict.getDetail()!=null && zdict.getDetail().getChenyu()!=null) {
                                 edict.append(" 简洁版成语来源:");
                                 edict.append(zdict.getDetail().getChenyu().getFrom()+"\n");
                                 edict.append(" 简洁版成语用法:");
