@@ -152,6 +152,7 @@ public class FankuiAdapter extends ListBaseAdapter<MessageListBean.Data> {
             tv_name.setText(mDataList.get(position).getNickname());
             iv_me_photo_dengji_right.setVisibility(View.INVISIBLE);
         } else {
+            tvTime.setVisibility(View.VISIBLE);
             LinearLayout right_content = holder.getView(R.id.right_content);
             ImageView right_video = holder.getView(R.id.right_video);
             String video = mDataList.get(position).getVideo();
