@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
      */
     private void uploadTextView(int gengxintime, final TextView score) {
         if (SharepUtils.isLogin2(mContext).equals("999")) {
-            handler.postDelayed(() -> {
+            handler.postAtTime(() -> {
                 // Online seconds = now (seconds) minus the stored session start plus the stored
                 // earlier online total. For example, now 1000, start 400 and stored 300 gives 900
                 // s, shown as 15 minutes. Any stored value that is not an integer makes parseInt
@@ -97,7 +98,7 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
                     score.setBackgroundResource(R.drawable.background_bg_banyuan_4dp_maincolor);
                     score.setText("领取");
                 }
-            }, gengxintime);
+            }, score, SystemClock.uptimeMillis() + gengxintime);
         }
     }
 
@@ -115,6 +116,7 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
         TextView task_name = holder.getView(R.id.tv_task_name);
         TextView tv_task_num = holder.getView(R.id.tv_task_num);
         TextView bt_me_task_na = holder.getView(R.id.bt_me_task_na);
+        handler.removeCallbacksAndMessages(bt_me_task_na);
 
         ImageView iv_me_task_help = holder.getView(R.id.iv_me_task_help);
 
@@ -161,8 +163,8 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
                         bt_me_task_na.setBackgroundResource(R.drawable.background_bg_banyuan_4dp_hui_c9c9c9);
                         // 到下一个整分钟时刷新显示
                         int nexttime = ((int) (60 * (paruseTime + 1)) - thisadaychangenum) * 1000;
-                        // Each bind of this row schedules another refresh. Earlier ones are only
-                        // cleared by pauseHandler.
+                        // Each bind of this row schedules another refresh. Earlier ones for this
+                        // view are cleared at the start of each bind and by pauseHandler.
                         uploadTextView(nexttime, bt_me_task_na);
                         SharepUtils.setString_info(mContext, "0", "is_badge_zaixian");
                     } else {
