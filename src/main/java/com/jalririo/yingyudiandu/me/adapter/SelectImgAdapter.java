@@ -70,11 +70,12 @@ public class SelectImgAdapter extends ListBaseAdapter<Uri> {
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    // The cast assumes the loader delivers a BitmapDrawable; any other Drawable
-                    // type throws here.
+                    // Only a BitmapDrawable yields a bitmap; other Drawable types are skipped.
                     Drawable drawable = resource;
-                    BitmapDrawable bd = (BitmapDrawable) drawable;
-                    bitmap[position] = bd.getBitmap();
+                    if (drawable instanceof BitmapDrawable) {
+                        BitmapDrawable bd = (BitmapDrawable) drawable;
+                        bitmap[position] = bd.getBitmap();
+                    }
                     // Returning false lets the loader still set the image on the view itself.
                     return false;
                 }
