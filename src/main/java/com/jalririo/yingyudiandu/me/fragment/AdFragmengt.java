@@ -97,6 +97,9 @@ public class AdFragmengt extends Fragment {
             public void onError(Call call, Exception e, int id) {
                 // On a network failure only a toast is shown. The list stays empty and the empty
                 // view is not revealed.
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtil.showShort(getActivity().getApplicationContext(), "网络连接失败,请稍后再试");
             }
 
@@ -127,6 +130,9 @@ public class AdFragmengt extends Fragment {
      * @param s 提示内容
      */
     private void showExitLoginDialog(String s) {
+        if (getActivity() == null) {
+            return;
+        }
         final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setContentView(R.layout.dialog_ai_diandu)
                 .setText(R.id.buyactivity_sure, "去登录")
