@@ -184,7 +184,9 @@ public class CourseFragmengt extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        ToastUtil.showShort(getActivity().getApplicationContext(), "网络连接失败,请稍后再试");
+                        if (getActivity() != null) {
+                            ToastUtil.showShort(getActivity().getApplicationContext(), "网络连接失败,请稍后再试");
+                        }
                         mRecyclerView.setEmptyView(mEmptyView);
                         tv_empty_content.setText("网络连接失败,请稍后再试");
                         // The count of 10 is passed here even though no items were added on
