@@ -81,6 +81,9 @@ public class DianduBookFragment extends Fragment {
             .execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtil.showShort(getActivity().getApplicationContext(), "网络连接失败,请稍后再试");
                     mRecyclerView.refreshComplete(10);
                 }
