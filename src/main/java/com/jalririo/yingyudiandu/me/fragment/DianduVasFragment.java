@@ -99,8 +99,14 @@ public class DianduVasFragment extends Fragment{
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtil.showShort(getActivity().getApplicationContext(),
-                        "网络连接失败,请稍后再试");
+                if (getActivity() != null) {
+                    ToastUtil.showShort(getActivity().getApplicationContext(),
+                            "网络连接失败,请稍后再试");
+                }
+                // Steps the page index back so the next load-more asks for this page again.
+                if (page > 1 && DianduVasFragment.this.page == page) {
+                    DianduVasFragment.this.page = page - 1;
+                }
                 // On a network failure the count 10 is passed only to end the loading state. No
                 // items are added.
                 mRecyclerView.refreshComplete(10);
