@@ -107,6 +107,9 @@ public class PingceFragmengt extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtil.showShort(getActivity().getApplicationContext(),
                         "网络连接失败,请稍后再试");
             }
