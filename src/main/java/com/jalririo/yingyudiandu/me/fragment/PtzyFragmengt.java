@@ -134,8 +134,11 @@ public class PtzyFragmengt extends Fragment {
         OkHttpUtils.get().url(HOMERECOMMEND).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // getActivity() is null once the fragment is detached. A late failure would then
-                // throw here.
+                // getActivity() is null once the fragment is detached. A late failure then shows
+                // no message.
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtil.showShort(getActivity().getApplicationContext(), "网络连接失败,请稍后再试");
             }
 
