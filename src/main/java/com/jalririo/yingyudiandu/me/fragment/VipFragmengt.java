@@ -87,7 +87,10 @@ public class VipFragmengt extends Fragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // getActivity() is null once the fragment is detached. A failure arriving after
-                // that would throw here.
+                // that shows nothing.
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtil.showShort(getActivity().getApplicationContext(), "网络连接失败,请稍后再试");
             }
 
