@@ -98,6 +98,7 @@ public class AddressPickerView extends LinearLayout {
             }
         });
         list.setOnItemClickListener((parent, view, position, id) -> {
+            if (done) return;
             AreaBean.Area area = adapter.getItem(position);
             if ("0".equals(area.id)) {
                 done = true;
@@ -139,6 +140,7 @@ public class AddressPickerView extends LinearLayout {
         OkHttpUtils.get().url(NetConfig.TOOL_GETAREALIST).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                adapter.clear();
             }
 
             @Override
