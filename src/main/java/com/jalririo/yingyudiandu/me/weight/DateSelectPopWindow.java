@@ -156,14 +156,14 @@ public class DateSelectPopWindow extends PopupWindow {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 适配 android 7.0
             Rect visibleFrame = new Rect();
-            anchor.getWindowVisibleDisplayFrame(visibleFrame);
+            anchor.getGlobalVisibleRect(visibleFrame);
             Activity activity = (Activity) anchor.getContext();
             Rect rectgle = new Rect();
             Window window = activity.getWindow();
             window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
-            // Height is the decor frame height minus the anchor window's visible bottom. The
+            // Height is the decor frame's visible bottom minus the anchor's visible bottom. The
             // anchor's context must be an Activity, or this cast throws.
-            setHeight(rectgle.height() - visibleFrame.bottom);
+            setHeight(rectgle.bottom - visibleFrame.bottom);
         }
         super.showAsDropDown(anchor, xoff, yoff);
     }
