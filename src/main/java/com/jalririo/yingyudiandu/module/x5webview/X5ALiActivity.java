@@ -301,7 +301,7 @@ public class X5ALiActivity extends BaseActivity implements View.OnClickListener 
         webSetting.setDatabasePath(this.getDir("databases", 0).getPath());
         webSetting.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
         webSetting.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND);
-        webSetting.setMixedContentMode(0);
+        webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         mWebView.addJavascriptInterface(new JSInterface(), "nativeFn");
         CookieSyncManager.createInstance(X5ALiActivity.this);
         CookieSyncManager.getInstance().sync();
@@ -427,7 +427,11 @@ public class X5ALiActivity extends BaseActivity implements View.OnClickListener 
     private void reLoadWeb() {
         if (isReload) {
             if (ConnectNet.isNetworkReachable(this)) {
-                mWebView.reload();
+                if (mWebView.getUrl() == null) {
+                    loadALiUrl();
+                } else {
+                    mWebView.reload();
+                }
             }
         }
     }
