@@ -293,6 +293,10 @@ public class X5WebActivity extends BaseActivity implements View.OnClickListener 
         });
 
         initData();
+        if (mHomeUrl == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_ziliao_others4_web);
         initView();
         init();
