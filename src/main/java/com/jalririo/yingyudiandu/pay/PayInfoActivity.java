@@ -132,8 +132,11 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
      */
     private void  checkPayStatus(){
         TimeThread timethread = new TimeThread();
+        pollThread = timethread;
         timethread.start();
     }
+
+    private TimeThread pollThread;
 
     private void  initData() {
         Bundle bundle = getIntent().getExtras();
@@ -500,12 +503,15 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
     public void onResume() {
         super.onResume();
         // Coming back from WeChat in state "1" re-runs initTitle, which checks the order once. In
-        // state "2" polling is allowed to continue. This keeps the poller going only if it has not
-        // already left its loop during the pause.
+        // state "2" polling is allowed to continue. A poller that left its loop during the pause
+        // is started again, unless a dialog is open.
         if ("1".equals(paytype)){
             initTitle();
         }else if ("2".equals(paytype)){
             stop=true;
+            if (is_show && (pollThread == null || !pollThread.isAlive())){
+                checkPayStatus();
+            }
         }
     }
 
