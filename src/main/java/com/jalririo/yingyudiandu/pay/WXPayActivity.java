@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.jalririo.yingyudiandu.R;
@@ -242,9 +243,18 @@ public class WXPayActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();
 
-                // A null or malformed body makes usbean1 null or throws here, and maxCharge then
+                // A null or malformed body is treated like a failed request, and maxCharge then
                 // stays at its last value.
-                MyDataBean usbean1 = gson.fromJson(response, MyDataBean.class);
+                MyDataBean usbean1;
+                try {
+                    usbean1 = gson.fromJson(response, MyDataBean.class);
+                } catch (JsonParseException e) {
+                    usbean1 = null;
+                }
+                if (usbean1 == null) {
+                    ToastUtil.showShort(WXPayActivity.this, getResources().getString(R.string.server_error));
+                    return;
+                }
                 // Only code 2000 updates the cap; any other code shows the server message and
                 // keeps the old limit.
                 if (usbean1.getCode() == 2000) {
