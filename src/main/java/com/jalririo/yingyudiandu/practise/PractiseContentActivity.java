@@ -159,7 +159,7 @@ public class PractiseContentActivity extends BaseActivity implements PractiseCon
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), getLifecycle(), fragments);
         viewPager2.setAdapter(viewPagerAdapter);
         // 设置同时缓存几个页面
-        viewPager2.setOffscreenPageLimit(fragments.size() - 1);
+        viewPager2.setOffscreenPageLimit(Math.max(1, fragments.size() - 1));
         final ImageView iconFlog = findViewById(R.id.icon_flog);
         final TextView textViewPage = findViewById(R.id.textview_page);
         viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
