@@ -76,6 +76,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
 
@@ -647,6 +648,7 @@ public class PractisePrintActivity extends ShareBaseActivity {
                 String imgATemp = BitmapUtil.saveImage(printBitmapList.get(i), 100, "PNG", saveFilePath, fileName);
                 list.add(imgATemp);
             }
+            printTasks.decrementAndGet();
             int printWidth = (int) (widthA4 + (reserveWidth) * 2 + otherReserveWidth * 2f);
             int printHeight = (int) ((widthA4 + (reserveWidth) * 2 + otherReserveWidth * 2) * Math.sqrt(2));
             String pdf = BitmapUtil.imgOfPdf(printWidth, printHeight,
@@ -664,12 +666,13 @@ public class PractisePrintActivity extends ShareBaseActivity {
             });
 
         };
+        printTasks.incrementAndGet();
         ThreadPoolWrap.getThreadPool().executeTask(runnable);
     }
 
     /**
-     * When finishing, the pending print task is cancelled and the page bitmaps are freed. This
-     * runs only on a real finish, not on a plain pause.
+     * When finishing, the pending print task is cancelled and the page bitmaps are freed unless a
+     * print task is still reading them. This runs only on a real finish, not on a plain pause.
      */
     @Override
     protected void onPause() {
@@ -678,16 +681,19 @@ public class PractisePrintActivity extends ShareBaseActivity {
             if (runnable!=null){
                 ThreadPoolWrap.getThreadPool().removeTask(runnable);
             }
-            for (int i = 0; i < printBitmapList.size(); i++) {
-                clearBitmap(printBitmapList.get(i));
+            if (printTasks.get() == 0) {
+                for (int i = 0; i < printBitmapList.size(); i++) {
+                    clearBitmap(printBitmapList.get(i));
+                }
+                printBitmapList.clear();
             }
-            printBitmapList.clear();
             System.gc();
         }
 
     }
 
     private Runnable runnable = null;
+    private final AtomicInteger printTasks = new AtomicInteger();
 
 
     //检查读写权限
