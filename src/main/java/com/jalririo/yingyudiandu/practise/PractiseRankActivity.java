@@ -375,16 +375,15 @@ public class PractiseRankActivity extends ShareBaseActivity {
                             handler.sendEmptyMessageDelayed(1, 500);
                             return;
                         }
-                    } else {
-                        // A short page only ends paging after the first page. The first page of
-                        // today's list never calls setNoMore, because load-more is disabled on
-                        // that tab anyway.
-                        if (rankinfoList.size() < 20 && page != 1) {
-                            setRecyclerViewState.setNoMore();
-                        }
                     }
                     rankAdapter.addAll(rankinfoList);
                     setRecyclerViewState.refreshComplete(rankinfoList.size());
+                    // A short or empty page ends paging. The first page of today's list never
+                    // calls setNoMore, because load-more is disabled on that tab anyway. It is
+                    // called after refreshComplete, which clears the end marker on a refresh.
+                    if (rankinfoList.size() < 20 && (page != 1 || "0".equals(toadyRank))) {
+                        setRecyclerViewState.setNoMore();
+                    }
                 } else if (practiseRankBean.getCode() == 2099) {
                     // Passing 20 here only stops the refresh indicator. No rows are added on the
                     // login-error paths.
