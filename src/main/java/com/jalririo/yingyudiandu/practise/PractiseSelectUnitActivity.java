@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.MyApplication;
 import com.jalririo.yingyudiandu.base.ShareBaseActivity;
@@ -151,18 +152,21 @@ public class PractiseSelectUnitActivity extends ShareBaseActivity {
 
                         Gson gson = new Gson();
 
-                        // A null bean or a malformed body throws here, and nothing in this
-                        // callback catches it.
-                        PractiseUnitBean practiseUnitBean = gson.fromJson(response, PractiseUnitBean.class);
+                        // A malformed body leaves the bean null, so it falls through to the
+                        // empty view below.
+                        PractiseUnitBean practiseUnitBean;
+                        try {
+                            practiseUnitBean = gson.fromJson(response, PractiseUnitBean.class);
+                        } catch (JsonParseException e) {
+                            practiseUnitBean = null;
+                        }
 
-                        if (practiseUnitBean.getCode() == 2000) {
+                        if (practiseUnitBean != null && practiseUnitBean.getCode() == 2000 && practiseUnitBean.getData() != null) {
                             // The layout manager is set only on success, right before the adapter
                             // is attached.
                             rv_list.setLayoutManager(new LinearLayoutManager(PractiseSelectUnitActivity.this));
                             try {
-                                // Opens the first group by default. The try guards a null
-                                // getData(), but the adapter line below reads getData() again
-                                // outside it.
+                                // Opens the first group by default.
                                 if (practiseUnitBean.getData().getList() != null && practiseUnitBean.getData().getList().size() > 0) {
                                     practiseUnitBean.getData().getList().get(0).setExpand(true);
                                 }
