@@ -137,7 +137,7 @@ public class PractiseViewAnswersActivity extends BaseActivity implements Practis
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), getLifecycle(), fragments);
         view_pager.setAdapter(adapter);
         // Every page is kept alive, so a playback callback can reach any page in fragments.
-        view_pager.setOffscreenPageLimit(fragments.size());
+        view_pager.setOffscreenPageLimit(Math.max(1, fragments.size()));
         // Jumps to the starting question without animation. The counter below shows it one-based,
         // so position 2 of 10 reads "3/10".
         view_pager.setCurrentItem(position, false);
