@@ -74,31 +74,39 @@ public class PractiseViewAnswerFragment extends Fragment {
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             // Restores the index saved in onSaveInstanceState. This runs after onCreateView, so
-            // the view was built with the constructor's page.
+            // onCreate restores it first for the view.
             page = savedInstanceState.getInt("page", 0);
         }
     }
 
     /**
-     * Non-default constructor. On recreation the framework needs a no-arg constructor, and page
+     * Non-default constructor. On recreation the framework uses the no-arg constructor, and page
      * comes back only from the saved bundle.
      */
     public PractiseViewAnswerFragment(int page) {
         this.page = page;
     }
 
+    public PractiseViewAnswerFragment() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            page = savedInstanceState.getInt("page", 0);
+        }
+        if (player == null && requireActivity() instanceof PlayMusicByActivity) {
+            player = (PlayMusicByActivity) requireActivity();
+        }
         initData();
     }
 
     private void initData() {
         PractiseViewModel practiseViewModel = new ViewModelProvider(requireActivity()).get(PractiseViewModel.class);
         // The observer is tied to the activity's lifecycle, not the fragment's, so it keeps firing
-        // while the activity lives. practiseListBean must already be set by the time onCreateView
-        // runs, which dereferences it with no null check. data.get(page) throws if the list has no
-        // entry at page.
+        // while the activity lives. onCreateView reads the question from the ViewModel when this
+        // observer has not delivered it yet. data.get(page) throws if the list has no entry at page.
         practiseViewModel.getPractiseListBeansLivedata().observe(requireActivity(), data -> {
             practiseListBean = data.get(page);
         });
@@ -111,6 +119,9 @@ public class PractiseViewAnswerFragment extends Fragment {
         // initView and initSkySeekBar still run every time and reattach listeners and spans.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_practise_view_answer, container, false);
+        }
+        if (practiseListBean == null) {
+            practiseListBean = new ViewModelProvider(requireActivity()).get(PractiseViewModel.class).getPractiseListBeansLivedata().getValue().get(page);
         }
         initView();
         initSkySeekBar();
