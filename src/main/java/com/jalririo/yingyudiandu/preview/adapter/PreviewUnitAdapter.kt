@@ -33,8 +33,8 @@ class PreviewUnitAdapter(context: Context) :
         val unitName = holder.getView(R.id.tv_utilname) as TextView
 
         unitName.text = mDataList.get(position).name
-        // A unit without classes keeps whatever nested list the recycled view last showed, since
-        // nothing is cleared here.
+        // A unit without classes has its nested list cleared, so a recycled view shows no
+        // earlier unit's rows.
         if (mDataList.get(position).classes != null) {
             val recyclerview = holder.getView(R.id.rl_dectationunit_item) as RecyclerView
             recyclerview.layoutManager = LinearLayoutManager(mContext)
@@ -44,6 +44,8 @@ class PreviewUnitAdapter(context: Context) :
             recyclerview.adapter = adapter
             adapter.setDataList(mDataList.get(position).classes)
 
+        } else {
+            (holder.getView(R.id.rl_dectationunit_item) as RecyclerView).adapter = null
         }
 
     }
