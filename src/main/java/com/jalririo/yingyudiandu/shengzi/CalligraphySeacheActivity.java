@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.MyApplication;
 import com.jalririo.yingyudiandu.base.ShareBaseActivity;
@@ -240,7 +241,18 @@ public class CalligraphySeacheActivity extends ShareBaseActivity implements View
                         Gson gson = new Gson();
                         // The response overwrites the previous result, and item clicks read from
                         // it, so positions always refer to the latest search.
-                        searchListBean = gson.fromJson(response, SearchListBean.class);
+                        SearchListBean bean;
+                        try {
+                            bean = gson.fromJson(response, SearchListBean.class);
+                        } catch (JsonParseException e) {
+                            bean = null;
+                        }
+                        if (bean == null) {
+                            searchItemAdapter.clear();
+                            Error();
+                            return;
+                        }
+                        searchListBean = bean;
                         int code = searchListBean.getCode();
                         // The list is cleared before the code is checked, so a failed search does
                         // not leave old results on screen.
