@@ -326,10 +326,11 @@ public class ShengziRankActivity extends ShareBaseActivity implements View.OnCli
                 } else if (code == 2099) {
                     HttpUtils.AgainLogin2();
                     showAlertDialog();
-                    // For any code other than 2000 and 2099, refreshComplete is not called.
+                    // refreshComplete is called for every code, including those other than 2000 and 2099.
                     rv_ranklist.refreshComplete(20);
                 } else {
                     ToastUtil.showShort(getApplicationContext(), msg);
+                    rv_ranklist.refreshComplete(20);
                 }
             }
 
