@@ -186,7 +186,9 @@ public class ShengziUtilListActivity extends ShareBaseActivity implements View.O
                     // was set; utilListBean stays null if no reply has been parsed yet.
                     choose_chourse_empty_view.setVisibility(View.VISIBLE);
                     TextView tv_empty_content = (TextView) choose_chourse_empty_view.findViewById(R.id.tv_empty_content);
-                    tv_empty_content.setText(utilListBean.getMsg());
+                    if (utilListBean != null) {
+                        tv_empty_content.setText(utilListBean.getMsg());
+                    }
                     e.printStackTrace();
                 }
             }
