@@ -420,6 +420,7 @@ public class ShengziZitiedayinActivity extends ShareBaseActivity implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
+        Canhandler.removeCallbacksAndMessages(null);
         if (runnable != null) {
             ThreadPoolWrap.getThreadPool().removeTask(runnable);
         }
@@ -440,6 +441,7 @@ public class ShengziZitiedayinActivity extends ShareBaseActivity implements View
         // round then index into slots that already exist, and completion can be judged by looking
         // for nulls.
         bitmaps.clear();
+        fail = false;
         for (int i = 0; i < pageNum; i++) {
             bitmaps.add(null);
         }
@@ -536,6 +538,10 @@ public class ShengziZitiedayinActivity extends ShareBaseActivity implements View
                     checkPermission(mContext);
                     break;
                 case 4:
+                    if (bitmaps.contains(null)) {
+                        ToastUtil.showShort(getApplicationContext(), "图片加载中，请稍后再试");
+                        break;
+                    }
                     doPhotoPrint(bitmaps);
                     break;
                 case 5:
