@@ -288,7 +288,10 @@ public class VideoTurnActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         LogU.Le(TAG, "onDestroy");
-
+        if (mAliyunVodPlayerView != null) {
+            mAliyunVodPlayerView.onDestroy();
+            mAliyunVodPlayerView = null;
+        }
     }
 
     @Override
