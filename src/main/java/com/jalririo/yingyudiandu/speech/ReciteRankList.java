@@ -470,13 +470,13 @@ public class ReciteRankList extends ShareBaseActivity {
                         if (page_ribang == 1) {
                             // Only page 1 can show the empty state. An empty later page only sets
                             // the no-more footer in the response handler.
-                            if (reciteRankDayBean.getData().getRankinfo().size() == 0) {
+                            if (reciteRankDayBean.getData().getRankinfo() == null || reciteRankDayBean.getData().getRankinfo().size() == 0) {
                                 Error();
                             }
                         }
                     } else {
                         if (page_zongbang == 1) {
-                            if (reciteRankAllBean.getData().getRankinfo().size() == 0) {
+                            if (reciteRankAllBean.getData().getRankinfo() == null || reciteRankAllBean.getData().getRankinfo().size() == 0) {
                                 Error();
                             }
                         }
@@ -805,6 +805,10 @@ public class ReciteRankList extends ShareBaseActivity {
                             HttpUtils.AgainLogin2();
                             final String msg = "检测到账号在其他设备登录，请重新登录";
                             showAlertDialog(msg, 1);
+                        } else {
+                            isloading = false;
+                            DialogWhiteUtils.closeDialog(mDialog);
+                            recyclerView.refreshComplete(12);
                         }
                     }
                 });
@@ -877,6 +881,10 @@ public class ReciteRankList extends ShareBaseActivity {
                             HttpUtils.AgainLogin2();
                             final String msg = "检测到账号在其他设备登录，请重新登录";
                             showAlertDialog(msg, 2);
+                        } else {
+                            isloading = false;
+                            DialogWhiteUtils.closeDialog(mDialog);
+                            recyclerView.refreshComplete(12);
                         }
                     }
                 });
