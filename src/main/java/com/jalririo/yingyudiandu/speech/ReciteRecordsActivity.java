@@ -354,12 +354,14 @@ public class ReciteRecordsActivity extends ShareBaseActivity {
                         mAdapter.addAll(list);
                         mRecyclerView.refreshComplete(20);
                     }else if(code == 2099){
+                        mRecyclerView.refreshComplete(20);
                         HttpUtils.AgainLogin2();
                         showAlertDialog("检测到账号在其他设备登录，请重新登录",2);
                     }else {
                         // A non-2000 code on page 1 shows the server message in the empty view. On
                         // later pages it only ends loading more.
                         if(page==1){
+                            mRecyclerView.refreshComplete(20);
                             Error(bean.getMsg());
                         }else {
                             mRecyclerView.setNoMore(true);
