@@ -823,8 +823,9 @@ public class ReciteSelectContent2Activity extends ShareBaseActivity {
         //所有内容
         listAll.clear();
         listAll.addAll(list);
-        // listOther is added without a null check here, unlike in go().
-        listAll.addAll(listOther);
+        if (listOther != null && listOther.size() > 0) {
+            listAll.addAll(listOther);
+        }
         Gson gson = new Gson();
         if (listSelect.size() != 0) {
             // The login is checked only when something is selected. Request code 4 resumes
