@@ -377,15 +377,19 @@ class SquareAitestActivity : BaseActivity() {
                     // two providers cannot bounce between each other forever.
                     if (isXf) {
                         //让讯飞的错了，就切换到百度的把
+                        isResponse = true
                         sendBaiduAi(false)
                     }
                     // The error is reported with the URL, code and message parsed from the
                     // provider's error body.
-                    val string = response?.body?.string()
-                    // no response body to report, e.g. when the connection itself failed
-                    val bean: XunfeiAiErrorBean =
-                        Gson().fromJson(string, XunfeiAiErrorBean::class.java) ?: return
-                    sendErrorLog(requestUrl, bean.error.code, bean.error.message)
+                    try {
+                        val string = response?.body?.string()
+                        // no response body to report, e.g. when the connection itself failed
+                        val bean: XunfeiAiErrorBean =
+                            Gson().fromJson(string, XunfeiAiErrorBean::class.java) ?: return
+                        sendErrorLog(requestUrl, bean.error.code, bean.error.message)
+                    } catch (ignored: Exception) {
+                    }
                 }
             }
         )
@@ -494,13 +498,17 @@ class SquareAitestActivity : BaseActivity() {
                     // The Baidu first-choice path falls back to the Xunfei entry at index 1. The
                     // fallback uses isXf = false, so it will not come back here.
                     if (isBaidu) {
+                        isResponse = true
                         sendXfYunAi(false)
                     }
-                    val string = response?.body?.string()
-                    // no response body to report, e.g. when the connection itself failed
-                    val bean: BaiduAiErrorBean =
-                        Gson().fromJson(string, BaiduAiErrorBean::class.java) ?: return
-                    sendErrorLog(requestUrl, bean.error_code, bean.error_msg)
+                    try {
+                        val string = response?.body?.string()
+                        // no response body to report, e.g. when the connection itself failed
+                        val bean: BaiduAiErrorBean =
+                            Gson().fromJson(string, BaiduAiErrorBean::class.java) ?: return
+                        sendErrorLog(requestUrl, bean.error_code, bean.error_msg)
+                    } catch (ignored: Exception) {
+                    }
                 }
             }
         )
