@@ -551,6 +551,7 @@ public class SquareMainActivity extends BaseActivity {
                                 mRecyclerView.setNoMore(true);
                             }
                         } else {
+                            mRecyclerView.refreshComplete(1);
                             ToastUtil.showShort(getApplicationContext(), squareQuestionItemBean.getMsg());
                         }
                     }
