@@ -547,14 +547,16 @@ public class SquareNewQuestionActivity extends BaseActivity {
                 if (errorCount > 0) {
                     counter = 0;
                     errorCount = 0;
-                    DialogWhiteUtils.closeDialog(loadingDialog);
-                    loadingDialog = null;
-                    multiStatePageManager.error();
-                    ViewGroup parent = findViewById(android.R.id.content);
-                    setStatusBar();
-                    hideKeyboard(parent);
-                    multiStatePageManager.setListener((MultiStatePageManager.OnRetryEventListener) () -> saveClickToSubmit());
-                    multiStatePageManager.setListener((MultiStatePageManager.OnFinishEventListener) () -> finish());
+                    runOnUiThread(() -> {
+                        DialogWhiteUtils.closeDialog(loadingDialog);
+                        loadingDialog = null;
+                        multiStatePageManager.error();
+                        ViewGroup parent = findViewById(android.R.id.content);
+                        setStatusBar();
+                        hideKeyboard(parent);
+                        multiStatePageManager.setListener((MultiStatePageManager.OnRetryEventListener) () -> saveClickToSubmit());
+                        multiStatePageManager.setListener((MultiStatePageManager.OnFinishEventListener) () -> finish());
+                    });
                     return;
                 }
                 // The tags hold the chosen ids, or "-1" for all four when the question comes with
