@@ -277,6 +277,7 @@ public class SquareSearchMainActivity extends BaseActivity {
                             // Any other code only shows the server message; the list is not
                             // changed.
                             ToastUtil.showShort(getApplicationContext(),bean.getMsg());
+                            mRecyclerView.refreshComplete(1);
                         }
                     }
                 });
