@@ -47,9 +47,9 @@ class SelectListAdapter(
         }
         linearlayout_item.layoutParams = params
 
-        // A row matches on position or on id, and then both fields are synced to it so the next
-        // click clears the right old row.
-        if(selectedItem == position || selectedItemTag == mDataList[position].id){
+        // A row matches on id, or on position while no id is held, and then both fields are synced
+        // to it so the next click clears the right old row.
+        if(selectedItemTag == mDataList[position].id || (selectedItemTag.isEmpty() && selectedItem == position)){
             selectedItem = position
             selectedItemTag = mDataList[position].id
             linearlayout_item.background = ContextCompat.getDrawable(mContext,R.drawable.background_bg_banyuan_22dp_maincolor)
