@@ -34,7 +34,7 @@ object LatexRenderer {
     <script>
         // 转换核心函数
         function convertLatex() {
-            const latex = document.getElementById('latex-input').value;
+            const latex = document.getElementById('latex-input').textContent;
             const container = document.getElementById('latex-container');
             
             try {
@@ -52,6 +52,9 @@ object LatexRenderer {
                         img.src = canvas.toDataURL('image/png');
                         img.style.maxWidth = '100%%';
                         container.innerHTML = ''; // 清理容器
+                        const input = document.getElementById('latex-input');
+                        input.innerHTML = '';
+                        input.appendChild(img);
                     }).catch(err => {
                         console.error('截图失败:', err);
                     });
@@ -60,6 +63,7 @@ object LatexRenderer {
                 console.error('公式渲染错误:', e.message);
             }
         }
+        window.addEventListener('load', convertLatex);
     </script>
 </body>
 </html>
