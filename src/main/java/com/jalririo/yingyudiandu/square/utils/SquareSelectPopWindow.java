@@ -133,14 +133,14 @@ public class SquareSelectPopWindow extends PopupWindow {
         if (context.isFinishing()) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
-            anchor.getWindowVisibleDisplayFrame(visibleFrame);
+            anchor.getGlobalVisibleRect(visibleFrame);
             // Assumes the anchor's context is an Activity.
             Activity activity = (Activity) anchor.getContext();
             Rect oFrame = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(oFrame);
-            // Uses the visible frames rather than raw display height, so the height comes from the
-            // decor view's visible area minus the anchor window's visible bottom.
-            int h = oFrame.height() - visibleFrame.bottom;
+            // Uses the visible frame rather than raw display height, so the height comes from the
+            // decor view's visible bottom minus the anchor's visible bottom.
+            int h = oFrame.bottom - visibleFrame.bottom;
             setHeight(h);
         }
         super.showAsDropDown(anchor, xoff, yoff);
