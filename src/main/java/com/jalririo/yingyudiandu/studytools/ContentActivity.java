@@ -80,9 +80,11 @@ import com.jalririo.yingyudiandu.utils.widget.CustomSeekBar;
 import com.galvirex.upload.utils.AppUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -736,7 +738,7 @@ public class ContentActivity extends ShareBaseActivity {
 
     //保留一位小数
     public String txfloat(int a, int b) {
-        DecimalFormat df = new DecimalFormat("0.0");//格式化小数
+        DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数
         String s = df.format((float) a / b);//返回的是String类型
         return s;
     }
