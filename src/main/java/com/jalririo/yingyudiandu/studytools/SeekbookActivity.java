@@ -198,11 +198,13 @@ public class SeekbookActivity extends ShareBaseActivity implements View.OnClickL
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                DataSource dataSource, boolean isFirstResource) {
-                    // This cast assumes Glide hands back a BitmapDrawable; returning false below
+                    // Only a BitmapDrawable is resized here; returning false below
                     // still lets Glide draw into iv_addimg, and the resized bitmap is then set
                     // again once the posted layout step runs.
-                    Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                    setImageViewMathParent(iv_addimg, bitmap);
+                    if (resource instanceof BitmapDrawable) {
+                        Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                        setImageViewMathParent(iv_addimg, bitmap);
+                    }
 
                     //返回false，由Glide继续把图片设置到目标控件
                     return false;
