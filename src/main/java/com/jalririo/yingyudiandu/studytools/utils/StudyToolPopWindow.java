@@ -157,7 +157,7 @@ public class StudyToolPopWindow extends PopupWindow {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect visibleFrame = new Rect();
-                anchor.getWindowVisibleDisplayFrame(visibleFrame);
+                anchor.getGlobalVisibleRect(visibleFrame);
 
                 //动态计算出可用高度 （anchor.getContext() 为所依附的Activity）
                 final Activity context = (Activity) anchor.getContext();
@@ -165,9 +165,9 @@ public class StudyToolPopWindow extends PopupWindow {
                 final View container = context.getWindow().getDecorView();
                 final Rect rect = new Rect();
                 container.getWindowVisibleDisplayFrame(rect);
-                // The height is the visible frame height minus the anchor's bottom edge, measured
+                // The height is the visible frame bottom minus the anchor's bottom edge, measured
                 // within the window's visible area.
-                int height = rect.height() - visibleFrame.bottom;
+                int height = rect.bottom - visibleFrame.bottom;
                 //设置popupwindow的高度  自适应
                 setHeight(height);
             }
