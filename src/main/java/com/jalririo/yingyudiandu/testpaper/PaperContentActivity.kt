@@ -156,9 +156,8 @@ class PaperContentActivity : ShareBaseActivity() {
             bundle.putInt("position", i)
             bundle.putBoolean("is_bottom", true)
             val intent = Intent(mContext, ImgFangdaActivity::class.java)
-            // CLEAR_TASK together with NEW_TASK clears the task the viewer starts in before it
-            // opens.
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            // NEW_TASK lets the viewer start from this context; the existing task is kept.
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.putExtras(bundle)
             mContext.startActivity(intent)
         }
@@ -223,10 +222,12 @@ class PaperContentActivity : ShareBaseActivity() {
                                 questions= bean.data!!.questions ?: ArrayList()
                                 analysis= (bean.data!!.analysis ?: ArrayList()) as List<PaperDetailBean.DataDTO.QuestionsDTO>
                                 audios= bean.data!!.audios ?: ArrayList()
+                            } else {
+                                setEmptyView()
+                                return
                             }
-                            // Runs even when data is null; in that case questions, analysis and
-                            // audios were never assigned, so reading them throws
-                            // UninitializedPropertyAccessException.
+                            // Runs only when data was present, so questions, analysis and audios
+                            // have been assigned.
                             if (questions.isEmpty()&&analysis.isEmpty()&&audios.isEmpty()){
                                 setEmptyView()
                             }else{
