@@ -122,6 +122,7 @@ class TestPaperMy : ShareBaseActivity() {
             emptyView.visibility = View.GONE
             page = 1
             mDataAdapter.clear()
+            setEmptyView()
         }
 
         mRecyclerView.setOnLoadMoreListener {
@@ -130,6 +131,7 @@ class TestPaperMy : ShareBaseActivity() {
             if (code == 2000) {
                 ++page
             }
+            mRecyclerView.refreshComplete(1)
         }
 
         // 设置头部加载颜色
