@@ -127,10 +127,12 @@ class TestPaperUpload:BaseActivity() {
                     editText9.setTextColor(ContextCompat.getColor(mContext,R.color.text_999999))
                     editText8.setTextColor(ContextCompat.getColor(mContext,R.color.text_999999))
                 }
-                // Unlike the other branches, this one resets no text and changes no clickability.
-                // It only recolours this field and the unit field.
+                // The earlier fields are already clickable here, so this one only resets the unit
+                // field, makes it clickable and recolours this field and the unit field.
                 7->{ // 类型
                     editText9.text = data.name
+                    editText8.setText("单元")
+                    editText8.isClickable= true
                     editText9.setTextColor(ContextCompat.getColor(mContext,R.color.text_333333))
                     editText8.setTextColor(ContextCompat.getColor(mContext,R.color.text_999999))
                 }
