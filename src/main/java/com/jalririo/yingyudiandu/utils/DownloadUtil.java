@@ -97,6 +97,9 @@ public class DownloadUtil {
                 String savePath = isExistDir(saveDir);
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("unexpected code " + response.code());
+                    }
                     long total = response.body().contentLength();
                     File file = new File(savePath, fileName);
                     // A name resolving outside saveDir is treated as a failed download.
