@@ -167,10 +167,11 @@ public class HomeCommonUtils {
 
                                 @Override
                                 public void onDownloadFailed() {
+                                    SharepUtils.setString_info(context, "", "user_avatar_msg");
                                 }
                             });
-                            // The msg is stored right after the download starts, not on success. A
-                            // failed download is not retried until the server sends a new msg.
+                            // The msg is stored right after the download starts. A failed download
+                            // clears it, so the next call downloads the set again.
                             SharepUtils.setString_info(context, msg, "user_avatar_msg");
                         }
 
