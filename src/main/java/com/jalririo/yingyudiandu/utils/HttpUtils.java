@@ -46,6 +46,7 @@ public class HttpUtils {
     private static Activity contexts;
     private static Context sAppContext; // ApplicationContext，避免Activity泄漏
     private static AlertDialog dialog;
+    private static Activity dialogActivity;
 
     /**
      * 初始化，保存当前 Activity 及其 ApplicationContext。
@@ -81,20 +82,26 @@ public class HttpUtils {
 
     public static void AgainLogin() {
         AgainLogin2();
-        if (dialog != null)
-            return;
+        if (dialog != null) {
+            if (dialogActivity != null && !dialogActivity.isFinishing() && !dialogActivity.isDestroyed())
+                return;
+            dialog = null;
+            dialogActivity = null;
+        }
         final Activity current = contexts;
         if (current != null) {
             if (current.isFinishing() || current.isDestroyed()) {
                 return;
             }
             dialog = new AlertDialog.Builder(current).setContentView(R.layout.dialog_ai_diandu).setText(R.id.buyactivity_sure, "去登录").setText(R.id.buyactivity_sure_aler_tv1, "检测到账号在其他设备登录，请重新登录").show();
+            dialogActivity = current;
             dialog.setCancelable(false);
             dialog.setOnClickListener(R.id.buyactivity_sure, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (current.isFinishing() || current.isDestroyed()) {
                         dialog=null;
+                        dialogActivity = null;
                         return;
                     }
                     Intent intent = new Intent(current, LoginActivityNew.class);
@@ -105,6 +112,7 @@ public class HttpUtils {
                     current.startActivity(intent);
                     dialog.dismiss();
                     dialog = null;
+                    dialogActivity = null;
                 }
             });
             dialog.setOnClickListener(R.id.buyactivity_cancel, new View.OnClickListener() {
@@ -112,6 +120,7 @@ public class HttpUtils {
                 public void onClick(View v) {
                     dialog.dismiss();
                     dialog = null;
+                    dialogActivity = null;
                 }
             });
         }
