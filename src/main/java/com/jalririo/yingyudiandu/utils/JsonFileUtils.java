@@ -187,7 +187,9 @@ public class JsonFileUtils {
                     UserRecord oldBean = record_list.get(i1);
                     oldBean.setValue(String.valueOf(Integer.parseInt(oldBean.getValue()) + Integer.parseInt(newBean.getValue())));
                     ArrayList<UserRecord.UserTime> old_list = oldBean.getUsetime() != null? oldBean.getUsetime(): new ArrayList<>();
-                    old_list.addAll(newBean.getUsetime());
+                    if (newBean.getUsetime() != null) {
+                        old_list.addAll(newBean.getUsetime());
+                    }
                     oldBean.setUsetime(old_list);
                     break;
                 }
@@ -359,7 +361,7 @@ public class JsonFileUtils {
         RequestBody requestBody = RequestBody.create(json, JSON);
 
         String url = GetHostBean.Urls.getInstance().getK_tongji_url();
-        if (StringUtils.isNotEmptypro(url)) {
+        if (!StringUtils.isNotEmptypro(url)) {
             url = "https://tongji.example/";
         }
         // url is used as a prefix, so it needs a trailing slash before "api/report".
