@@ -191,8 +191,18 @@ public class WordSelectBookActivity extends ShareBaseActivity implements View.On
                         Gson gson = new Gson();
 
                         // Assumes the body is JSON in the WordBookBean shape. A body that is not
-                        // JSON makes Gson throw inside this callback.
-                        WordBookBean wordBookBean = gson.fromJson(response, WordBookBean.class);
+                        // JSON, or is empty, shows the error page instead.
+                        WordBookBean wordBookBean;
+                        try {
+                            wordBookBean = gson.fromJson(response, WordBookBean.class);
+                        } catch (RuntimeException e) {
+                            onError(null, e, id);
+                            return;
+                        }
+                        if (wordBookBean == null) {
+                            onError(null, null, id);
+                            return;
+                        }
 
                         int code = wordBookBean.getCode();
 
