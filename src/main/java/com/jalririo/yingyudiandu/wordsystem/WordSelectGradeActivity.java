@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.MyApplication;
 import com.jalririo.yingyudiandu.base.ShareBaseActivity;
@@ -168,8 +169,16 @@ public class WordSelectGradeActivity extends ShareBaseActivity implements View.O
 
                         Gson gson = new Gson();
 
-                        // A body that is not JSON makes Gson throw here and nothing catches it.
-                        WordGradeBean wordCeTingHomeBean = gson.fromJson(response, WordGradeBean.class);
+                        // A body that is not JSON, or an empty one, shows the error page instead.
+                        WordGradeBean wordCeTingHomeBean = null;
+                        try {
+                            wordCeTingHomeBean = gson.fromJson(response, WordGradeBean.class);
+                        } catch (JsonParseException ignored) {
+                        }
+                        if (wordCeTingHomeBean == null) {
+                            onError(null, null, id);
+                            return;
+                        }
 
                         int code = wordCeTingHomeBean.getCode();
 
