@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.MyApplication;
 import com.jalririo.yingyudiandu.base.ShareBaseActivity;
@@ -192,7 +193,16 @@ public class WordSelectUnitActivity extends ShareBaseActivity implements View.On
 
                 Gson gson = new Gson();
 
-                WordUnitBean wordUnitBean = gson.fromJson(response, WordUnitBean.class);
+                WordUnitBean wordUnitBean;
+                try {
+                    wordUnitBean = gson.fromJson(response, WordUnitBean.class);
+                } catch (JsonParseException e) {
+                    wordUnitBean = null;
+                }
+                if (wordUnitBean == null) {
+                    tv_home_title.setText(title);
+                    return;
+                }
                 int code = wordUnitBean.getCode();
                 // 2000 fills the list and uses the server's top title. Any other code falls back
                 // to the title passed in the intent.
