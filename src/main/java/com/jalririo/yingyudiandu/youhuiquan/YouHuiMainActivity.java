@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
 import com.jalririo.yingyudiandu.base.multistate.MultiStatePageManager;
@@ -145,12 +146,17 @@ public class YouHuiMainActivity extends BaseActivity implements View.OnClickList
                         multiStatePageManager.success();
                         setStatusBar_mainColor();
 
-                        // Gson gives null for an empty body, and this line would then throw on
-                        // getCode.
-                        DiscountList couponsBean = new Gson().fromJson(response, DiscountList.class);
+                        // Gson gives null for an empty body and throws for a non-JSON body; both
+                        // fall through to the empty state below.
+                        DiscountList couponsBean;
+                        try {
+                            couponsBean = new Gson().fromJson(response, DiscountList.class);
+                        } catch (JsonParseException e) {
+                            couponsBean = null;
+                        }
                         // 2000 is treated as success. Any other code, including a failure, shows
                         // the "no coupons yet" empty state rather than an error.
-                        if (couponsBean.getCode() == 2000) {
+                        if (couponsBean != null && couponsBean.getCode() == 2000) {
                             multiStatePageManagerEmpty.success();
 
                             youHuiItemAdapter.setDataList(couponsBean.getData());
