@@ -44,6 +44,7 @@ public class WordBookListAdapter extends ListBaseAdapter<WordBookBean.Data> {
         } else {
             // The overlay title is only set here, so the picture branch hides it rather than
             // clearing its text.
+            tv_name_mo.setVisibility(View.VISIBLE);
             tv_name_mo.setText(mDataList.get(position).getTitle());
             iv_pic.setImageResource(R.color.main_cheng);
         }
