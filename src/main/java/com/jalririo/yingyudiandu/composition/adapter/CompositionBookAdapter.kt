@@ -39,10 +39,12 @@ class CompositionBookAdapter(context: Context, val name: String) : ListBaseAdapt
                 mCeciNameMo.visibility = View.INVISIBLE
                 GlideTry.glideTry(mContext, mDataList[position].famous, R.drawable.cecizhanwei, imageViewPic)
             } else {
+                mCeciNameMo.visibility = View.VISIBLE
                 mCeciNameMo.text = mDataList[position].name
                 imageViewPic.setImageResource(R.color.main_cheng)
             }
         }?:let {
+            mCeciNameMo.visibility = View.VISIBLE
             mCeciNameMo.text = mDataList[position].name
             imageViewPic.setImageResource(R.color.main_cheng)
         }
