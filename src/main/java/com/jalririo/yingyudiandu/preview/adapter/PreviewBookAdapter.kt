@@ -45,10 +45,12 @@ class PreviewBookAdapter(context: Context, val name: String) :
                 bookTextName.visibility = View.INVISIBLE
                 GlideTry.glideTry(mContext, mDataList.get(position).famous, R.drawable.cecizhanwei,bookIMG)
             } else {
+                bookTextName.visibility = View.VISIBLE
                 bookTextName.text = mDataList.get(position).name
                 bookIMG.setImageResource(R.color.main_cheng)
             }
         } else {
+            bookTextName.visibility = View.VISIBLE
             bookTextName.text = mDataList.get(position).name
             bookIMG.setImageResource(R.color.main_cheng)
         }
