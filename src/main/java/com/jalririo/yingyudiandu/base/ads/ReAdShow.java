@@ -59,10 +59,10 @@ public class ReAdShow implements RewardVideoADListener {
         String s = SharepUtils.getString_ads_info(context,name);
         // A null or empty saved config returns false, and addReAd then reports fail().
         if(StringUtils.isNotEmpty(s)){
-            JSONArray objects = JSON.parseArray(s);
             ArrayList<Integer> weights=new ArrayList<>();
             ArrayList<AdsNode> adsNodes=new ArrayList<>();
             try {
+                JSONArray objects = JSON.parseArray(s);
                 // The node list and weights are built only on the first call; later calls reuse
                 // the same service, so a changed saved config for this or another name is not
                 // picked up by this instance.
