@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.MyApplication;
 import com.jalririo.yingyudiandu.base.ShareBaseActivity;
@@ -164,7 +165,16 @@ public class DectationSelectUnitListActivity extends ShareBaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 Gson gsonbook = new Gson();
-                dectationUnitBean = gsonbook.fromJson(response, DectationUnitBean.class);
+                try {
+                    dectationUnitBean = gsonbook.fromJson(response, DectationUnitBean.class);
+                } catch (JsonParseException e) {
+                    dectationUnitBean = null;
+                }
+                if (dectationUnitBean == null) {
+                    progressbar.setVisibility(View.INVISIBLE);
+                    errorlayout.setVisibility(View.VISIBLE);
+                    return;
+                }
                 int code = dectationUnitBean.getCode();
                 // The spinner is hidden for any parsed code, but only 2000 fills the list and
                 // title; any other code leaves the list unchanged and shows no error layout.
