@@ -79,8 +79,10 @@ import com.galvirex.upload.utils.AppUtils
 
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.ArrayList
 import java.util.HashMap
+import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
 
 import kotlin.math.roundToInt
@@ -368,7 +370,7 @@ class AliStyleGenduUtil(mContext: Context) {
                                         }
 
                                     }
-                                    val df = DecimalFormat("#.#")
+                                    val df = DecimalFormat("#.#", DecimalFormatSymbols(Locale.US))
                                     df.roundingMode = RoundingMode.HALF_UP
                                     // Each phone contributes 3, 2 or 1 by error level (1 when
                                     // there is no level, skipped when dp_message is 16), so this
