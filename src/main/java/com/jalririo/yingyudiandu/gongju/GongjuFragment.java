@@ -114,6 +114,7 @@ public class GongjuFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!isAdded()) return;
                         ToastUtil.showShort(requireContext().getApplicationContext(), "网络连接失败,请稍后再试");
                         neterror_view.setVisibility(View.VISIBLE);
                         setStatusBar_white();
