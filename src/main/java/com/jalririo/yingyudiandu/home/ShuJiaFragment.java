@@ -271,6 +271,7 @@ public class ShuJiaFragment extends BaseFragment implements ActivityToFragment ,
                 .execute(new com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (!isAdded()) return;
                         ToastUtil.showShort(mContext.getApplicationContext(), getResources().getString(R.string.server_error));
                     }
 
@@ -340,7 +341,7 @@ public class ShuJiaFragment extends BaseFragment implements ActivityToFragment ,
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // requireContext throws if the response arrives after the fragment is detached.
+                if (!isAdded()) return;
                 ToastUtil.showShort(requireContext().getApplicationContext(), "网络连接失败,请稍后再试");
                 neterror_view.setVisibility(View.VISIBLE);
                 setStatusBar_white();
