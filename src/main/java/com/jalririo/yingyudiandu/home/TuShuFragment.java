@@ -219,6 +219,7 @@ public class TuShuFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!isAdded()) return;
                         ToastUtil.showShort(requireContext().getApplicationContext(), "网络连接失败,请稍后再试");
                     }
 
@@ -508,6 +509,7 @@ public class TuShuFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!isAdded()) return;
                         ToastUtil.showShort(requireContext().getApplicationContext(), "网络连接失败,请稍后再试");
                         neterror_view.setVisibility(View.VISIBLE);
                         refreshLayout.finishRefresh(false);
@@ -868,6 +870,7 @@ public class TuShuFragment extends BaseFragment {
                 .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!isAdded()) return;
                         ToastUtil.showShort(requireContext().getApplicationContext(), "网络连接失败,请稍后再试");
                         tv_empty_content.setText("网络连接失败,请稍后再试");
                     }
@@ -998,6 +1001,7 @@ public class TuShuFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!isAdded()) return;
                         ToastUtil.showShort(requireContext().getApplicationContext(), getResources().getString(R.string.server_error));
                     }
 
@@ -1115,6 +1119,7 @@ public class TuShuFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!isAdded()) return;
                         ToastUtil.showShort(requireContext().getApplicationContext(), getResources().getString(R.string.server_error));
                     }
 
@@ -1243,6 +1248,7 @@ public class TuShuFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!isAdded()) return;
                         ToastUtil.showShort(requireContext().getApplicationContext(), getResources().getString(R.string.server_error));
                     }
 
@@ -1415,6 +1421,7 @@ public class TuShuFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!isAdded()) return;
                         ToastUtil.showShort(requireContext().getApplicationContext(), getResources().getString(R.string.server_error));
                     }
 
