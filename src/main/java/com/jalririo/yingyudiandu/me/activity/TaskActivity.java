@@ -341,6 +341,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showShort(getApplicationContext(), "网络连接失败,请稍后再试");
+                        mRecyclerView.refreshComplete(1);
                     }
 
                     @Override
