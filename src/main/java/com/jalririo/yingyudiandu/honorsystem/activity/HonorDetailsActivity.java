@@ -590,9 +590,7 @@ public class HonorDetailsActivity extends BaseActivity implements View.OnClickLi
             intent.putString("uri", uri);
             intent.putBoolean("is_bottom", true);
             Intent mIntent = new Intent(mContext, ImgFangdaActivity.class);
-            // CLEAR_TASK together with NEW_TASK starts the viewer in a freshly cleared task.
-            mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
-                    Intent.FLAG_ACTIVITY_NEW_TASK);
+            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mIntent.putExtras(intent);
             mContext.startActivity(mIntent);
         } else if (id == R.id.tv_web_off) {
