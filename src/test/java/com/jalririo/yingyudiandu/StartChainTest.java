@@ -3,9 +3,17 @@ package com.jalririo.yingyudiandu;
 import android.content.Intent;
 import android.view.View;
 
+import com.jalririo.yingyudiandu.arithmetic.TestUi;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import stubserver.Reply;
+import stubserver.Routes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,5 +43,22 @@ public class StartChainTest extends ServerTestBase {
         waitFor(disagree::isShown);
         disagree.performClick();
         assertTrue(start.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aHostCheckAnsweringAnErrorCodeShowsTheNetErrorDialog() throws Exception {
+        Field f = server.getClass().getDeclaredField("routes");
+        f.setAccessible(true);
+        Field m = Routes.class.getDeclaredField("map");
+        m.setAccessible(true);
+        Map<String, Routes.Handler> routes = (Map<String, Routes.Handler>) m.get(f.get(server));
+        Routes.Handler getIp = routes.put("/home/getip", q -> Reply.fail(5000, "busy"));
+        try {
+            Robolectric.buildActivity(StartActivity.class).setup();
+            waitFor(() -> TestUi.dialogText("网络连接失败，请重试") != null);
+        } finally {
+            routes.put("/home/getip", getIp);
+        }
     }
 }
