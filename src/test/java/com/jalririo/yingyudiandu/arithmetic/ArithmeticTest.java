@@ -4,12 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
+import com.jalririo.yingyudiandu.adapter.SuperViewHolder;
+import com.jalririo.yingyudiandu.arithmetic.adapter.ArithmeticBookAdapter;
+import com.jalririo.yingyudiandu.arithmetic.bean.ArithmeticBookBean;
 import com.jalririo.yingyudiandu.arithmetic.bean.ResultBean;
+import com.jalririo.yingyudiandu.arithmetic.util.FractionKt;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
@@ -19,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Db;
@@ -144,6 +152,31 @@ public class ArithmeticTest extends ServerTestBase {
         ArithmeticPrintActivity print = Robolectric.buildActivity(ArithmeticPrintActivity.class, fromUnit).setup().visible().get();
         waitFor(() -> print.findViewById(R.id.layout_bottom).getVisibility() == View.VISIBLE);
         assertNotNull(((ImageView) print.findViewById(R.id.imageviewPreview)).getDrawable());
+    }
+
+    @Test
+    public void aRecycledBookRowWithoutACoverShowsTheBookName() {
+        Gson gson = new Gson();
+        ArithmeticBookBean.Data withCover = gson.fromJson("{\"name\":\"三年级上册\",\"famous\":\"" + server.baseUrl() + "/media/cover.png\"}", ArithmeticBookBean.Data.class);
+        ArithmeticBookBean.Data plain = gson.fromJson("{\"name\":\"三年级下册\"}", ArithmeticBookBean.Data.class);
+        ArithmeticBookAdapter adapter = new ArithmeticBookAdapter(RuntimeEnvironment.getApplication(), "三年级");
+        adapter.setDataList(Arrays.asList(withCover, plain));
+        SuperViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        TextView name = row.itemView.findViewById(R.id.ceci_name_mo);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals("三年级下册", name.getText().toString());
+    }
+
+    @Test
+    public void aNumberDividedByABracketIsAnswered() {
+        assertEquals(Arrays.asList("2", "1"), FractionKt.evaluateFractionalExpression("6÷(1+2)"));
+    }
+
+    @Test
+    public void aDecimalBecomesItsExactFraction() {
+        assertEquals(Arrays.asList("157", "100"), FractionKt.evaluateFractionalExpression("0.57+1"));
     }
 
     private static String today() {
