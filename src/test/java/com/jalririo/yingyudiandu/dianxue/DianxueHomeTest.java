@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.composition.CompositionUnitListActivity;
 import com.jalririo.yingyudiandu.dianxue.fragment.ContentFragment;
@@ -141,6 +142,29 @@ public class DianxueHomeTest extends P15Test {
         assertEquals("127.0.0.1", SharepUtils.getString_info(app, "app_host_cache_item"));
         TabLayout tabs = a.findViewById(R.id.tabLayout);
         waitFor(() -> tabs.getTabCount() == 3 && tabs.isShown());
+    }
+
+    @Test
+    public void aHomeWithOneSubjectShowsItsTab() {
+        List<JsonObject> others = new ArrayList<>();
+        synchronized (server.db()) {
+            for (JsonObject b : server.db().rows("p15_books")) {
+                if (!s(b, "subject_id").equals("3")) {
+                    others.add(b);
+                    b.addProperty("subject_id", "x" + s(b, "subject_id"));
+                }
+            }
+        }
+        try {
+            DianxueMainActivity a = Robolectric.buildActivity(DianxueMainActivity.class, new Intent(app, DianxueMainActivity.class)).setup().get();
+            TabLayout tabs = a.findViewById(R.id.tabLayout);
+            waitFor(() -> tabs.getTabCount() == 1 && pages(a).size() == 1 && pages(a).get(0).getView() != null);
+            assertEquals("英语", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
+        } finally {
+            synchronized (server.db()) {
+                for (JsonObject b : others) b.addProperty("subject_id", s(b, "subject_id").substring(1));
+            }
+        }
     }
 
     /** Taps "change book" and waits until the chooser has restored the current book (its two-book list). */
