@@ -12,6 +12,7 @@ import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.dectation.activity.DectationAddwordActivity;
 import com.jalririo.yingyudiandu.dectation.activity.DectationAdminWordActivity;
 import com.jalririo.yingyudiandu.dectation.activity.DectationSelectWordActivity;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Db;
 
 import static com.jalririo.yingyudiandu.dectation.UiTestUtil.login;
 import static com.jalririo.yingyudiandu.dectation.UiTestUtil.next;
@@ -103,5 +106,23 @@ public class OwnWordsTest extends ServerTestBase {
         add(add, "ruler");
         waitFor(() -> "该词语已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ownWords() == 0);
+    }
+
+    /** A unit without words shows its empty page; once a word of the user's is added, the reload hides it. */
+    @Test
+    public void aWordAddedToAnEmptyUnitHidesTheEmptyPage() {
+        login(server, app, "10001");
+        Intent intent = new Intent(app, DectationSelectWordActivity.class).putExtra("cid", 1041).putExtra("tag", 0).putExtra("name", "Unit 1 It's red");
+        ActivityController<DectationSelectWordActivity> words = Robolectric.buildActivity(DectationSelectWordActivity.class, intent).setup();
+        View empty = words.get().findViewById(R.id.choose_chourse_empty_view);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        synchronized (server.db()) {
+            server.db().insert("dictation_userwords", Db.obj("uid", "10001", "cid", "1041", "word", "red", "time", Db.now()));
+        }
+        SharepUtils.setString_info(app, "1", "dectation_addwordsuccess");   // as the add screen leaves it
+        words.pause().resume();
+        RecyclerView list = words.get().findViewById(R.id.window_english).findViewById(R.id.rv_selectword);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 }
