@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -157,5 +158,17 @@ public class PhotoBookTest extends ServerTestBase {
         synchronized (server.db()) {
             assertEquals(1, server.db().where("selfbook_pages", "book_id", bookId).size());
         }
+    }
+
+    /** Logged in elsewhere, the book list is refused and only the add entry shows; tapping it tells the user. */
+    @Test
+    public void theAddEntryOfARefusedBookListShowsAnError() {
+        login(server, app, "10001");
+        server.loginKey("10001");   // a login elsewhere leaves the stored key stale
+        PaishuActivity a = Robolectric.buildActivity(PaishuActivity.class).setup().get();
+        RecyclerView grid = a.findViewById(R.id.list);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("服务器错误，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 }
