@@ -82,6 +82,14 @@ public class HonorTest extends ServerTestBase {
         assertEquals(1, server.db().where("user_discounts", "uid", "10001").size());
     }
 
+    @Test
+    public void signedOutUserIsAskedToLogIn() {
+        Robolectric.buildActivity(HonorHomeActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView prompt = ShadowDialog.getLatestDialog().findViewById(R.id.buyactivity_sure_aler_tv1);
+        assertEquals("请先登录", prompt.getText().toString());
+    }
+
     /** The picture an honor's badge shows (its name on it; earned in colour, not earned in grey). */
     private static int badge(RecyclerView honors, int position) {
         ImageView iv = honors.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_honor_item);
