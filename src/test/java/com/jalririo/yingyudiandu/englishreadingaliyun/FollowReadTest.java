@@ -7,8 +7,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
 
 import static com.jalririo.yingyudiandu.englishreading.ReadingTestUtil.findText;
 import static org.junit.Assert.assertEquals;
@@ -76,6 +80,24 @@ public class FollowReadTest extends ServerTestBase {
         waitFor(() -> findText(root, "测试结果") != null);
         assertEquals(1, server.db().where("spoken_use", x -> x.get("uid").getAsString().equals("10002")
                 && x.get("kind").getAsString().equals("points")).size());
+    }
+
+    @Test
+    public void wordScoresShowWhereTheDecimalSignIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            server.setPoints("10002", 5);
+            View record = openSheet();
+            holdToRecord(record);
+            View root = record.getRootView();
+            waitFor(() -> findText(root, "测试结果") != null);
+            RecyclerView scores = root.findViewById(R.id.recyclerviewScore);
+            waitFor(() -> scores.getChildCount() > 0);
+            assertEquals("Hello", ((TextView) scores.getChildAt(0).findViewById(R.id.textviewContent)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
