@@ -71,4 +71,11 @@ public class FriendsTest extends ServerTestBase {
         if (Ui.dialogText("确") != null) Ui.dialogText("确").performClick();
         waitFor(() -> server.db().find("liuyan_blocked", "uid", "10001") == null);
     }
+
+    @Test
+    public void anotherUsersProfileShowsTheParentLockButton() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LiuYanAboutTaActivity.class).putExtra("other_uid", "10002");
+        LiuYanAboutTaActivity profile = Ui.start(LiuYanAboutTaActivity.class, open);
+        waitFor(() -> profile.findViewById(R.id.iv_jiazhangsuo).isShown());
+    }
 }
