@@ -1,5 +1,7 @@
 package com.jalririo.yingyudiandu.me;
 
+import android.view.KeyEvent;
+
 import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.me.activity.MessageInfoActivity;
 
@@ -10,7 +12,11 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Db;
 
 import static com.jalririo.yingyudiandu.me.MeTestUtil.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5 of P03: system messages of the chosen month (this month by default), MESSAGE_URL. */
 public class MessagesTest extends ServerTestBase {
@@ -25,5 +31,16 @@ public class MessagesTest extends ServerTestBase {
         MessageInfoActivity a = Robolectric.buildActivity(MessageInfoActivity.class).setup().get();
         waitFor(() -> findText(a, "期末复习提醒") != null);
         assertNull(findText(a, "新课本上线"));   // an older month's message is not in this month's list
+    }
+
+    @Test
+    public void aVolumeKeyKeepsTheScreenAndBackHandsResult4() {
+        MeTestUtil.login(server, RuntimeEnvironment.getApplication(), "10001");
+        MessageInfoActivity a = Robolectric.buildActivity(MessageInfoActivity.class).setup().get();
+        a.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(a.isFinishing());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+        assertEquals(4, shadowOf(a).getResultCode());
     }
 }
