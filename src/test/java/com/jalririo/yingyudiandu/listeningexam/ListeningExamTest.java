@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -246,5 +247,15 @@ public class ListeningExamTest extends ServerTestBase {
         assertFalse(words.isShown());
         assertTrue(scoreTheItem(exam).getText().toString().startsWith("本题总得分: "));
         assertTrue(words.isShown());
+    }
+
+    @Test
+    public void nextAndThePickerDoNothingInASectionWithNoItemsYet() throws IOException {
+        Intent noItems = new Intent().putExtra("type", "9").putExtra("title", "短文朗读").putExtra("goodInfoJson", goodsJson());
+        Evaluation_4_New_Activity exam = Robolectric.buildActivity(Evaluation_4_New_Activity.class, noItems).setup().get();
+        waitFor(() -> "暂无题目".equals(ShadowToast.getTextOfLatestToast()));
+        TestUi.tap(exam.findViewById(R.id.iv_evaluation_next));
+        TestUi.tap(exam.findViewById(R.id.li_ealuation_top_dao));
+        assertFalse(exam.isFinishing());
     }
 }
