@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -178,6 +179,19 @@ public class PractiseTest extends ServerTestBase {
         }
         PractiseWrongActivity wrong = Robolectric.buildActivity(PractiseWrongActivity.class).setup().get();
         waitFor(() -> TestUi.findText(wrong, "暂时还没有错题") != null);
+    }
+
+    /** The answer view comes back after the screen is recreated (a rotation), at the question it showed. */
+    @Test
+    public void theAnswerViewSurvivesARecreation() {
+        TestUi.login(server, RuntimeEnvironment.getApplication(), "10001");
+        String q = "{\"id\":\"%s\",\"cid\":\"7001\",\"type\":\"5\",\"question\":\"%s\",\"answer_content\":\"%s\",\"right\":[],\"answers\":[],\"resultBean\":{\"optionId\":[]}}";
+        Intent fromReport = new Intent().putExtra("title", "Lesson 1 单词练习").putExtra("position", 1)
+                .putExtra("data", "[" + String.format(q, "1", "Hello", "你好") + "," + String.format(q, "2", "Goodbye", "再见") + "]");
+        ActivityController<PractiseViewAnswersActivity> answers = Robolectric.buildActivity(PractiseViewAnswersActivity.class, fromReport).setup().visible();
+        waitFor(() -> TestUi.findText(answers.get(), "Goodbye") != null);
+        answers.recreate();
+        waitFor(() -> TestUi.findText(answers.get(), "Goodbye") != null);
     }
 
     @Test
