@@ -2,6 +2,8 @@ package com.jalririo.yingyudiandu.module;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
@@ -12,6 +14,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.google.gson.Gson;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
+import com.jalririo.yingyudiandu.arithmetic.TestUi;
 import com.jalririo.yingyudiandu.bean.GetHostBean;
 import com.jalririo.yingyudiandu.home.HomeTestUtil;
 import com.jalririo.yingyudiandu.module.imgfangda.ImgFangdaActivity;
@@ -70,6 +73,23 @@ public class WebAndImageTest extends ServerTestBase {
         GoodsInfoBean goods = new Gson().fromJson(toBuy.getExtras().getString("goods_info_json"), GoodsInfoBean.class);
         assertEquals("103", goods.getGoods_id());
         assertEquals("990", goods.getGoods_price_point());
+    }
+
+    /** A partner book opened offline shows the error page; 重试 once the network is back loads the book. */
+    @Test
+    public void aPartnerBookOpenedOfflineLoadsOnRetry() throws java.io.IOException {
+        HomeTestUtil.login(server, app, "10001");
+        HomeTestUtil.hostConfig(server, app);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent i = new Intent(app, X5ALiActivity.class).putExtra("owns_id", "R7").putExtra("bid", "103")
+                .putExtra("URL", server.baseUrl() + "/web/alireader.html").putExtra("title", "四年级上册英语");
+        X5ALiActivity reader = Robolectric.buildActivity(X5ALiActivity.class, i).setup().get();
+        ShadowWebView browser = shadowOf((WebView) ((X5WebView) findWeb(reader.getWindow().getDecorView())).getView());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        TestUi.tap(TestUi.findText(reader, "重试"));
+        waitFor(() -> browser.getLastLoadedUrl() != null && browser.getLastLoadedUrl().contains("ccAppToken=stub-10001-103-R7"));
     }
 
     @Test
