@@ -54,6 +54,13 @@ public class WebAndImageTest extends ServerTestBase {
         assertEquals("使用帮助", ((TextView) web.findViewById(R.id.tv_home_title)).getText().toString());
     }
 
+    /** A web page asked for with no link closes instead of failing. */
+    @Test
+    public void aPageWithoutALinkCloses() {
+        X5WebActivity web = Robolectric.buildActivity(X5WebActivity.class, new Intent(app, X5WebActivity.class)).setup().get();
+        assertTrue(web.isFinishing());
+    }
+
     @Test
     public void aPartnerBookOpensWithItsTokenAndItsBuyLinkSellsTheBook() throws java.io.IOException {
         HomeTestUtil.login(server, app, "10001");
