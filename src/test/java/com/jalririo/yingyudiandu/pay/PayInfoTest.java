@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Db;
 
@@ -68,5 +69,33 @@ public class PayInfoTest extends ServerTestBase {
         server.markOrderPaid(no);   // only the test's own call pays an order
         waitFor(() -> a.findViewById(R.id.li_payinfo_success).getVisibility() == View.VISIBLE);
         assertEquals("103", server.db().find("bought_books", "uid", "10002").get("book_id").getAsString());
+    }
+    /** The query goes on after the page was left for a while (the user looked at WeChat) and came back. */
+    @Test
+    public void theQueryGoesOnAfterALongPause() {
+        synchronized (server.db()) {
+            server.db().remove("orders", o -> o.get("uid").getAsString().equals("10002"));
+        }
+        MeTestUtil.login(server, RuntimeEnvironment.getApplication(), "10002");
+        Bundle b = new Bundle();
+        b.putInt("payinfotype", 1);
+        b.putString("book_id", "103");
+        b.putString("goods_id", "1");
+        b.putString("title", "四年级英语上册");
+        b.putString("level", "2");
+        b.putString("discount", "0.98");
+        b.putString("money", "9.70");
+        ActivityController<PayInfoActivity> c = Robolectric.buildActivity(PayInfoActivity.class, new Intent().putExtras(b)).setup();
+        PayInfoActivity a = c.get();
+        waitFor(() -> order("10002") != null);
+        a.findViewById(R.id.recharge_score_bt).performClick();
+        waitFor(() -> Db.i(order("10002"), "checks") >= 1);
+
+        c.pause();
+        int checks = Db.i(order("10002"), "checks");
+        waitFor(() -> Db.i(order("10002"), "checks") > checks);   // the poller's last check before it stops
+        c.resume();
+        server.markOrderPaid(order("10002").get("order_id").getAsString());
+        waitFor(() -> a.findViewById(R.id.li_payinfo_success).getVisibility() == View.VISIBLE);
     }
 }
