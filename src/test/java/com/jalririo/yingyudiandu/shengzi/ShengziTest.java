@@ -20,6 +20,7 @@ import com.jalririo.yingyudiandu.home.HomeTestUtil;
 import com.jalririo.yingyudiandu.utils.handwrite.view.PaintView;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +30,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
 import stubserver.ShengziRoutes;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,6 +55,28 @@ public class ShengziTest extends ServerTestBase {
     public void clean() {
         synchronized (server.db()) {
             server.db().remove("shengzi_writes", w -> true);
+        }
+    }
+
+    /** The stand-in answers a path stored in its objects with those bytes as they are, before its routes. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, byte[]> stored() throws Exception {
+        Field f = StubServer.class.getDeclaredField("objects");
+        f.setAccessible(true);
+        return (Map<String, byte[]>) f.get(server);
+    }
+
+    private static void answerRaw(String path, String body) throws Exception {
+        synchronized (server.db()) {
+            stored().put(path, body.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    @After
+    public void dropRawAnswers() throws Exception {
+        synchronized (server.db()) {
+            stored().remove("/shengzi/unitclasslist");
+            stored().remove("/shengzi/searchWordv2");
         }
     }
 
@@ -124,6 +152,26 @@ public class ShengziTest extends ServerTestBase {
         assertEquals("103", card.getExtras().getString("seach_wordid"));
 
         box.setText("龙");
+        tap(search.findViewById(R.id.tv_search));
+        TextView empty = search.findViewById(R.id.tv_empty_content);
+        waitFor(() -> "没有找到这个字".contentEquals(empty.getText()));
+    }
+
+    /** An empty first reply to the unit list shows the empty view. */
+    @Test
+    public void emptyUnitReplyShowsTheEmptyView() throws Exception {
+        answerRaw("/shengzi/unitclasslist", "");
+        ShengziUtilListActivity units = Robolectric.buildActivity(ShengziUtilListActivity.class, new Intent().putExtra("bid", "1")).setup().get();
+        View empty = units.findViewById(R.id.choose_chourse_empty_view);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    /** A search answered by an error page shows nothing found. */
+    @Test
+    public void searchAnsweredByAnErrorPageShowsNothingFound() throws Exception {
+        answerRaw("/shengzi/searchWordv2", "<html><body>502 Bad Gateway</body></html>");
+        CalligraphySeacheActivity search = Robolectric.buildActivity(CalligraphySeacheActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.ed_seacheshengzi)).setText("人");
         tap(search.findViewById(R.id.tv_search));
         TextView empty = search.findViewById(R.id.tv_empty_content);
         waitFor(() -> "没有找到这个字".contentEquals(empty.getText()));
