@@ -20,7 +20,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,8 +44,19 @@ public class ReciteTest extends ServerTestBase {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ShadowAudioRecord.clearSource();
+        synchronized (server.db()) {
+            stored().remove("/recite/getrankday");
+        }
+    }
+
+    /** The stand-in answers a path stored in its objects with those bytes as they are, before its routes. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, byte[]> stored() throws Exception {
+        Field f = StubServer.class.getDeclaredField("objects");
+        f.setAccessible(true);
+        return (Map<String, byte[]>) f.get(server);
     }
 
     /** The passage screen for 所见, reached from the recite tile. */
@@ -117,5 +133,17 @@ public class ReciteTest extends ServerTestBase {
         result.findViewById(R.id.btn_over).performClick();
         ReciteRankList rank = Ui.follow(result, ReciteRankList.class);
         Ui.waitText(rank, "得分：" + row.get("score").getAsString());
+    }
+
+    /** A day board answered without its rank list shows the empty board. */
+    @Test
+    public void dayBoardWithoutRanksShowsTheEmptyBoard() throws Exception {
+        synchronized (server.db()) {
+            stored().put("/recite/getrankday", "{\"code\":2000,\"msg\":\"\",\"data\":{\"username\":\"小明\",\"audio_url\":\"\"}}"
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReciteRankList.class).putExtra("classid", "30101");
+        ReciteRankList rank = Ui.start(ReciteRankList.class, intent);
+        Ui.waitText(rank, "还没有人背诵过哦~");
     }
 }
