@@ -124,4 +124,21 @@ public class TestPaperTest extends P15Test {
         upload.findViewById(R.id.editText9).performClick();
         waitText(upload.findViewById(R.id.recyclerviewSelectList), "期末试卷");
     }
+
+    @Test
+    public void theUnitCanBeChosenAfterThePaperType() {
+        TestPaperUpload upload = Robolectric.buildActivity(TestPaperUpload.class).setup().get();
+        upload.findViewById(R.id.editText6).performClick();
+        tapRow(upload.findViewById(R.id.recyclerviewSelectList), "人教版");
+        upload.findViewById(R.id.editText9).performClick();
+        tapRow(upload.findViewById(R.id.recyclerviewSelectList), "期末试卷");
+        assertTrue(upload.findViewById(R.id.editText8).isClickable());
+    }
+
+    @Test
+    public void myPapersEndTheirRefresh() {
+        login("10001");
+        TestPaperMy my = Robolectric.buildActivity(TestPaperMy.class).setup().get();
+        waitText(my.getWindow().getDecorView(), "你暂时还没有提交试卷哦~");
+    }
 }
