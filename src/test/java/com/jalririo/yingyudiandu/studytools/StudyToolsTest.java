@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -124,6 +125,22 @@ public class StudyToolsTest extends ServerTestBase {
         TextView page = pages.findViewById(R.id.tv_page);
         waitFor(() -> "1/8".contentEquals(page.getText()));
         assertEquals("第一单元 第1课", ((TextView) pages.findViewById(R.id.tv_home_title)).getText().toString());
+    }
+
+    @Test
+    public void aSavedSpeedOpensThePagesWhereDecimalsTakeAComma() {
+        HomeTestUtil.login(server, app, "10001");
+        SharepUtils.setString_info(app, "50", "mingzhuyuedu_yusu");
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Intent toPage = new Intent(app, ContentActivity.class).putExtra("bid", "502").putExtra("pid", "50211").putExtra("tag", "1");
+            ContentActivity pages = Robolectric.buildActivity(ContentActivity.class, toPage).setup().get();
+            TextView page = pages.findViewById(R.id.tv_page);
+            waitFor(() -> "1/8".contentEquals(page.getText()));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
