@@ -4,6 +4,8 @@ import android.content.Context;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.me.activity.CreditActivity;
@@ -71,6 +73,19 @@ public class CoreTest extends ServerTestBase {
         server.loginKey("10001"); // a later login on another device makes this key stale: the server answers 2099
         Robolectric.buildActivity(CreditActivity.class).setup();
         waitFor(() -> !StringUtils.isNotEmpty(SharepUtils.getUserUSER_ID(context)));
+    }
+
+    @Test
+    public void loggedInElsewhereAsksAgainAfterTheFirstAskingScreenIsGone() {
+        for (int round = 0; round < 2; round++) {
+            SharepUtils.setUserUSER_ID(context, "10001");
+            SharepUtils.setUserUSER_KEY(context, server.loginKey("10001"));
+            server.loginKey("10001");
+            ShadowDialog.reset();
+            ActivityController<CreditActivity> screen = Robolectric.buildActivity(CreditActivity.class).setup();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
