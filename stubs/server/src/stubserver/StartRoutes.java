@@ -28,7 +28,7 @@ public class StartRoutes implements Routes.Area {
             q.db.insert("apk_downloads", obj("uid", q.uid(), "time", Db.now(), "params", q.params));
             return null;
         });
-        r.add("/log/tongji", q -> { // GetHostBean.Urls.k_tongji_url: statistics upload
+        r.add("/log/tongji/api/report", q -> { // GetHostBean.Urls.k_tongji_url + "api/report": statistics upload
             q.db.insert("tongji", obj("time", Db.now(), "body", new String(q.body, java.nio.charset.StandardCharsets.UTF_8), "params", q.params));
             return null;
         });
