@@ -367,7 +367,7 @@ public class EnglishRoutes implements Routes.Area {
         } else if (q.db.spend(uid, SPOKEN_POINTS, "跟读评测")) {
             q.db.insert("spoken_use", obj("uid", uid, "kind", "points", "create_time", Db.now()));
         } else {
-            // 2003: IfiytekMainActivity stops evaluating and shows this message (it reads 2002 as "go on") (P11)
+            // 2003: IfiytekMainActivity stops evaluating and shows this message (it reads 2002 as "go on")
             return new Reply(2003, "积分不足，评测次数已用完", spokenCount(q, u));
         }
         return spokenCount(q, u);

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.composition.widgets.webview.CustomWebView;
-import com.jalririo.yingyudiandu.dianxue.P15Test;
+import com.jalririo.yingyudiandu.dianxue.DianxueTestBase;
 import com.jalririo.yingyudiandu.home.HomeTestUtil;
 
 import org.junit.Test;
@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Compositions: grade → book → unit and lesson → tabs (guidance, example essays, materials) → an essay's page. */
 @Config(qualifiers = "w411dp-h3000dp")
-public class CompositionTest extends P15Test {
+public class CompositionTest extends DianxueTestBase {
 
     @Test
     public void gradeBookLessonTabsAndEssayPage() {

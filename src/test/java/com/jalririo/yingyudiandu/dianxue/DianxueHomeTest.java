@@ -32,7 +32,7 @@ import static stubserver.Db.s;
 
 /** The "dx" home: subject tabs, the book chooser, resource tiles. Started as StartActivity starts it for app_name_s "dx". */
 @Config(qualifiers = "w411dp-h3000dp")
-public class DianxueHomeTest extends P15Test {
+public class DianxueHomeTest extends DianxueTestBase {
 
     private DianxueMainActivity start() {
         DianxueMainActivity a = Robolectric.buildActivity(DianxueMainActivity.class, new Intent(app, DianxueMainActivity.class)).setup().get();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jalririo.yingyudiandu.R;
-import com.jalririo.yingyudiandu.dianxue.P15Test;
+import com.jalririo.yingyudiandu.dianxue.DianxueTestBase;
 import com.jalririo.yingyudiandu.home.HomeTestUtil;
 import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
 
@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Preview materials: grade → book → unit and lesson → material list → web page. */
 @Config(qualifiers = "w411dp-h3000dp")
-public class PreviewTest extends P15Test {
+public class PreviewTest extends DianxueTestBase {
 
     @Test
     public void gradeBookLessonAndMaterialOpenItsPage() {

@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalririo.yingyudiandu.R;
-import com.jalririo.yingyudiandu.dianxue.P15Test;
+import com.jalririo.yingyudiandu.dianxue.DianxueTestBase;
 import com.jalririo.yingyudiandu.home.HomeTestUtil;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.lzx.starrysky.StarrySky;
@@ -25,7 +25,7 @@ import static stubserver.Db.i;
 
 /** Test papers: filters → list → a paper's pages, answers and audio → the audio player; the rules around them. */
 @Config(qualifiers = "w411dp-h3000dp")
-public class TestPaperTest extends P15Test {
+public class TestPaperTest extends DianxueTestBase {
 
     /** As the home tool tile (MainToolsAdapter, category 19) starts it. */
     private TestPaperMainActivity start() {

@@ -18,8 +18,8 @@ import java.time.Duration;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Base of the part-15 tests (dx home, previews, compositions, test papers): host config, clicks, started screens. */
-public abstract class P15Test extends ServerTestBase {
+/** Base of the dx tests (dx home, previews, compositions, test papers): host config, clicks, started screens. */
+public abstract class DianxueTestBase extends ServerTestBase {
 
     protected final Application app = RuntimeEnvironment.getApplication();
 
