@@ -22,7 +22,7 @@ import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers for the P11/P12 tests: a stored login, screens started as their callers start them, views by text. */
+/** Helpers for the evaluation, recitation, message and square tests: a stored login, screens started as their callers start them, views by text. */
 public final class Ui {
     private Ui() {
     }
