@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Db.obj;
 import static stubserver.Db.s;
 
-/** Issue 23: the page a photo opens shows its ranking strip, which leads to the ranked photos and their collect. */
+/** The page a photo opens shows its ranking strip, which leads to the ranked photos and their collect. */
 @Config(qualifiers = "w411dp-h2000dp")
 public class PhotoPageRankTest extends ServerTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -81,7 +81,7 @@ public class PhotoPageRankTest extends ServerTestBase {
         assertEquals("101", s(server.db().find("collect_pages", "pid", "10112"), "bookid"));
     }
 
-    /** Issue 44: each rank row opens its own user's photo in the large image (10001's from the app, 10002's kept). */
+    /** Each rank row opens its own user's photo in the large image (10001's from the app, 10002's kept). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachRankRowOpensItsUsersPhoto() throws Exception {

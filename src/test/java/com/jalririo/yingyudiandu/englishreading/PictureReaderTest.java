@@ -123,8 +123,8 @@ public class PictureReaderTest extends ServerTestBase {
     }
 
     /**
-     * Issue 21: book 107's value-added service gates a free user's material box; bought with points (type 8), it opens.
-     * Issue 29: it costs the book's own vas_price (4.5 yuan, not the 5 of the "vas" goods row), as BuyActivity shows it.
+     * Book 107's value-added service gates a free user's material box; bought with points (type 8), it opens.
+     * It costs the book's own vas_price (4.5 yuan, not the 5 of the "vas" goods row), as BuyActivity shows it.
      */
     @Test
     public void aValueAddedBoxSendsAFreeUserToBuyTheServiceThenOpens() {

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Db.obj;
 import static stubserver.Db.s;
 
-/** Issue 24: follow-read in the Aliyun-style reader plays the sample, scores a take, can be left, and the page reads again. */
+/** Follow-read in the Aliyun-style reader plays the sample, scores a take, can be left, and the page reads again. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class FollowReadLeaveTest extends ServerTestBase {
 
