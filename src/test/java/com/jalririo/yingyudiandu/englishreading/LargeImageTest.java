@@ -26,7 +26,7 @@ import static com.jalririo.yingyudiandu.englishreading.ReadingTestUtil.dialogTex
 import static com.jalririo.yingyudiandu.englishreading.ReadingTestUtil.findText;
 import static org.junit.Assert.assertEquals;
 
-/** Job 5: a ranked page as a large image with its read boxes; collecting it is stored. */
+/** A ranked page as a large image with its read boxes; collecting it is stored. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class LargeImageTest extends ServerTestBase {
 

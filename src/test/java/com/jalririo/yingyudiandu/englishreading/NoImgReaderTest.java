@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the sentence reader of a book without page pictures; a tapped sentence plays its audio. */
+/** The sentence reader of a book without page pictures; a tapped sentence plays its audio. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class NoImgReaderTest extends ServerTestBase {
 

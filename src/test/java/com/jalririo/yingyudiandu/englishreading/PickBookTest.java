@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: grade and term → subject tabs → book grid → the book goes into my books and its units open. */
+/** Grade and term → subject tabs → book grid → the book goes into my books and its units open. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class PickBookTest extends ServerTestBase {
 

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Db.i;
 import static stubserver.Db.s;
 
-/** P06 job 1: the picture reader opens the unit's first page; a tapped box plays its sentence. */
+/** The picture reader opens the unit's first page; a tapped box plays its sentence. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class PictureReaderTest extends ServerTestBase {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the unit list of a paid book; a free user meets the purchase page, an SVIP user reads. */
+/** The unit list of a paid book; a free user meets the purchase page, an SVIP user reads. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class UnitGateTest extends ServerTestBase {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a page's video box lists its videos; a video is fetched from the server and handed to the player. */
+/** A page's video box lists its videos; a video is fetched from the server and handed to the player. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class VideoTest extends ServerTestBase {
 

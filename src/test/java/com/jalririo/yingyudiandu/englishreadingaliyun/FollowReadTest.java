@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Db.obj;
 
-/** P06 job 4: follow-read with scoring in the Aliyun-style reader; once the free times are used, each take costs points. */
+/** Follow-read with scoring in the Aliyun-style reader; once the free times are used, each take costs points. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class FollowReadTest extends ServerTestBase {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.jalririo.yingyudiandu.englishreading.ReadingTestUtil.findText;
 import static org.junit.Assert.assertEquals;
 
-/** P06 job 5: the Aliyun-style reader opens a book's pages and jumps through its catalogue. */
+/** The Aliyun-style reader opens a book's pages and jumps through its catalogue. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class ReadingALiYunContentTest extends ServerTestBase {
 

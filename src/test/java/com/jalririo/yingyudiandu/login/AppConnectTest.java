@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import static com.jalririo.yingyudiandu.me.MeTestUtil.dialogText;
 import static org.junit.Assert.assertEquals;
 
-/** Job 3 of P03: after a login, services bought in a sister app are offered for merging (AppConnetBind.kt). */
+/** After a login, services bought in a sister app are offered for merging (AppConnetBind.kt). */
 public class AppConnectTest extends ServerTestBase {
 
     private void openAppShow(String v) {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 of P03: phone and password login (the one-tap login and the captcha stand in as unavailable). */
+/** Phone and password login (the one-tap login and the captcha stand in as unavailable). */
 public class LoginTest extends ServerTestBase {
 
     /** Started as Util.IsLogin starts it when a screen needs a login. */

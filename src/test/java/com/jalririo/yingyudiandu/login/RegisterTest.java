@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2 of P03: register from the login screen's "注册账号" (RegisterActivityNew, from=zhuce). */
+/** Register from the login screen's "注册账号" (RegisterActivityNew, from=zhuce). */
 public class RegisterTest extends ServerTestBase {
 
     private RegisterActivityNew openFromLogin() {

@@ -18,7 +18,7 @@ import static com.jalririo.yingyudiandu.me.MeTestUtil.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 of P03: "编辑资料" on the Me page opens EditDataActivity, which saves the profile (EditUserInfo). */
+/** "编辑资料" on the Me page opens EditDataActivity, which saves the profile (EditUserInfo). */
 public class EditDataTest extends ServerTestBase {
 
     @After

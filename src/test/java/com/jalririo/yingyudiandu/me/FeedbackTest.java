@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7 of P03: my feedback thread → write feedback (SENDYIJIANANDFANKUI) → it shows in the thread. */
+/** My feedback thread → write feedback (SENDYIJIANANDFANKUI) → it shows in the thread. */
 public class FeedbackTest extends ServerTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 9 of P03: the Me page (MyActivity hosting MeFragment) shows the user and opens each entry. */
+/** The Me page (MyActivity hosting MeFragment) shows the user and opens each entry. */
 public class MeTabTest extends ServerTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5 of P03: system messages of the chosen month (this month by default), MESSAGE_URL. */
+/** System messages of the chosen month (this month by default), MESSAGE_URL. */
 public class MessagesTest extends ServerTestBase {
 
     @Test

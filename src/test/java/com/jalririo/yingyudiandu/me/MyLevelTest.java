@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.jalririo.yingyudiandu.me.MeTestUtil.findText;
 
-/** Job 6 of P03: my level, its discount and the experience still needed (USER_MYLEVEL). */
+/** My level, its discount and the experience still needed (USER_MYLEVEL). */
 public class MyLevelTest extends ServerTestBase {
 
     @Test

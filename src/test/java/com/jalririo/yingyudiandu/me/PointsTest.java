@@ -16,7 +16,7 @@ import static com.jalririo.yingyudiandu.me.MeTestUtil.findText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7 of P04: my points (CreditActivity) → the points log of the month (JiFenList); the beans log. */
+/** My points (CreditActivity) → the points log of the month (JiFenList); the beans log. */
 public class PointsTest extends ServerTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import static com.jalririo.yingyudiandu.me.MeTestUtil.item;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6 of P04: my purchases (bought books open their units) and the purchase history of the year. */
+/** My purchases (bought books open their units) and the purchase history of the year. */
 public class PurchasesTest extends ServerTestBase {
 
     private void buyBook105() {

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9 of P04: the SVIP state (GetSVipInfo) follows the server's flag and expiry. */
+/** The SVIP state (GetSVipInfo) follows the server's flag and expiry. */
 public class SVipStateTest extends ServerTestBase {
 
     @After

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8 of P03: settings from the Me page: log out, and cancel the account (CLOSE_ACCOUNT). */
+/** Settings from the Me page: log out, and cancel the account (CLOSE_ACCOUNT). */
 public class SettingsTest extends ServerTestBase {
 
     @Test

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8 of P04: tasks (MAIN_USERINFO_TASKLIST) → claim the points of a done task; the balance grows once. */
+/** Tasks (MAIN_USERINFO_TASKLIST) → claim the points of a done task; the balance grows once. */
 public class TaskTest extends ServerTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 of P04: check out a paid textbook with points (BuyActivity, goods type 1). */
+/** Check out a paid textbook with points (BuyActivity, goods type 1). */
 public class BuyTest extends ServerTestBase {
 
     /** The goods_info_json ReadingSelectUnitActivity builds for book 103 (9.9 yuan = 990 points, 365 days). */

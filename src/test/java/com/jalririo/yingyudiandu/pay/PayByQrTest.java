@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2/3 of P04: the QR pay page shows the order's code and polls; it stays unpaid until paid. */
+/** The QR pay page shows the order's code and polls; it stays unpaid until paid. */
 public class PayByQrTest extends ServerTestBase {
 
     @Test

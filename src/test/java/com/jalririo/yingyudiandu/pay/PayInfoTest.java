@@ -21,7 +21,7 @@ import stubserver.Db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 2 of P04: pay with money (PayInfoActivity): the WeChat order stays unpaid, the poll reports not paid. */
+/** Pay with money (PayInfoActivity): the WeChat order stays unpaid, the poll reports not paid. */
 public class PayInfoTest extends ServerTestBase {
 
     private static JsonObject order(String uid) {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3 of P04: recharge points (WXPayActivity): yuan → points, the cap from SITE_GETCONFIGSYSTEM, QR pay. */
+/** Recharge points (WXPayActivity): yuan → points, the cap from SITE_GETCONFIGSYSTEM, QR pay. */
 public class RechargeTest extends ServerTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 of P04: the ad-free VIP page (USER_GETVIPINFO) and the VIP (SVIP) page (USER_GETBIGVIPINFO). */
+/** The ad-free VIP page (USER_GETVIPINFO) and the VIP (SVIP) page (USER_GETBIGVIPINFO). */
 public class VipTest extends ServerTestBase {
 
     @After
