@@ -217,7 +217,7 @@ class ArithmeticContentActivity : BaseActivity() {
                     getInputTextToDisplay()
                     surePrintPosition(
                         false,
-                        ArithmeticContentActivityInitViewOnTextChangedClosure1x1(this@ArithmeticContentActivity)
+                        ReenableKeys(this@ArithmeticContentActivity)
                     )
                 }
             }
@@ -507,7 +507,7 @@ class ArithmeticContentActivity : BaseActivity() {
     private fun initArithmeticOrAnswer(
         arithmetic: String? = null,
         userAnswer: String? = null,
-        onSuccess: (Boolean) -> Unit = ArithmeticContentActivityInitArithmeticOrAnswerClosure
+        onSuccess: (Boolean) -> Unit = IgnoreAnswerPlaced
     ) {
         // Exactly one argument must be given: an expression starts a new question, and a user
         // answer updates the current one.
@@ -671,7 +671,7 @@ class ArithmeticContentActivity : BaseActivity() {
                 initArithmeticOrAnswer(
                     null,
                     (it as TextView).text.toString(),
-                    ArithmeticContentActivityInitKeyBoardCompareClosure1x1(this@ArithmeticContentActivity)
+                    MarkCompareAnswer(this@ArithmeticContentActivity)
                 )
             }
         }
@@ -735,7 +735,7 @@ class ArithmeticContentActivity : BaseActivity() {
                     )
                     lifecycleScope.launch(
                         Dispatchers.IO,
-                        block = ArithmeticContentActivityInitKeyBoardNumberClosure1x1(this@ArithmeticContentActivity)
+                        block = ShowNextArithmeticLater(this@ArithmeticContentActivity)
                     )
                 } else {
                     val tempValue = inputTextView.text.toString().replace("?", "")
@@ -1299,7 +1299,7 @@ class ArithmeticContentActivity : BaseActivity() {
                 override fun onError(call: Call, e: Exception, id: Int) {
                     state.showError(
                         mContext,
-                        ArithmeticContentActivityGetArithmeticContentListOnErrorClosure1x1(this@ArithmeticContentActivity)
+                        ArithmeticContentRetry(this@ArithmeticContentActivity)
                     )
                 }
 

@@ -443,7 +443,7 @@ class ArithmeticPrintActivity : BaseActivity() {
                 .build()
                 .execute(object : StringCallback() {
                     override fun onError(call: Call, e: Exception, id: Int) {
-                        state.showError(mContext, ArithmeticPrintActivityGetArithmeticContentListOnErrorClosure1x1(this@ArithmeticPrintActivity))
+                        state.showError(mContext, ArithmeticPrintRetry(this@ArithmeticPrintActivity))
                     }
 
                     override fun onResponse(response: String, id: Int) {

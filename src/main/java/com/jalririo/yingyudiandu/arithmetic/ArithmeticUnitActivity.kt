@@ -161,7 +161,7 @@ class ArithmeticUnitActivity : ShareBaseActivity() {
         // since the closure touches views and adapters.
         lifecycleScope.launch(Dispatchers.IO) {
             val unitBean = getGradeList()
-            withContext(Dispatchers.Main, ArithmeticUnitActivityRefreshUnitDataClosure1x1(unitBean, this@ArithmeticUnitActivity))
+            withContext(Dispatchers.Main, ShowUnitList(unitBean, this@ArithmeticUnitActivity))
         }
     }
 
@@ -173,7 +173,7 @@ class ArithmeticUnitActivity : ShareBaseActivity() {
         page++
         lifecycleScope.launch(Dispatchers.IO) {
             val knowledgeBean = getKnowledgeList(page)
-            withContext(Dispatchers.Main, ArithmeticUnitActivityRefreshKnowledgeDataClosure1x1(knowledgeBean, this@ArithmeticUnitActivity))
+            withContext(Dispatchers.Main, ShowKnowledgeList(knowledgeBean, this@ArithmeticUnitActivity))
         }
 
     }
@@ -218,7 +218,7 @@ class ArithmeticUnitActivity : ShareBaseActivity() {
         params["uid"] = SharepUtils.getUserUSER_ID(this)
         params["key"] = SharepUtils.getUserUSER_KEY(this)
         params["bid"] = id.toString()
-        OkHttpUtils.get().url(uri).headers(headers).params(params).build().execute(ArithmeticUnitActivityGetGradeListClosure2x1(continuation))
+        OkHttpUtils.get().url(uri).headers(headers).params(params).build().execute(ArithmeticUnitBeanCallback(continuation))
     }
 
     // 获取通用知识点列表
@@ -236,7 +236,7 @@ class ArithmeticUnitActivity : ShareBaseActivity() {
         // to fetch.
         params["pagesize"] = "20"
         OkHttpUtils.get().url(uri).headers(headers).params(params).build()
-                .execute(ArithmeticUnitActivityGetKnowledgeListClosure2x1(continuation))
+                .execute(ArithmeticKnowledgeBeanCallback(continuation))
     }
 
 }

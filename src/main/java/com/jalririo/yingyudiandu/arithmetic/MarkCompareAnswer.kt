@@ -11,8 +11,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 // Marks the answer, records the result and shows the next arithmetic after one second.
-class ArithmeticContentActivityInitKeyBoardCompareClosure1x1(private val activity: ArithmeticContentActivity) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
+class MarkCompareAnswer(private val activity: ArithmeticContentActivity) : (Boolean) -> Unit {
+    override fun invoke(placed: Boolean) {
         // Only the first answer is compared, so a later answer never changes the mark.
         val isRight = activity.arithmeticManager.rightAnswer[0] == activity.arithmeticManager.userAnswer[0]
         val styledText = activity.textviewContent.text as SpannableString

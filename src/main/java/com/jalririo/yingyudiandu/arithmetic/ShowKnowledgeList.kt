@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 口算单元 Activity 知识点数据的显示处理
  */
-internal class ArithmeticUnitActivityRefreshKnowledgeDataClosure1x1(
+internal class ShowKnowledgeList(
     private val arithmeticKnowledgeBean: ArithmeticKnowledgeBean,
     private val activity: ArithmeticUnitActivity
 ) : suspend (CoroutineScope) -> Unit {

@@ -3,7 +3,7 @@ package com.jalririo.yingyudiandu.arithmetic
 /**
  * Retries by calling getArithmeticContentList again, so each failure triggers one more request.
  */
-class ArithmeticContentActivityGetArithmeticContentListOnErrorClosure1x1(private val activity: ArithmeticContentActivity) : () -> Unit {
+class ArithmeticContentRetry(private val activity: ArithmeticContentActivity) : () -> Unit {
     override fun invoke() {
         activity.getArithmeticContentList()
     }

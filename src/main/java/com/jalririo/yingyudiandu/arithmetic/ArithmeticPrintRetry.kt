@@ -3,7 +3,7 @@ package com.jalririo.yingyudiandu.arithmetic
 /**
  * Retry action that asks the given activity to reload its content list.
  */
-internal class ArithmeticPrintActivityGetArithmeticContentListOnErrorClosure1x1(private val activity: ArithmeticPrintActivity) : () -> Unit {
+internal class ArithmeticPrintRetry(private val activity: ArithmeticPrintActivity) : () -> Unit {
     override fun invoke() {
         activity.getArithmeticContentList()
     }

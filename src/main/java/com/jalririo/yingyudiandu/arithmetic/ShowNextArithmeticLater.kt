@@ -6,8 +6,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 // Shows the next arithmetic on the main thread after one second.
-class ArithmeticContentActivityInitKeyBoardNumberClosure1x1(private val activity: ArithmeticContentActivity) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+class ShowNextArithmeticLater(private val activity: ArithmeticContentActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // One second lets the marked icon stay visible before the next arithmetic replaces it.
         delay(1000)
         withContext(Dispatchers.Main) {

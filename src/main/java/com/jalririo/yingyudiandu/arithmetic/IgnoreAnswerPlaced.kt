@@ -3,8 +3,8 @@ package com.jalririo.yingyudiandu.arithmetic
 /**
  * Ignores the flag; callers need a callback but nothing happens on either value.
  */
-object ArithmeticContentActivityInitArithmeticOrAnswerClosure : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
+object IgnoreAnswerPlaced : (Boolean) -> Unit {
+    override fun invoke(placed: Boolean) {
         // No-op
     }
 }

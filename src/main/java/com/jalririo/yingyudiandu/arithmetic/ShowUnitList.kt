@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 口算单元 Activity 单元数据的显示处理
  */
-internal class ArithmeticUnitActivityRefreshUnitDataClosure1x1(
+internal class ShowUnitList(
     private val arithmeticUnitBean: ArithmeticUnitBean,
     private val activity: ArithmeticUnitActivity
 ) : suspend (CoroutineScope) -> Unit {

@@ -11,7 +11,7 @@ import okhttp3.Call
 /**
  * 把知识点列表请求的结果交回挂起的协程
  */
-class ArithmeticUnitActivityGetKnowledgeListClosure2x1 internal constructor(private val continuation: Continuation<ArithmeticKnowledgeBean>) : StringCallback() {
+class ArithmeticKnowledgeBeanCallback internal constructor(private val continuation: Continuation<ArithmeticKnowledgeBean>) : StringCallback() {
 
     /**
      * The network failure is rethrown in the suspended caller rather than delivered as an empty

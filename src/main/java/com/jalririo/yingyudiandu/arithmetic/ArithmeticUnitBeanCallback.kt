@@ -11,7 +11,7 @@ import okhttp3.Call
 /**
  * 把单元列表请求的结果交回挂起的协程
  */
-class ArithmeticUnitActivityGetGradeListClosure2x1 internal constructor(private val continuation: Continuation<ArithmeticUnitBean>) : StringCallback() {
+class ArithmeticUnitBeanCallback internal constructor(private val continuation: Continuation<ArithmeticUnitBean>) : StringCallback() {
 
     /**
      * A failed request resumes the coroutine with the exception, so the awaiting caller sees it
