@@ -130,7 +130,7 @@ class AliStyleGenduUtil(mContext: Context) {
     private var spoken_count = "0"
     private var spoken_days = "0"
     private val oss: OSS = OssUtils.initOss(mContext)
-    private val pub_path: String by lazy(AliStyleGenduUtilPubPathClosure2(mContext))
+    private val pub_path: String by lazy(JiuyinPathProvider(mContext))
     @SuppressLint("HandlerLeak")
     private val handler: Handler = object : Handler(Looper.getMainLooper()) {
         // Message 1 starts the permission check and recording after the press is held; 2 stops
@@ -241,7 +241,7 @@ class AliStyleGenduUtil(mContext: Context) {
         // is created.
         val inputText = AtomicReference<String?>(readingALiYunPingCeAdapter.dataList[position].english)
         val mEvaluatorListener: EvaluatorListener =
-            AliStyleGenduUtilSetParamsMEvaluatorListenerClosure(isChinese, inputText, this)
+            FollowReadEvaluatorListener(isChinese, inputText, this)
         val spoken_type = readingALiYunPingCeAdapter.dataList[position].spoken_type.toString()
         var mLastText = "read_sentence"
         // Type 1 is a sentence or paragraph and type 2 an article; English text gets a "[content]"
@@ -1263,7 +1263,7 @@ class AliStyleGenduUtil(mContext: Context) {
             CoroutineScope(Dispatchers.IO).launch {
                 delay(1000)
                 // 在主线程更新 UI
-                withContext(Dispatchers.Main, AliStyleGenduUtilChangePingCeUiClosure1x1(this@AliStyleGenduUtil))
+                withContext(Dispatchers.Main, ShowEvaluationResult(this@AliStyleGenduUtil))
             }
         }else{
             textViewTitle.text = "跟读测评"

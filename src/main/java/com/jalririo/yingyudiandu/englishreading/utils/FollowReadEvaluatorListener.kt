@@ -20,7 +20,7 @@ import com.jalririo.yingyudiandu.utils.share.SharepUtils
 
 import java.util.concurrent.atomic.AtomicReference
 
-class AliStyleGenduUtilSetParamsMEvaluatorListenerClosure(
+class FollowReadEvaluatorListener(
     private val isChinese: Boolean,
     private val cepingText: AtomicReference<String?>,
     private val util: AliStyleGenduUtil

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Hides the loading view and shows the result and bottom bar.
  **/
-internal class AliStyleGenduUtilChangePingCeUiClosure1x1(private val util: AliStyleGenduUtil) :
+internal class ShowEvaluationResult(private val util: AliStyleGenduUtil) :
     suspend (CoroutineScope) -> Unit {
     /**
      * Runs as a coroutine block; the scope is unused, and only the three visibilities change, so
