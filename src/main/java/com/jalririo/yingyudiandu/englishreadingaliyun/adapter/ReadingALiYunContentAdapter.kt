@@ -376,7 +376,7 @@ class ReadingALiYunContentAdapter(
                     delay(1000)
                     withContext(
                         Dispatchers.Main,
-                        ReadingALiYunContentAdapterShowKuangClosure2x1(this@ReadingALiYunContentAdapter)
+                        ScrollToNextItem(this@ReadingALiYunContentAdapter)
                     )
                 }
             }
