@@ -131,7 +131,7 @@ class SquareAitestActivity : BaseActivity() {
             // question is included in the history that gets sent.
             editText.setText("")
             if (squareAiSubjectBeanData == null) {
-                SquareAitestActivityEditTextChangeClosure1x1(this, s).invoke()
+                FetchSubjectForQuestion(this, s).invoke()
             } else {
                 sentChat()
             }
@@ -608,7 +608,7 @@ class SquareAitestActivity : BaseActivity() {
             .params(params)
             .headers(headers)
             .build()
-            .execute(SquareAitestActivitySendErrorLogClosure())
+            .execute(IgnoredReplyCallback())
     }
 
 }

@@ -7,7 +7,7 @@ import okhttp3.Call
 /**
  * 发送日志
  */
-class SquareAitestActivitySendErrorLogClosure internal constructor() : StringCallback(){
+class IgnoredReplyCallback internal constructor() : StringCallback(){
     /**
      * Errors while sending the log are dropped so the screen keeps working.
      */
