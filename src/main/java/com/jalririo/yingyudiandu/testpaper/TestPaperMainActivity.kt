@@ -687,7 +687,7 @@ class TestPaperMainActivity : ShareBaseActivity() {
                     // retrying repeats the same page and filters.
                     state.showError(
                         mContext,
-                        TestPaperMainActivityGetPaperMainListOnErrorClosure1x1(
+                        PaperListRetry(
                             this@TestPaperMainActivity,
                             areaid,
                             areapid,

@@ -163,7 +163,7 @@ class TestPaperUpload:BaseActivity() {
                 1 -> {
                     // The dialog opens only when SystemUtil.isFastClick() returns true.
                     if (SystemUtil.isFastClick()) {
-                        showRequestPermissionDialog(mContext, "需要存储权限为您提供相册服务，请允许应用打开存储权限。", Constant.READ_MEDIA_IMAGES, TestPaperUploadMyHandlerHandleMessageClosure1x1(this@TestPaperUpload))
+                        showRequestPermissionDialog(mContext, "需要存储权限为您提供相册服务，请允许应用打开存储权限。", Constant.READ_MEDIA_IMAGES, OnStoragePermissionAnswer(this@TestPaperUpload))
                     }
                 }
                 2->{

@@ -3,7 +3,7 @@ package com.jalririo.yingyudiandu.testpaper
 /**
  * 重新加载的方法
  */
-internal class TestPaperMainActivityGetPaperMainListOnErrorClosure1x1(
+internal class PaperListRetry(
     private val activity: TestPaperMainActivity,
     private val areaid: String?,
     private val areapid: String?,
