@@ -192,7 +192,7 @@ class ArithmeticContentActivity : BaseActivity() {
             // Comparison questions (type 2) take their answer from the symbol keys, so
             // typed-length checks do not apply to them.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                if (arithmeticManager.type == 2) return
+                if (arithmeticManager.type == ArithmeticManager.TYPE_COMPARE) return
                 // A lone "?" is only the empty placeholder, so it is removed before counting what
                 // the user has actually typed.
                 val showInputSize = s.toString().replace("?", "").length
@@ -313,7 +313,7 @@ class ArithmeticContentActivity : BaseActivity() {
         when (arithmeticManager.type) {
             // Anything after "=" in the source text is discarded, and the answer is computed
             // locally by initArithmeticAnswer.
-            1, 4 -> {
+            ArithmeticManager.TYPE_FOUR_OPERATIONS, ArithmeticManager.TYPE_SIMPLIFY -> {
                 arithmeticManager.symbol = "="
                 if (arithmetic.contains("=")) {
                     arithmetic = arithmetic.substring(0, arithmetic.indexOf("="))
@@ -327,14 +327,14 @@ class ArithmeticContentActivity : BaseActivity() {
                 }
                 initArithmeticOrAnswer(arithmetic)
             }
-            2 -> {
+            ArithmeticManager.TYPE_COMPARE -> {
                 arithmeticManager.symbol = ""
                 arithmeticManager.answersTemplate = ""
                 initArithmeticOrAnswer(arithmetic)
             }
             // For these types the text after "=" or "≈" is the answer template, and the server
             // supplies the answers as a comma-separated list.
-            3, 5 -> {
+            ArithmeticManager.TYPE_CONVERT, ArithmeticManager.TYPE_REWRITE -> {
                 if (arithmetic.contains("=")) {
                     arithmeticManager.symbol = "="
                     val symbolIndex = arithmetic.indexOf("=")
@@ -363,7 +363,7 @@ class ArithmeticContentActivity : BaseActivity() {
             }
             // The whole expression is the template, and answers written as "a/b" are split into
             // numerator and denominator, e.g. "3/4,2" becomes ["3","4","2","1"].
-            6 -> {
+            ArithmeticManager.TYPE_SPECIAL -> {
                 arithmeticManager.symbol = ""
                 arithmeticManager.answersTemplate = arithmetic
                 val answer = arithmeticDataList[currentIndex].answer
@@ -524,13 +524,13 @@ class ArithmeticContentActivity : BaseActivity() {
             surePrintPosition(true, onSuccess)
         } else {
             when (arithmeticManager.type) {
-                1, 3, 4, 5, 6 -> {
+                ArithmeticManager.TYPE_FOUR_OPERATIONS, ArithmeticManager.TYPE_CONVERT, ArithmeticManager.TYPE_SIMPLIFY, ArithmeticManager.TYPE_REWRITE, ArithmeticManager.TYPE_SPECIAL -> {
                     arithmeticManager.userAnswer[arithmeticManager.indexAnswers] =
                         userAnswer
                             ?: ""
                     textviewContent.text = jointArithmeticAndAnswers()
                 }
-                2 -> {
+                ArithmeticManager.TYPE_COMPARE -> {
                     arithmeticManager.userAnswer[arithmeticManager.indexAnswers] =
                         userAnswer
                             ?: ""
@@ -649,7 +649,7 @@ class ArithmeticContentActivity : BaseActivity() {
      * Comparison questions use the symbol keyboard; every other type uses the number pad.
      */
     private fun showKeyBoard() {
-        if (arithmeticManager.type == 2) {
+        if (arithmeticManager.type == ArithmeticManager.TYPE_COMPARE) {
             bottomKeyNumber.visibility = View.GONE
             bottomKeyCompare.visibility = View.VISIBLE
         } else {
@@ -821,7 +821,7 @@ class ArithmeticContentActivity : BaseActivity() {
         // it.
         arithmeticManager.showAnswerSpan = initAnswers(init)
         return when (arithmeticManager.type) {
-            1, 3, 4, 5 -> {
+            ArithmeticManager.TYPE_FOUR_OPERATIONS, ArithmeticManager.TYPE_CONVERT, ArithmeticManager.TYPE_SIMPLIFY, ArithmeticManager.TYPE_REWRITE -> {
                 val content = dealQuestionStyle(arithmeticManager.arithmetic)
                 val question = SpannableStringBuilder(content)
                 val answerBuilder = SpannableStringBuilder(arithmeticManager.showAnswerSpan)
@@ -831,7 +831,7 @@ class ArithmeticContentActivity : BaseActivity() {
                 createIconSpan().append(" ").append(question).append(arithmeticManager.symbol)
                     .append(answerBuilder).append(" ").append(createIconSpan())
             }
-            2 -> {
+            ArithmeticManager.TYPE_COMPARE -> {
                 val inputForQuery = SpannableStringBuilder(arithmeticManager.showAnswerSpan)
                 val calculations =
                     arithmeticManager.arithmetic.split("\\?".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -847,7 +847,7 @@ class ArithmeticContentActivity : BaseActivity() {
                     SpannableStringBuilder()
                 }
             }
-            6 -> {
+            ArithmeticManager.TYPE_SPECIAL -> {
                 val head = createIconSpan()
                 val end = createIconSpan()
                 val answerBuilder = SpannableStringBuilder(arithmeticManager.showAnswerSpan)
@@ -886,10 +886,10 @@ class ArithmeticContentActivity : BaseActivity() {
 
     private fun initAnswers(init: Boolean = false): SpannableStringBuilder {
         return when (arithmeticManager.type) {
-            1, 3, 4, 5, 6 -> {
+            ArithmeticManager.TYPE_FOUR_OPERATIONS, ArithmeticManager.TYPE_CONVERT, ArithmeticManager.TYPE_SIMPLIFY, ArithmeticManager.TYPE_REWRITE, ArithmeticManager.TYPE_SPECIAL -> {
                 initAnswersStyle(init)
             }
-            2 -> {
+            ArithmeticManager.TYPE_COMPARE -> {
                 initCompareAnswer()
             }
             else -> {
@@ -929,7 +929,7 @@ class ArithmeticContentActivity : BaseActivity() {
     private fun changeInputTextView(indexAnswers: Int, indexSpan: Int, rectF: RectF, isClick: Boolean = false) {
         val topMargin = textviewContent.top
         // Comparison questions have no typed input, so the box is shrunk to zero size.
-        if (arithmeticManager.type == 2) {
+        if (arithmeticManager.type == ArithmeticManager.TYPE_COMPARE) {
             val layoutParams = FrameLayout.LayoutParams(0, 0)
             layoutParams.topMargin = topMargin
             layoutParams.leftMargin = 0
@@ -1132,7 +1132,7 @@ class ArithmeticContentActivity : BaseActivity() {
      */
     private fun initArithmeticAnswer() {
         when (arithmeticManager.type) {
-            1 -> {
+            ArithmeticManager.TYPE_FOUR_OPERATIONS -> {
                 // The quotient-and-remainder form is used only when the first number is larger and
                 // the division leaves a remainder. Example: 17÷5 gives ["3","1","2","1"]. Every
                 // other case falls through to normal evaluation.
@@ -1195,7 +1195,7 @@ class ArithmeticContentActivity : BaseActivity() {
                     }
                 }
             }
-            2 -> {//比较
+            ArithmeticManager.TYPE_COMPARE -> {//比较
                 val calculations =
                     arithmeticManager.arithmetic.split("\\?".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 if (calculations.size == 2) {
@@ -1244,7 +1244,7 @@ class ArithmeticContentActivity : BaseActivity() {
                 }
             }
             // Right answers for these types were already filled in by showArithmetic.
-            3, 5, 6 -> {
+            ArithmeticManager.TYPE_CONVERT, ArithmeticManager.TYPE_REWRITE, ArithmeticManager.TYPE_SPECIAL -> {
                 arithmeticManager.userAnswer = ArrayList(arithmeticManager.rightAnswer.size)
                 for (index in arithmeticManager.rightAnswer.indices) {
                     if (index % 2 == 1) {
@@ -1258,7 +1258,7 @@ class ArithmeticContentActivity : BaseActivity() {
                     }
                 }
             }
-            4 -> { // 最简分数
+            ArithmeticManager.TYPE_SIMPLIFY -> { // 最简分数
                 val divisorQuo =
                     arithmeticManager.arithmetic.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 // The answer is the fraction in lowest terms, e.g. 12/18 gives gcd 6 and so 2/3.

@@ -32,6 +32,7 @@ import com.hjq.permissions.XXPermissions
 import com.jalririo.yingyudiandu.R
 import com.jalririo.yingyudiandu.arithmetic.adapter.GridAdapter
 import com.jalririo.yingyudiandu.arithmetic.bean.ArithmeticBean
+import com.jalririo.yingyudiandu.arithmetic.span.ArithmeticManager
 import com.jalririo.yingyudiandu.arithmetic.span.FractionView
 import com.jalririo.yingyudiandu.base.BaseActivity
 import com.jalririo.yingyudiandu.base.MyApplication
@@ -180,7 +181,7 @@ class ArithmeticPrintActivity : BaseActivity() {
         linearLayoutQuestions.removeAllViews()
         val bitmapList: ArrayList<Bitmap?> = ArrayList()
         for (i: Int in arithmeticDataList.indices) {
-            if (arithmeticDataList[i].type == 2) {
+            if (arithmeticDataList[i].type == ArithmeticManager.TYPE_COMPARE) {
                 // A type 2 item is a comparison, so its blank is drawn as a circle for the sign;
                 // other types get a plain gap for the answer. Trailing spaces separate columns in
                 // the grid.

@@ -51,7 +51,7 @@ class ArithmeticResultAdapter(context: Context) : ListBaseAdapter<ResultBean>(co
         }else{
             textviewRightAnswer.visibility = View.VISIBLE
             textviewRightAnswer.text = SpannableStringBuilder("正确答案：")
-                .append(if (mArithmeticManager.type == 6) dealQuestionStyle(mArithmeticManager.specialAnswer , mArithmeticManager , true , true)
+                .append(if (mArithmeticManager.type == ArithmeticManager.TYPE_SPECIAL) dealQuestionStyle(mArithmeticManager.specialAnswer , mArithmeticManager , true , true)
                 else initAnswers(mArithmeticManager , true , true))//正确答案
         }
         val imageviewShowRight = holder.getView<ImageView>(R.id.imageviewShowRight)
@@ -69,14 +69,14 @@ class ArithmeticResultAdapter(context: Context) : ListBaseAdapter<ResultBean>(co
         // append or wrap it.
         arithmeticManager.showAnswerSpan = initAnswers(arithmeticManager , right , false)//此句必须放上面 下面拼接需要showAnswerSpan
         val builder = when (arithmeticManager.type) {
-            1, 3, 4, 5
+            ArithmeticManager.TYPE_FOUR_OPERATIONS, ArithmeticManager.TYPE_CONVERT, ArithmeticManager.TYPE_SIMPLIFY, ArithmeticManager.TYPE_REWRITE
             -> {
                 //设置四则运算算式，再拼接运算符和答案
                 val akb = SpannableStringBuilder(dealQuestionStyle(arithmeticManager.arithmetic))
                 val answersSpan = SpannableStringBuilder(arithmeticManager.showAnswerSpan)
                 akb.append(arithmeticManager.symbol).append(answersSpan)
             }
-            2//数值大小比较
+            ArithmeticManager.TYPE_COMPARE//数值大小比较
             -> {
                 //拼接要显示的答案，?号两侧为比较的两个值
                 val rightAnswersSpan = SpannableStringBuilder(arithmeticManager.showAnswerSpan)
@@ -92,7 +92,7 @@ class ArithmeticResultAdapter(context: Context) : ListBaseAdapter<ResultBean>(co
                     SpannableStringBuilder()
                 }
             }
-            6
+            ArithmeticManager.TYPE_SPECIAL
             -> {
                 // Type 6 shows only the answer template, so the expression text is not drawn.
                 SpannableStringBuilder(arithmeticManager.showAnswerSpan)
@@ -107,11 +107,11 @@ class ArithmeticResultAdapter(context: Context) : ListBaseAdapter<ResultBean>(co
 
     private fun initAnswers(arithmeticManager : ArithmeticManager , right: Boolean , showRightAnswer: Boolean) : SpannableStringBuilder{
         return when (arithmeticManager.type) {
-            1, 3, 4, 5, 6
+            ArithmeticManager.TYPE_FOUR_OPERATIONS, ArithmeticManager.TYPE_CONVERT, ArithmeticManager.TYPE_SIMPLIFY, ArithmeticManager.TYPE_REWRITE, ArithmeticManager.TYPE_SPECIAL
             -> {
                 initAnswersStyle(arithmeticManager , right , showRightAnswer)
             }
-            2 -> initCompareAnswer(arithmeticManager , right , showRightAnswer)//数值大小比较
+            ArithmeticManager.TYPE_COMPARE -> initCompareAnswer(arithmeticManager , right , showRightAnswer)//数值大小比较
             else -> {
                 SpannableStringBuilder("")
             }
@@ -184,7 +184,7 @@ class ArithmeticResultAdapter(context: Context) : ListBaseAdapter<ResultBean>(co
         }
         if(!right){
             //单独给错误答案的字体设置颜色
-            if (arithmeticManager.type != 6){
+            if (arithmeticManager.type != ArithmeticManager.TYPE_SPECIAL){
                 answersBuilder.setSpan(ForegroundColorSpan(Color.parseColor("#ff4800")), 0, answersBuilder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
@@ -239,7 +239,7 @@ class ArithmeticResultAdapter(context: Context) : ListBaseAdapter<ResultBean>(co
         val contentColor = if (showRightAnswer) {
             ContextCompat.getColor(mContext, R.color.text_666666)
         } else {
-            if(right || (arithmeticManager != null && arithmeticManager.type == 6)){
+            if(right || (arithmeticManager != null && arithmeticManager.type == ArithmeticManager.TYPE_SPECIAL)){
                 ContextCompat.getColor(mContext, R.color.text_333333)
             }else{
                 Color.parseColor("#ff4800")
