@@ -337,7 +337,7 @@ public class paizhao extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             // 处理结果
             PicCrop.onActivityResult(requestCode, resultCode, data, this, cropHandler);
-        } else if ((requestCode == 1 && resultCode == RESULT_CANCELED) || (requestCode == 69 && resultCode == RESULT_CANCELED)) {
+        } else if ((requestCode == PicCrop.REQUEST_CAMERA && resultCode == RESULT_CANCELED) || (requestCode == PicCrop.REQUEST_CROP && resultCode == RESULT_CANCELED)) {
             this.initTTs(tipText);
         }
     }

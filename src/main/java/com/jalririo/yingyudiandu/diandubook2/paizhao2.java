@@ -461,12 +461,12 @@ public class paizhao2 extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Only a cancel (0) of request 1 or request 69 replays the spoken prompt;
+        // Only a cancel of the camera or the crop request replays the spoken prompt;
         // every other non-OK result is ignored.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             PicCrop.onActivityResult(requestCode, resultCode, data, this, this.cropHandler);
 
-        } else if ((requestCode != 1 || (resultCode != 0)) && (requestCode != 69 || (resultCode != 0))) {
+        } else if ((requestCode != PicCrop.REQUEST_CAMERA || (resultCode != RESULT_CANCELED)) && (requestCode != PicCrop.REQUEST_CROP || (resultCode != RESULT_CANCELED))) {
 
         } else {
             this.initTTs(this.tipText);
