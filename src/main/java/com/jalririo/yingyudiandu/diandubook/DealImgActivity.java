@@ -137,7 +137,7 @@ public class DealImgActivity extends BaseActivity {
             image_zhaopian.setLayoutParams(layoutParams);
         }
         TextView textView1 = findViewById(R.id.textView1);
-        if (what == 2) {
+        if (what == IMAGE_UPDATE) {
             textView1.setText(R.string.diandubook_dealimgloading);
             ImageView img_finding = findViewById(R.id.img_finding);
             Glide.with(mContext).asGif().load(R.drawable.gif_loadingbook).into(img_finding);
