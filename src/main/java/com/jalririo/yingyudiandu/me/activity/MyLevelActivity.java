@@ -324,7 +324,7 @@ public class MyLevelActivity extends BaseActivity {
         if (requestCode == 2) {
             // A result code of 0 is RESULT_CANCELED, meaning the login page returned without
             // logging in. Any other result reloads the level.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 finish();
             } else {
                 GetUserAvatar();
