@@ -1847,8 +1847,8 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
             if(videoList != null && videoList.size() >= 2) {
                 // 视频列表播放模式
                 Intent intent = new Intent(mContext, ReadingVideoListActivity.class);
-                intent.putExtra("title", model.getTitle());
-                intent.putExtra("video_list", new ArrayList<>(videoList));
+                intent.putExtra(ReadingVideoListActivity.EXTRA_TITLE, model.getTitle());
+                intent.putExtra(ReadingVideoListActivity.EXTRA_VIDEO_LIST, new ArrayList<>(videoList));
                 mContext.startActivity(intent);
             } else {
                 // 单个视频播放模式
