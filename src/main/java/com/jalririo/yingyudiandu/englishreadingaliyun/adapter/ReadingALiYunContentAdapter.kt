@@ -370,7 +370,7 @@ class ReadingALiYunContentAdapter(
             if (StarrySky.with().getPlayList().size != 0) {
                 StarrySky.with().setRepeatMode(100, false)
                 StarrySky.with()
-                    .playMusicById((StarrySky.with().getPlayList()[0] as SongInfo).songId)
+                    .playMusicById(StarrySky.with().getPlayList()[0].songId)
             } else {
                 CoroutineScope(Dispatchers.IO).launch {
                     delay(1000)
