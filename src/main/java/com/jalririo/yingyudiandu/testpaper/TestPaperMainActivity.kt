@@ -428,9 +428,9 @@ class TestPaperMainActivity : ShareBaseActivity() {
 
     private fun initTitle() {
         //标题栏
-        val tv_web_title = findViewById<View>(R.id.tv_home_title) as TextView
-        val iv_web_back = findViewById<View>(R.id.iv_web_back) as ImageView
-        val iv_web_off = findViewById<View>(R.id.tv_web_off) as ImageView
+        val tv_web_title = findViewById<TextView>(R.id.tv_home_title)
+        val iv_web_back = findViewById<ImageView>(R.id.iv_web_back)
+        val iv_web_off = findViewById<ImageView>(R.id.tv_web_off)
         val iv_web_share = findViewById<ImageView>(R.id.iv_ceping_home_share)
         iv_web_share.visibility = android.view.View.VISIBLE
         tv_web_title.text = "试卷系统"

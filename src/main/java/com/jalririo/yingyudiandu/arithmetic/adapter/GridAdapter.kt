@@ -38,8 +38,8 @@ class GridAdapter(private val bitmapArrayList: ArrayList<Bitmap?>, private val c
         var viewHolder = ViewHolder()
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_arithmetic_print, parent, false)
-            viewHolder.itemImg = convertView!!.findViewById<View>(R.id.imageviewPrint) as ImageView
-            viewHolder.linearlayout = convertView.findViewById<View>(R.id.linearlayout) as LinearLayout
+            viewHolder.itemImg = convertView!!.findViewById<ImageView>(R.id.imageviewPrint)
+            viewHolder.linearlayout = convertView.findViewById<LinearLayout>(R.id.linearlayout)
             // 获取该layout的LayoutParams
             val layoutParams = viewHolder.linearlayout.layoutParams
             // 设置该layout的高度

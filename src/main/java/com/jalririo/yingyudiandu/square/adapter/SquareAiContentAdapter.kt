@@ -175,7 +175,7 @@ class SquareAiContentAdapter(val context: Context) : ListBaseAdapter<SquareAiCon
         // Inflated without a parent because the view is never attached; it only backs a span.
         val myview = LayoutInflater.from(context).inflate(R.layout.layout_math_latex, null, false)
         val result = myview as LinearLayout
-        val mathView = result.findViewById<View>(R.id.imageview_math) as MTMathView
+        val mathView = result.findViewById<MTMathView>(R.id.imageview_math)
         mathView.latex = latex
         mathView.fontSize = latexSize
         return result
