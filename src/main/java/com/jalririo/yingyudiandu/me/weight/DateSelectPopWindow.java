@@ -93,7 +93,7 @@ public class DateSelectPopWindow extends PopupWindow {
             public void onItemClick(View view, int position) {
                  // Position indexes the inner adapter's list directly, which holds because refresh
                  // and load-more are both disabled.
-                 Integer number = (Integer) mDataAdapter.getDataList().get(position);
+                 Integer number = mDataAdapter.getDataList().get(position);
                 // The chosen value is passed back before dismissing, so the caller receives it
                 // even though the window closes right after.
                 onClickCallBack.onClick(number);
