@@ -1505,7 +1505,7 @@ public class ContentFragment extends Fragment {
         headers.put("APP-Key", "APP-Secret");
         headers.put("APP-Secret", "APP-Secret");
         String url = NetConfig.HOME_ADDMYBOOKEVD;
-        OkHttpUtils.get().url(url).params(params).headers(headers).tag((Object) "1").build().connTimeOut(8000).readTimeOut(8000).execute(new StringCallback() {
+        OkHttpUtils.get().url(url).params(params).headers(headers).tag("1").build().connTimeOut(8000).readTimeOut(8000).execute(new StringCallback() {
             public void onError(Call call, Exception e, int id) {
             }
 
