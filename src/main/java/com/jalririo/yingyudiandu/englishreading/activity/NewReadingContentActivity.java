@@ -602,8 +602,7 @@ public class NewReadingContentActivity extends ShareBaseActivity {
                 View childAt = findViewById(R.id.top);
                 // Height left for content between the top bar and the bottom bar, minus 40 dp of
                 // margin.
-                int i = bottom.getTop() - childAt.getBottom() - AppUtils.dp2px(40);
-                return i;
+                return bottom.getTop() - childAt.getBottom() - AppUtils.dp2px(40);
             }
 
             @Override
