@@ -82,7 +82,7 @@ public class DealImgActivity extends BaseActivity {
     private String page;
     /**
      * Shares the value 2 with the "what" extra and the request code in onActivityResult, so
-     * initView's what == 2 check and updatePic routing stay in step only while these match.
+     * initView's what check and updatePic routing stay in step only while these match.
      */
     private final int IMAGE_UPDATE = 2;
 

@@ -322,8 +322,8 @@ public class MyLevelActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         //登录页返回的结果，未登录则关闭页面
         if (requestCode == 2) {
-            // A result code of 0 is RESULT_CANCELED, meaning the login page returned without
-            // logging in. Any other result reloads the level.
+            // RESULT_CANCELED means the login page returned without logging in. Any other result
+            // reloads the level.
             if (resultCode == RESULT_CANCELED) {
                 finish();
             } else {
