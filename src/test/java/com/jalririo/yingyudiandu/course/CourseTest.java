@@ -24,6 +24,7 @@ import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.arithmetic.TestUi;
 import com.jalririo.yingyudiandu.course.ui.CourseCoverActivity;
 import com.jalririo.yingyudiandu.course.ui.PlayActivity;
+import com.jalririo.yingyudiandu.course.weight.CustomViewPager;
 import com.jalririo.yingyudiandu.pay.BuyActivity;
 import com.jalririo.yingyudiandu.practise.PractiseContentActivity;
 import com.jalririo.yingyudiandu.pay.GoodsInfoBean;
@@ -180,6 +181,7 @@ public class CourseTest extends ServerTestBase {
         VideoView video = (VideoView) ((ViewGroup) play.findViewById(R.id.video_view)).getChildAt(0);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         waitFor(() -> server.points("10002") == 2);
+        waitFor(() -> ((CustomViewPager) play.findViewById(R.id.id_page_vp)).getAdapter() != null);   // the tabs come with the video info
 
         TestUi.tap(play.findViewById(R.id.id_friend_tv));
         Intent toPractice = next(play);
