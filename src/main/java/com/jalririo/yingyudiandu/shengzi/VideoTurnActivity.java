@@ -148,7 +148,7 @@ public class VideoTurnActivity extends BaseActivity implements View.OnClickListe
         getBuilder.params(params).headers(header).build().connTimeOut(8000L).readTimeOut(8000L).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showShort(getApplicationContext(), "网络连接失败,请稍后再试");
             }
 
             @Override
