@@ -40,14 +40,9 @@ public class PayInfoTest extends ServerTestBase {
         }
     }
 
-    @Test
-    public void theOrderStaysUnpaidUntilItIsPaid() {
-        synchronized (server.db()) {
-            server.db().remove("orders", o -> o.get("uid").getAsString().equals("10002"));
-            server.db().remove("bought_books", p -> p.get("uid").getAsString().equals("10002"));
-        }
-        MeTestUtil.login(server, RuntimeEnvironment.getApplication(), "10002");
-        Bundle b = new Bundle();   // what BuyActivity hands over for WeChat pay of book 103
+    /** What BuyActivity hands over for WeChat pay of book 103. */
+    private static Bundle book103() {
+        Bundle b = new Bundle();
         b.putInt("payinfotype", 1);
         b.putString("book_id", "103");
         b.putString("goods_id", "1");
@@ -55,7 +50,17 @@ public class PayInfoTest extends ServerTestBase {
         b.putString("level", "2");
         b.putString("discount", "0.98");
         b.putString("money", "9.70");
-        PayInfoActivity a = Robolectric.buildActivity(PayInfoActivity.class, new Intent().putExtras(b)).setup().get();
+        return b;
+    }
+
+    @Test
+    public void theOrderStaysUnpaidUntilItIsPaid() {
+        synchronized (server.db()) {
+            server.db().remove("orders", o -> o.get("uid").getAsString().equals("10002"));
+            server.db().remove("bought_books", p -> p.get("uid").getAsString().equals("10002"));
+        }
+        MeTestUtil.login(server, RuntimeEnvironment.getApplication(), "10002");
+        PayInfoActivity a = Robolectric.buildActivity(PayInfoActivity.class, new Intent().putExtras(book103())).setup().get();
         waitFor(() -> order("10002") != null);
         assertEquals("9.70", order("10002").get("money").getAsString());
 
@@ -77,15 +82,7 @@ public class PayInfoTest extends ServerTestBase {
             server.db().remove("orders", o -> o.get("uid").getAsString().equals("10002"));
         }
         MeTestUtil.login(server, RuntimeEnvironment.getApplication(), "10002");
-        Bundle b = new Bundle();
-        b.putInt("payinfotype", 1);
-        b.putString("book_id", "103");
-        b.putString("goods_id", "1");
-        b.putString("title", "四年级英语上册");
-        b.putString("level", "2");
-        b.putString("discount", "0.98");
-        b.putString("money", "9.70");
-        ActivityController<PayInfoActivity> c = Robolectric.buildActivity(PayInfoActivity.class, new Intent().putExtras(b)).setup();
+        ActivityController<PayInfoActivity> c = Robolectric.buildActivity(PayInfoActivity.class, new Intent().putExtras(book103())).setup();
         PayInfoActivity a = c.get();
         waitFor(() -> order("10002") != null);
         a.findViewById(R.id.recharge_score_bt).performClick();
