@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.home.HomeTestUtil;
+import com.jalririo.yingyudiandu.utils.handwrite.view.DrawTextView;
 import com.jalririo.yingyudiandu.utils.handwrite.view.PaintView;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
@@ -309,6 +310,16 @@ public class ShengziTest extends ServerTestBase {
         LinearLayout list = holder.getChildAt(0).findViewById(R.id.linearLayout_list);
         assertEquals(1, list.getChildCount());
         assertEquals(View.VISIBLE, pages.findViewById(R.id.ll_bottom).getVisibility());
+    }
+
+    /** A parent giving an exact width and a larger at-most height gets a square of the larger side. */
+    @Test
+    public void theCharacterViewTakesTheLargerSideWhateverTheModes() {
+        DrawTextView word = new DrawTextView(app, null);
+        word.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
+        assertEquals(300, word.getMeasuredWidth());
+        assertEquals(300, word.getMeasuredHeight());
     }
     /** A tap as a user makes it: taps closer than 500 ms apart are ignored by the screens. */
     static void tap(android.view.View v) {

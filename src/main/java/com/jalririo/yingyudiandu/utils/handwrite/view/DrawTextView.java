@@ -77,9 +77,10 @@ public class DrawTextView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Takes the larger of the two raw measure specs and uses it for both sides, so the
-        // measured width and height always match.
-        int width = Math.max(widthMeasureSpec, heightMeasureSpec);
+        // Takes the measure spec whose size is the larger of the two and uses it for both sides,
+        // so the measured width and height always match.
+        int width = MeasureSpec.getSize(widthMeasureSpec) >= MeasureSpec.getSize(heightMeasureSpec)
+                ? widthMeasureSpec : heightMeasureSpec;
         super.onMeasure(width, width);
         setMeasuredDimension(width, width);
     }
