@@ -91,13 +91,18 @@ public class DocumentPrintUtils {
      * </p>
      *
      * @param fileUrl     文档下载地址
-     * @param fileType    文档类型扩展名，如 {@code "pdf"}、{@code "doc"}、{@code "docx"}、{@code "ppt"}、{@code "pptx"}
+     * @param fileType    文档类型扩展名；仅支持 {@code "pdf"}，{@code "doc"}、{@code "docx"}、{@code "ppt"}、{@code "pptx"} 等提示不支持
      * @param fileName    保存到本地时的文件名；为空时自动以时间戳+fileType 命名；
      *                    不含扩展名时自动补全
      */
     public void printDocumentUrl(final String fileUrl, final String fileType, String fileName) {
         if (TextUtils.isEmpty(fileUrl)) {
             Toast.makeText(mContext, "文档链接为空", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // The print service takes PDF only; office files cannot be converted here.
+        if (!"pdf".equalsIgnoreCase(fileType)) {
+            Toast.makeText(mContext, "暂只支持打印PDF文档", Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -27,6 +27,7 @@ import com.jalririo.yingyudiandu.pay.GoodsInfoBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -97,6 +98,20 @@ public class WebAndImageTest extends ServerTestBase {
         shadowOf(cm).setActiveNetworkInfo(online);
         TestUi.tap(TestUi.findText(reader, "重试"));
         waitFor(() -> browser.getLastLoadedUrl() != null && browser.getLastLoadedUrl().contains("ccAppToken=stub-10001-103-R7"));
+    }
+
+    /** The print service takes PDF only: a Word document asked to print is refused with a notice. */
+    @Test
+    public void aWordDocumentIsNotSentToThePrinter() throws Exception {
+        Intent i = new Intent(app, X5WebActivity.class).putExtra("url", server.baseUrl() + "/web/ziliao.html");
+        X5WebActivity web = Robolectric.buildActivity(X5WebActivity.class, i).setup().get();
+        Object bridge = shadowOf((WebView) ((X5WebView) web.findViewById(R.id.mWebView)).getView()).getJavascriptInterface("webviewShare");
+        java.lang.reflect.Method print = bridge.getClass().getMethod("printPDF", String.class);
+        print.setAccessible(true);
+        print.invoke(bridge, "{\"content\":\"" + server.baseUrl() + "/media/doc/notes.docx\",\"file_type\":\"docx\","
+                + "\"ziliao_name\":\"英语\",\"title\":\"笔记\",\"create_time\":\"2024\"}");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("暂只支持打印PDF文档", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
