@@ -14,6 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import stubserver.Routes;
 
 import static com.jalririo.yingyudiandu.englishreading.ReadingTestUtil.findText;
 import static org.junit.Assert.assertEquals;
@@ -36,5 +42,26 @@ public class ReadingALiYunContentTest extends ServerTestBase {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Colours").performClick();
         waitFor(() -> findText(reader, "Unit 2-Colours") != null);
         assertEquals("3/3", ((android.widget.TextView) reader.findViewById(R.id.textviewPage)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aBookWhosePagesFailToLoadSaysSo() throws Exception {
+        Field f = server.getClass().getDeclaredField("routes");
+        f.setAccessible(true);
+        Field m = Routes.class.getDeclaredField("map");
+        m.setAccessible(true);
+        Map<String, Routes.Handler> routes = (Map<String, Routes.Handler>) m.get(f.get(server));
+        Routes.Handler pages = routes.put("/dianduapi/bookallpages_ali", q -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadingALiYunContentActivity.class);
+            intent.putExtra("bid", "101");
+            Robolectric.buildActivity(ReadingALiYunContentActivity.class, intent).setup();
+            waitFor(() -> "网络连接失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            routes.put("/dianduapi/bookallpages_ali", pages);
+        }
     }
 }

@@ -2,9 +2,11 @@ package com.jalririo.yingyudiandu.englishreadingaliyun.viewmodel
 
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
+import com.jalririo.yingyudiandu.base.MyApplication
 import com.jalririo.yingyudiandu.englishreading.bean.AllPageDataBean
 import com.jalririo.yingyudiandu.englishreading.bean.HomeUnitNewBean
 import com.jalririo.yingyudiandu.englishreading.bean.NotePicContentBean
+import com.jalririo.yingyudiandu.utils.ToastUtil
 import com.jalririo.yingyudiandu.utils.constant.NetConfig
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback
@@ -40,8 +42,9 @@ class ReadingALiYunContentViewModel : ViewModel() {
                     }
                 }
 
-                // A failed request is ignored and the callback is never called.
+                // A failed request is reported with a toast; the callback is not called.
                 override fun onError(call: Call, e: Exception, id: Int) {
+                    ToastUtil.showShort(MyApplication.getContext(), "网络连接失败,请稍后再试")
                 }
 
             })
@@ -111,6 +114,7 @@ class ReadingALiYunContentViewModel : ViewModel() {
             }
 
             override fun onError(call: Call, e: Exception, id: Int) {
+                ToastUtil.showShort(MyApplication.getContext(), "网络连接失败,请稍后再试")
             }
 
         })
