@@ -215,19 +215,22 @@ public class SeekBookActivity extends BaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                // Closes the wait dialog opened before the upload so the error page is usable.
-                loadDialog.cancel();
-                multiStatePageManager.error();
-                //上传失败-重新加载
-                multiStatePageManager.setListener((MultiStatePageManager.OnRetryEventListener) () -> {
-                    if (SystemUtil.isFastClick()) {
-                        upLoadOss();
-                    }
-                });
-                //上传失败-结束本activity
-                multiStatePageManager.setListener((MultiStatePageManager.OnFinishEventListener) () -> {
-                    finish();
-                    MyApplication.getInstance().exit_read_english();
+                // The failure callback arrives off the UI thread, so the views are changed on the UI thread.
+                runOnUiThread(() -> {
+                    // Closes the wait dialog opened before the upload so the error page is usable.
+                    loadDialog.cancel();
+                    multiStatePageManager.error();
+                    //上传失败-重新加载
+                    multiStatePageManager.setListener((MultiStatePageManager.OnRetryEventListener) () -> {
+                        if (SystemUtil.isFastClick()) {
+                            upLoadOss();
+                        }
+                    });
+                    //上传失败-结束本activity
+                    multiStatePageManager.setListener((MultiStatePageManager.OnFinishEventListener) () -> {
+                        finish();
+                        MyApplication.getInstance().exit_read_english();
+                    });
                 });
             }
         });

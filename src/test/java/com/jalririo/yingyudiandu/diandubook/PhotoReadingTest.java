@@ -24,7 +24,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 import static com.jalririo.yingyudiandu.dectation.UiTestUtil.login;
 import static com.jalririo.yingyudiandu.dectation.UiTestUtil.next;
@@ -103,6 +108,32 @@ public class PhotoReadingTest extends ServerTestBase {
         TijiaoActivity tijiao = Robolectric.buildActivity(TijiaoActivity.class, thanks).setup().get();
         settle();
         assertTrue(((TextView) tijiao.findViewById(R.id.bt_backhome)).getText().toString().endsWith("秒后自动返回"));
+    }
+
+    /** The storage key request answered by a gateway error page: the upload fails, and 重试 uploads again. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void failedUploadShowsTheErrorPageAndRetrySendsTheRequest() throws Exception {
+        login(server, app, "10001");
+        Field objects = StubServer.class.getDeclaredField("objects");
+        objects.setAccessible(true);
+        Map<String, byte[]> raw = (Map<String, byte[]>) objects.get(server);
+        synchronized (server.db()) {
+            raw.put("/tools/aliossuploaderget_sts", "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8));
+        }
+        Intent intent = new Intent(app, SeekBookActivity.class).putExtra("uri", photoOf(app, "something_else.png"));
+        SeekBookActivity ask = Robolectric.buildActivity(SeekBookActivity.class, intent).setup().get();
+        try {
+            ask.findViewById(R.id.bt_tijiao).performClick();
+            waitFor(() -> ask.findViewById(R.id.multistate_retry) != null);
+        } finally {
+            synchronized (server.db()) {
+                raw.remove("/tools/aliossuploaderget_sts");
+            }
+        }
+        ask.findViewById(R.id.multistate_retry).performClick();
+        waitFor(() -> shadowOf(ask).peekNextStartedActivity() != null);
+        assertEquals(TijiaoActivity.class.getName(), next(ask).getComponent().getClassName());
     }
 
     @Test
