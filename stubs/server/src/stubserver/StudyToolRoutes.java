@@ -204,7 +204,8 @@ public class StudyToolRoutes implements Routes.Area {
         if (q.p("bookname").trim().isEmpty()) return Reply.fail(2002, "请填写书名");
         if (q.server.object(URI.create(q.p("img")).getPath()) == null) return Reply.fail(2002, "请上传封面图片");
         q.db.insert("studytool_requests", obj("uid", uid, "bookname", q.p("bookname").trim(), "area_p", q.p("area_p"),
-                "area_c", q.p("area_c"), "area_a", q.p("area_a"), "img", q.p("img"), "remark", q.p("remark"), "create_time", Db.now()));
+                "area_c", q.p("area_c"), "area_a", q.p("area_a"), "img", q.p("img"), "remark", q.p("remark"), "grade", q.p("grade"), "ceci", q.p("ceci"),
+                "edition", q.p("edition"), "subject", q.p("subject"), "phone", q.p("phone"), "create_time", Db.now()));
         return Reply.ok("提交成功", null);
     }
 }

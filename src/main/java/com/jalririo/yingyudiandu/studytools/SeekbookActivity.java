@@ -485,6 +485,11 @@ public class SeekbookActivity extends ShareBaseActivity implements View.OnClickL
         params.put("uid", SharepUtils.getUserUSER_ID(mContext));
         params.put("key", SharepUtils.getUserUSER_KEY(mContext));
         params.put("bookname", editText.getText().toString());
+        params.put("grade", editText2.getText().toString());
+        params.put("ceci", editText3.getText().toString());
+        params.put("edition", editText4.getText().toString());
+        params.put("subject", editText5.getText().toString());
+        params.put("phone", editText6.getText().toString());
         params.put("area_p", provinceCode);
         params.put("area_c", cityCode);
         params.put("area_a", districtCode);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.home.HomeTestUtil;
@@ -158,8 +159,8 @@ public class StudyToolsTest extends ServerTestBase {
         }
     }
 
-    @Test
-    public void requestAMissingBookWithACoverPhoto() throws IOException {
+    /** The request screen with a book name, an area and a cover photo filled in, as a logged-in user leaves it. */
+    private SeekbookActivity filledRequest() throws IOException {
         HomeTestUtil.login(server, app, "10001");
         HomeTestUtil.hostConfig(server, app);
         SeekbookActivity seek = Robolectric.buildActivity(SeekbookActivity.class).setup().get();
@@ -184,7 +185,12 @@ public class StudyToolsTest extends ServerTestBase {
         tap(seek.findViewById(R.id.ll_addimg));
         Intent pick = shadowOf(seek).getNextStartedActivityForResult().intent;
         shadowOf(seek).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
+        return seek;
+    }
 
+    @Test
+    public void requestAMissingBookWithACoverPhoto() throws IOException {
+        SeekbookActivity seek = filledRequest();
         tap(seek.findViewById(R.id.tv_updata));
         waitFor(() -> !server.db().rows("studytool_requests").isEmpty());
         assertEquals("数学练习册", s(server.db().rows("studytool_requests").get(0), "bookname"));
@@ -193,6 +199,24 @@ public class StudyToolsTest extends ServerTestBase {
             done = next(seek); // the picker intent may come first
         } while (done.getComponent() == null);
         assertEquals(SubsuccessActivity.class.getName(), done.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRequestSendsThePickedGradeVolumeEditionSubjectAndPhone() throws IOException {
+        SeekbookActivity seek = filledRequest();
+        waitFor(() -> seek.findViewById(R.id.editText2).hasOnClickListeners());
+        String[] picks = {"三年级", "上册", "人教版", "语文"};
+        int[] fields = {R.id.editText2, R.id.editText3, R.id.editText4, R.id.editText5};
+        for (int k = 0; k < picks.length; k++) {
+            tap(seek.findViewById(fields[k]));
+            tap(waitForText(seek, picks[k]));
+        }
+        ((TextView) seek.findViewById(R.id.editText6)).setText("13800000000");
+        tap(seek.findViewById(R.id.tv_updata));
+        waitFor(() -> !server.db().rows("studytool_requests").isEmpty());
+        JsonObject row = server.db().rows("studytool_requests").get(0);
+        assertEquals("三年级 上册 人教版 语文 13800000000", String.join(" ", s(row, "grade"), s(row, "ceci"),
+                s(row, "edition"), s(row, "subject"), s(row, "phone")));
     }
 
     @Test
