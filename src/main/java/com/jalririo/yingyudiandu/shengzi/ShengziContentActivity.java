@@ -747,7 +747,7 @@ public class ShengziContentActivity extends ShareBaseActivity implements View.On
                         } else if (code == 1004){
                             showDialog("购买后可观看",apiResult.getData());
                         } else {
-                            ToastUtil.showShort(getApplicationContext(), courseVideoPlayInfoSts.getMsg());
+                            ToastUtil.showShort(getApplicationContext(), courseVideoPlayInfoSts != null ? courseVideoPlayInfoSts.getMsg() : apiResult.getMsg());
                         }
                     }
                 });

@@ -77,6 +77,7 @@ public class ShengziTest extends ServerTestBase {
         synchronized (server.db()) {
             stored().remove("/shengzi/unitclasslist");
             stored().remove("/shengzi/searchWordv2");
+            stored().remove("/course/getVideoBySts");
         }
     }
 
@@ -138,6 +139,19 @@ public class ShengziTest extends ServerTestBase {
         waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
         VideoTurnActivity video = Robolectric.buildActivity(VideoTurnActivity.class, next(card)).setup().get();
         waitFor(() -> (server.baseUrl() + "/media/video/vid-3101.mp4").equals(playing(video)));
+    }
+
+    /** A refusal whose data is a number, not the video's credentials, shows the server's message. */
+    @Test
+    public void refusedStrokeOrderVideoShowsTheServerMessage() throws Exception {
+        answerRaw("/course/getVideoBySts", "{\"code\":2002,\"msg\":\"视频暂时不能播放\",\"data\":0}");
+        HomeTestUtil.login(server, app, "10002");
+        ShengziContentActivity card = Robolectric.buildActivity(ShengziContentActivity.class, new Intent().putExtra("cid", "11")).setup().get();
+        RecyclerView words = card.findViewById(R.id.rv_wordlist);
+        waitFor(() -> words.getAdapter() != null && words.getAdapter().getItemCount() == 3);
+        tap(card.findViewById(R.id.ll_lianzishipin));
+        waitFor(() -> "视频暂时不能播放".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(card).getNextStartedActivity());
     }
 
     @Test
