@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,6 +12,7 @@ import com.jalririo.yingyudiandu.home.HomeFragment;
 import com.jalririo.yingyudiandu.home.HomeTestUtil;
 import com.jalririo.yingyudiandu.me.MeFragment;
 import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
+import com.jalririo.yingyudiandu.module.x5webview.X5WebView;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
@@ -70,6 +72,31 @@ public class MainTabsTest extends ServerTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> "0".equals(SharepUtils.getString_info(app, "home_m4_refresh")));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_home_bar).getVisibility());
+    }
+
+    @Test
+    public void aNewerSystemMessageSeenByAMessagePageShowsTheRedDotOnMe() {
+        HomeTestUtil.login(server, app, "10002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> "0".equals(SharepUtils.getString_info(app, "home_m4_refresh")));
+        String id;
+        synchronized (server.db()) {
+            id = Db.s(server.db().insert("pushmsgs", Db.obj("uid", "10002", "title", "新单元", "content", "新单元已上线。", "time", Db.now(), "kind", "1")), "id");
+        }
+        try {
+            String url = server.baseUrl() + "/web/help.html";
+            X5WebActivity web = Robolectric.buildActivity(X5WebActivity.class,
+                    new Intent(app, X5WebActivity.class).putExtra("URL", url).putExtra("ismfrmessage", true)).setup().get();
+            WebView page = (WebView) ((X5WebView) web.findViewById(R.id.mWebView)).getView();
+            shadowOf(page).getWebViewClient().onPageFinished(page, url);
+            waitFor(() -> ("aidiandu10002" + id).equals(SharepUtils.getString_info(app, "badge_message")));
+            main.findViewById(R.id.id_tab_bottom_me).performClick();
+            waitFor(() -> main.findViewById(R.id.iv_home_bar).getVisibility() == View.VISIBLE);
+        } finally {
+            synchronized (server.db()) {
+                server.db().remove("pushmsgs", m -> id.equals(Db.s(m, "id")));
+            }
+        }
     }
 
     @Test

@@ -63,7 +63,9 @@ public class OkhttpUtils {
                                 is_badge_message = "0";
                             }
                             //缓存我收到的消息id
-                            SharepUtils.setString_info(mContect, is_badge_message, "badge_message");
+                            if (!StringUtils.isNotEmptypro(SharepUtils.getString_info(mContect, "badge_message"))) {
+                                SharepUtils.setString_info(mContect, is_badge_message, "badge_message");
+                            }
                             //交互状态：消息状态
                             if (!is_badge_message.equals(SharepUtils.getString_info(mContect, "badge_message")) && !"0".equals(is_badge_message)) {
                                 SharepUtils.setString_info(mContect, "1", "is_badge_message");
