@@ -154,6 +154,10 @@ public class PaishuFragment extends BaseFragment implements ActivityToFragment, 
 
                 if (ReadingIsLogin()) {
 
+                    if (data == null) {
+                        ToastUtil.showShort(mContext.getApplicationContext(), getResources().getString(R.string.server_error));
+                        return;
+                    }
                     // The book list still holds the trailing placeholder, so size()-1 is the real
                     // book count. Example: max "5" with 5 real books gives 5 <= 5, so the points
                     // prompt is shown instead of opening the camera.
@@ -224,13 +228,13 @@ public class PaishuFragment extends BaseFragment implements ActivityToFragment, 
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (!isAdded()) return;
                         ToastUtil.showShort(mContext.getApplicationContext(), getResources().getString(R.string.server_error));
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-
+                        if (!isAdded()) return;
 
                         MyDataBean bean = new Gson().fromJson(response, MyDataBean.class);
 
@@ -325,12 +329,13 @@ public class PaishuFragment extends BaseFragment implements ActivityToFragment, 
 
             @Override
             public void onResponse(String response, int id) {
+                if (!isAdded()) return;
                 PaishuListBean bean = new Gson().fromJson(response, PaishuListBean.class);
 
                 if (bean.getCode() == 2000) {
 
-                    // data stays null until the first 2000 response; the click handlers
-                    // dereference it, so a tap before that or after a failed load would fail.
+                    // data stays null until the first 2000 response; until then the add entry
+                    // shows an error instead of opening the camera.
                     data = bean.getData();
 
                     // 记录积分

@@ -2,6 +2,7 @@ package com.jalririo.yingyudiandu.diandubook2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
+import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,5 +172,25 @@ public class PhotoBookTest extends ServerTestBase {
         waitFor(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("服务器错误，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The same refused list on the 拍书 tab: tapping its add entry tells the user. */
+    @Test
+    public void theTabsAddEntryOfARefusedBookListShowsAnError() {
+        login(server, app, "10001");
+        server.loginKey("10001");   // a login elsewhere leaves the stored key stale
+        PaishuFragment tab = tab();
+        grid(tab, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("服务器错误，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The tab is closed before its book list arrives; the late answer is dropped. */
+    @Test
+    public void aBookListArrivingAfterTheTabClosedIsDropped() {
+        login(server, app, "10001");
+        PaishuFragment tab = tab();
+        tab.getParentFragmentManager().beginTransaction().remove(tab).commitNow();
+        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();   // the late answer runs here and must not throw
     }
 }
