@@ -350,9 +350,8 @@ public class DealImg2Activity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Errors while still connected leave the page as it is; the retry page
-                        // appears only when the network is down.
-                        if (!Util.isConnect(DealImg2Activity.this)) {
+                        // Any error but a request cancelled by leaving shows the retry page.
+                        if (!call.isCanceled()) {
                             multiStatePageManager.error();
                             multiStatePageManager.setListener((MultiStatePageManager.OnRetryEventListener) () -> {
                                 if (SystemUtil.isFastClick()){

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -192,5 +193,17 @@ public class PhotoBookTest extends ServerTestBase {
         tab.getParentFragmentManager().beginTransaction().remove(tab).commitNow();
         waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();   // the late answer runs here and must not throw
+    }
+
+    /** The page search fails while the device is online: the retry page replaces the searching animation. */
+    @Test
+    public void aFailedPageSearchShowsTheRetryPage() throws IOException {
+        login(server, app, "10002");
+        server.setPoints("10002", 1);
+        String bookId = next(photograph("0", "page_10112_600x800.png")).getStringExtra("bid");
+        DealImg2Activity second = photograph(bookId, "page_10121_600x800.png");   // refused: points short
+        SharepUtils.setString_info(app, "127.0.0.2", "app_host_cache_item");   // the server is now unreachable
+        ShadowDialog.getLatestDialog().findViewById(R.id.buyactivity_sure).performClick();   // 重新加载
+        waitFor(() -> second.findViewById(R.id.multistate_retry) != null);
     }
 }
