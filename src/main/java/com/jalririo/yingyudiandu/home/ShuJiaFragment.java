@@ -277,6 +277,7 @@ public class ShuJiaFragment extends BaseFragment implements ActivityToFragment ,
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!isAdded()) return;
                         Gson gson = new Gson();
                         MyDataBean bean = gson.fromJson(response, MyDataBean.class);
                         int code = bean.getCode();
@@ -350,6 +351,7 @@ public class ShuJiaFragment extends BaseFragment implements ActivityToFragment ,
 
             @Override
             public void onResponse(String response, int id) {
+                if (!isAdded()) return;
                 Gson gson = new Gson();
                 ShujiaListBean bean = gson.fromJson(response, ShujiaListBean.class);
                 neterror_view.setVisibility(View.GONE);
