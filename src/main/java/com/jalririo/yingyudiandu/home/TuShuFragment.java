@@ -480,7 +480,7 @@ public class TuShuFragment extends BaseFragment {
             params.put("key", SharepUtils.getUserUSER_KEY(mContext));
         }
 
-        if (SharepUtils.isLogin2(mContext).equals("999")) {
+        if (SharepUtils.isLogin2(mContext).equals("999") && !"3".equals(SharepUtils.getString_info(mContext, "type_show"))) {
             params.put("grade", grade);
             params.put("ceci", ceci);
             params.put("subject", subject);
