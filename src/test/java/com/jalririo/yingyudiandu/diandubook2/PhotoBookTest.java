@@ -2,6 +2,7 @@ package com.jalririo.yingyudiandu.diandubook2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
+import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,5 +173,37 @@ public class PhotoBookTest extends ServerTestBase {
         waitFor(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("服务器错误，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The same refused list on the 拍书 tab: tapping its add entry tells the user. */
+    @Test
+    public void theTabsAddEntryOfARefusedBookListShowsAnError() {
+        login(server, app, "10001");
+        server.loginKey("10001");   // a login elsewhere leaves the stored key stale
+        PaishuFragment tab = tab();
+        grid(tab, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("服务器错误，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The tab is closed before its book list arrives; the late answer is dropped. */
+    @Test
+    public void aBookListArrivingAfterTheTabClosedIsDropped() {
+        login(server, app, "10001");
+        PaishuFragment tab = tab();
+        tab.getParentFragmentManager().beginTransaction().remove(tab).commitNow();
+        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();   // the late answer runs here and must not throw
+    }
+
+    /** The page search fails while the device is online: the retry page replaces the searching animation. */
+    @Test
+    public void aFailedPageSearchShowsTheRetryPage() throws IOException {
+        login(server, app, "10002");
+        server.setPoints("10002", 1);
+        String bookId = next(photograph("0", "page_10112_600x800.png")).getStringExtra("bid");
+        DealImg2Activity second = photograph(bookId, "page_10121_600x800.png");   // refused: points short
+        SharepUtils.setString_info(app, "127.0.0.2", "app_host_cache_item");   // the server is now unreachable
+        ShadowDialog.getLatestDialog().findViewById(R.id.buyactivity_sure).performClick();   // 重新加载
+        waitFor(() -> second.findViewById(R.id.multistate_retry) != null);
     }
 }
