@@ -486,9 +486,8 @@ public class DealImgActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // The error page only appears when the network is down. Other request errors leave
-                // the loading screen showing.
-                if(Util.isConnect(DealImgActivity.this)==false){
+                // Any error but a request cancelled by leaving shows the error page.
+                if(!call.isCanceled()){
                     multiStatePageManager.error();
                     multiStatePageManager.setListener((MultiStatePageManager.OnRetryEventListener) () -> {
                         if (SystemUtil.isFastClick()) {

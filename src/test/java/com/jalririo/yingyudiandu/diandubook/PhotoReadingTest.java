@@ -29,6 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import stubserver.Routes;
 import stubserver.StubServer;
 
 import static com.jalririo.yingyudiandu.dectation.UiTestUtil.login;
@@ -134,6 +135,33 @@ public class PhotoReadingTest extends ServerTestBase {
         ask.findViewById(R.id.multistate_retry).performClick();
         waitFor(() -> shadowOf(ask).peekNextStartedActivity() != null);
         assertEquals(TijiaoActivity.class.getName(), next(ask).getComponent().getClassName());
+    }
+
+    /** The page search failing while online (a server error) shows the error page, and 重试 searches again. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedSearchShowsTheErrorPageAndRetrySearchesAgain() throws Exception {
+        login(server, app, "10001");
+        Field f = server.getClass().getDeclaredField("routes");
+        f.setAccessible(true);
+        Field m = Routes.class.getDeclaredField("map");
+        m.setAccessible(true);
+        Map<String, Routes.Handler> routes = (Map<String, Routes.Handler>) m.get(f.get(server));
+        Routes.Handler imageSearch = routes.put("/selfbook/image_search", q -> {
+            throw new IllegalStateException("down");
+        });
+        Intent intent = new Intent(app, DealImgActivity.class).putExtra("uri", photoOf(app, "page_10112_600x800.png").toString())
+                .putExtra("isselectimg", true);
+        DealImgActivity deal;
+        try {
+            deal = Robolectric.buildActivity(DealImgActivity.class, intent).setup().get();
+            waitFor(() -> deal.findViewById(R.id.multistate_retry) != null);
+        } finally {
+            routes.put("/selfbook/image_search", imageSearch);
+        }
+        deal.findViewById(R.id.multistate_retry).performClick();
+        waitFor(() -> shadowOf(deal).peekNextStartedActivity() != null);
+        assertEquals(Reading2ContentActivity.class.getName(), next(deal).getComponent().getClassName());
     }
 
     @Test
