@@ -194,6 +194,17 @@ public class PractiseTest extends ServerTestBase {
         waitFor(() -> TestUi.findText(answers.get(), "Goodbye") != null);
     }
 
+    /** A practice set comes back after the screen is recreated (a rotation), at its first question. */
+    @Test
+    public void thePracticeQuestionsSurviveARecreation() {
+        TestUi.login(server, RuntimeEnvironment.getApplication(), "10001");
+        Intent fromUnit = new Intent().putExtra("cid", "7001").putExtra("title", "Lesson 1 单词练习");
+        ActivityController<PractiseContentActivity> practise = Robolectric.buildActivity(PractiseContentActivity.class, fromUnit).setup().visible();
+        waitFor(() -> page(practise.get(), 0) != null && TestUi.findText(page(practise.get(), 0), "你好") != null);
+        practise.recreate();
+        waitFor(() -> page(practise.get(), 0) != null && TestUi.findText(page(practise.get(), 0), "你好") != null);
+    }
+
     @Test
     public void practiceSheetsAreDrawnForPrinting() throws Exception {
         TestUi.login(server, RuntimeEnvironment.getApplication(), "10001");

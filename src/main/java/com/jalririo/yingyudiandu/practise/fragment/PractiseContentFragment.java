@@ -29,6 +29,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.lzx.starrysky.StarrySky;
 import com.lzx.starrysky.manager.PlaybackStage;
 import com.jalririo.yingyudiandu.R;
@@ -73,16 +74,26 @@ public class PractiseContentFragment extends Fragment {
 
     /**
      * The page is passed to the constructor and is also saved in onSaveInstanceState. It indexes
-     * both the shared list and the player.
+     * both the shared list and the player. On recreation the framework uses the no-arg
+     * constructor, and the page and question come back from the saved bundle.
      */
     public PractiseContentFragment(int page) {
         this.page = page;
     }
 
+    public PractiseContentFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (savedInstanceState != null) {
+            page = savedInstanceState.getInt("page", 0);
+            practiseListBean = new Gson().fromJson(savedInstanceState.getString("data"), PractiseListBean.Data.class);
+        }
+        if (player == null && requireActivity() instanceof PlayMusicByActivity) {
+            player = (PlayMusicByActivity) requireActivity();
+        }
         initData();
     }
 
@@ -91,6 +102,7 @@ public class PractiseContentFragment extends Fragment {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         // 保存一些初始化的数据
         outState.putInt("page", page);
+        outState.putString("data", new Gson().toJson(practiseListBean));
         outState.putInt("progress", progress);
         outState.putBoolean("stop", stop);
         outState.putBoolean("first", first);
@@ -189,9 +201,10 @@ public class PractiseContentFragment extends Fragment {
         viewModel =
                 new ViewModelProvider(requireActivity()).get(PractiseViewModel.class);
 
-        // The observer is tied to the activity's lifecycle, not the fragment's. practiseListBean
-        // is only set when LiveData delivers, so the list must already hold an item at index page
-        // before onCreateView runs, or the setup there fails on null.
+        // The observer is tied to the activity's lifecycle, not the fragment's. Unless restored
+        // from the saved bundle, practiseListBean is only set when LiveData delivers, so the list
+        // must already hold an item at index page before onCreateView runs, or the setup there
+        // fails on null.
         viewModel.getPractiseListBeansLivedata().observe(requireActivity(), practiseListBeans ->
                 practiseListBean = practiseListBeans.get(page));
     }
