@@ -131,7 +131,7 @@ public class PractiseTest extends ServerTestBase {
 
     @Test
     public void wrongBookShowsTheWrongQuestionsDeletesOneAndOffersARedo() {
-        PractiseWrongActivity wrong = wrongBookWithTwoQuestions();
+        PractiseWrongActivity wrong = wrongBookWithTwoQuestions().get();
 
         TestUi.tap(wrong.findViewById(R.id.delWrong));
         TestUi.tap(TestUi.dialogText("确定"));
@@ -147,7 +147,7 @@ public class PractiseTest extends ServerTestBase {
 
     @Test
     public void theCounterDropsTheNumberPickerAndANumberOpensThatQuestion() {
-        PractiseWrongActivity wrong = wrongBookWithTwoQuestions();
+        PractiseWrongActivity wrong = wrongBookWithTwoQuestions().get();
         TestUi.tap(wrong.findViewById(R.id.textview_page));
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("picker height " + picker.getHeight(), picker.isShowing() && picker.getHeight() > 0);
@@ -159,15 +159,15 @@ public class PractiseTest extends ServerTestBase {
     }
 
     /** User 10002's wrong-question book holding two questions, open at the first (1/2). */
-    private static PractiseWrongActivity wrongBookWithTwoQuestions() {
+    private static ActivityController<PractiseWrongActivity> wrongBookWithTwoQuestions() {
         TestUi.login(server, RuntimeEnvironment.getApplication(), "10002");
         synchronized (server.db()) {
             server.db().remove("practise_wrong", o -> Db.s(o, "uid").equals("10002"));
             server.db().insert("practise_wrong", Db.obj("uid", "10002", "tid", "1", "type", "1", "cid", "7001"));
             server.db().insert("practise_wrong", Db.obj("uid", "10002", "tid", "5", "type", "1", "cid", "7002"));
         }
-        PractiseWrongActivity wrong = Robolectric.buildActivity(PractiseWrongActivity.class).setup().visible().get();
-        waitFor(() -> TestUi.findText(wrong, "1/2") != null);
+        ActivityController<PractiseWrongActivity> wrong = Robolectric.buildActivity(PractiseWrongActivity.class).setup().visible();
+        waitFor(() -> TestUi.findText(wrong.get(), "1/2") != null);
         return wrong;
     }
 
@@ -203,6 +203,15 @@ public class PractiseTest extends ServerTestBase {
         waitFor(() -> page(practise.get(), 0) != null && TestUi.findText(page(practise.get(), 0), "你好") != null);
         practise.recreate();
         waitFor(() -> page(practise.get(), 0) != null && TestUi.findText(page(practise.get(), 0), "你好") != null);
+    }
+
+    /** The wrong-question book comes back after the screen is recreated (a rotation), at the question it showed. */
+    @Test
+    public void theWrongBookSurvivesARecreation() {
+        ActivityController<PractiseWrongActivity> wrong = wrongBookWithTwoQuestions();
+        waitFor(() -> TestUi.findText(wrong.get(), "你好") != null);
+        wrong.recreate();
+        waitFor(() -> TestUi.findText(wrong.get(), "你好") != null);
     }
 
     @Test

@@ -72,6 +72,7 @@ public class PractiseViewWrongFragment extends Fragment {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putInt("page", page);
+        outState.putString("data", new Gson().toJson(practiseListBean));
         super.onSaveInstanceState(outState);
     }
 
@@ -87,6 +88,22 @@ public class PractiseViewWrongFragment extends Fragment {
     public PractiseViewWrongFragment(int page, PractiseListBean.Data practiseListBean) {
         this.page = page;
         this.practiseListBean = practiseListBean;
+    }
+
+    /** On recreation the framework uses this constructor; page and question come back from the saved bundle. */
+    public PractiseViewWrongFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            page = savedInstanceState.getInt("page", 0);
+            practiseListBean = new Gson().fromJson(savedInstanceState.getString("data"), PractiseListBean.Data.class);
+        }
+        if (player == null && requireActivity() instanceof PlayMusicByActivity) {
+            player = (PlayMusicByActivity) requireActivity();
+        }
     }
 
     @Override
