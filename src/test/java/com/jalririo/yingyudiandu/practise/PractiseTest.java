@@ -2,6 +2,7 @@ package com.jalririo.yingyudiandu.practise;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -25,8 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.List;
 
 import stubserver.Db;
@@ -212,6 +215,19 @@ public class PractiseTest extends ServerTestBase {
         waitFor(() -> TestUi.findText(wrong.get(), "你好") != null);
         wrong.recreate();
         waitFor(() -> TestUi.findText(wrong.get(), "你好") != null);
+    }
+
+    /** A wrong question since deleted from the bank says so (本题已从题库删除) on its page. */
+    @Test
+    public void aWrongQuestionDeletedFromTheBankSaysSo() {
+        TestUi.login(server, RuntimeEnvironment.getApplication(), "10002");
+        synchronized (server.db()) {
+            server.db().remove("practise_wrong", o -> Db.s(o, "uid").equals("10002"));
+            server.db().insert("practise_wrong", Db.obj("uid", "10002", "tid", "99", "type", "1", "cid", "7001"));
+        }
+        Robolectric.buildActivity(PractiseWrongActivity.class).setup().visible();
+        waitFor(() -> "本题已从题库删除".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

@@ -201,6 +201,8 @@ public class PractiseViewWrongFragment extends Fragment {
      * analysis, so those are only refreshed together with the question.
      */
     private void setTextView(String mTestStr, final TextView textView, boolean isDandu, String label) {
+        if ("1".equals(practiseListBean.getIs_del()))
+            return;
         final List<String> mTestStrMap = PractiseUtils.dealTextSign(mTestStr);
         int width = 0;
         // 题干可用显示宽度
@@ -275,8 +277,7 @@ public class PractiseViewWrongFragment extends Fragment {
 
     private void initView() {
         // Deleted items stop here, before textView, the analysis views and mSpansManager are
-        // assigned. The later setTextView call relies on those fields having been set by an
-        // earlier pass.
+        // assigned, so setTextView skips them too.
         if ("1".equals(practiseListBean.getIs_del())) {
             ToastUtil.showShort(requireContext().getApplicationContext(), "本题已从题库删除");
             return;
