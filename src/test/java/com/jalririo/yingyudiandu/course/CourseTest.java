@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -187,6 +188,15 @@ public class CourseTest extends ServerTestBase {
         Intent toPractice = next(play);
         assertEquals(PractiseContentActivity.class.getName(), toPractice.getComponent().getClassName());
         assertEquals("7001", toPractice.getStringExtra("cid"));
+    }
+
+    /** The course cover comes back after it is recreated (a rotation), its buy button filled in again. */
+    @Test
+    public void theCoverSurvivesARecreation() {
+        ActivityController<CourseCoverActivity> cover = Robolectric.buildActivity(CourseCoverActivity.class, new Intent().putExtra("vid", "202")).setup();
+        waitFor(() -> TestUi.findText(cover.get(), "Unit 1 Hello 试听课") != null);
+        cover.recreate();
+        waitFor(() -> ((Button) cover.get().findViewById(R.id.btn_course_fengmian_buy)).getText().toString().contains("立即购买"));
     }
 
     @Test

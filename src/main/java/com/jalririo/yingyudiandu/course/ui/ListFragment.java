@@ -65,18 +65,39 @@ public class ListFragment extends Fragment  {
 
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
 
-    private final int knowledgeShow;
-    private final int practiceShow;
-    private final String bookid;
+    private int knowledgeShow;
+    private int practiceShow;
+    private String bookid;
 
     /**
-     * Takes constructor arguments, so the system cannot rebuild this fragment with a no-argument
-     * constructor after process death.
+     * Takes constructor arguments; the system rebuilds this fragment with the no-argument
+     * constructor, and the three values come back from the saved state.
      */
     public ListFragment(int knowledgeShow, int practiceShow, String bookid){
         this.knowledgeShow = knowledgeShow;
         this.practiceShow = practiceShow;
         this.bookid = bookid;
+    }
+
+    public ListFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            knowledgeShow = savedInstanceState.getInt("knowledgeShow");
+            practiceShow = savedInstanceState.getInt("practiceShow");
+            bookid = savedInstanceState.getString("bookid");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("knowledgeShow", knowledgeShow);
+        outState.putInt("practiceShow", practiceShow);
+        outState.putString("bookid", bookid);
     }
 
     @Override
