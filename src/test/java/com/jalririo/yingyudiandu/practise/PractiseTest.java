@@ -2,6 +2,7 @@ package com.jalririo.yingyudiandu.practise;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -25,8 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.List;
 
 import stubserver.Db;
@@ -131,7 +134,7 @@ public class PractiseTest extends ServerTestBase {
 
     @Test
     public void wrongBookShowsTheWrongQuestionsDeletesOneAndOffersARedo() {
-        PractiseWrongActivity wrong = wrongBookWithTwoQuestions();
+        PractiseWrongActivity wrong = wrongBookWithTwoQuestions().get();
 
         TestUi.tap(wrong.findViewById(R.id.delWrong));
         TestUi.tap(TestUi.dialogText("确定"));
@@ -147,7 +150,7 @@ public class PractiseTest extends ServerTestBase {
 
     @Test
     public void theCounterDropsTheNumberPickerAndANumberOpensThatQuestion() {
-        PractiseWrongActivity wrong = wrongBookWithTwoQuestions();
+        PractiseWrongActivity wrong = wrongBookWithTwoQuestions().get();
         TestUi.tap(wrong.findViewById(R.id.textview_page));
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("picker height " + picker.getHeight(), picker.isShowing() && picker.getHeight() > 0);
@@ -159,15 +162,15 @@ public class PractiseTest extends ServerTestBase {
     }
 
     /** User 10002's wrong-question book holding two questions, open at the first (1/2). */
-    private static PractiseWrongActivity wrongBookWithTwoQuestions() {
+    private static ActivityController<PractiseWrongActivity> wrongBookWithTwoQuestions() {
         TestUi.login(server, RuntimeEnvironment.getApplication(), "10002");
         synchronized (server.db()) {
             server.db().remove("practise_wrong", o -> Db.s(o, "uid").equals("10002"));
             server.db().insert("practise_wrong", Db.obj("uid", "10002", "tid", "1", "type", "1", "cid", "7001"));
             server.db().insert("practise_wrong", Db.obj("uid", "10002", "tid", "5", "type", "1", "cid", "7002"));
         }
-        PractiseWrongActivity wrong = Robolectric.buildActivity(PractiseWrongActivity.class).setup().visible().get();
-        waitFor(() -> TestUi.findText(wrong, "1/2") != null);
+        ActivityController<PractiseWrongActivity> wrong = Robolectric.buildActivity(PractiseWrongActivity.class).setup().visible();
+        waitFor(() -> TestUi.findText(wrong.get(), "1/2") != null);
         return wrong;
     }
 
@@ -192,6 +195,39 @@ public class PractiseTest extends ServerTestBase {
         waitFor(() -> TestUi.findText(answers.get(), "Goodbye") != null);
         answers.recreate();
         waitFor(() -> TestUi.findText(answers.get(), "Goodbye") != null);
+    }
+
+    /** A practice set comes back after the screen is recreated (a rotation), at its first question. */
+    @Test
+    public void thePracticeQuestionsSurviveARecreation() {
+        TestUi.login(server, RuntimeEnvironment.getApplication(), "10001");
+        Intent fromUnit = new Intent().putExtra("cid", "7001").putExtra("title", "Lesson 1 单词练习");
+        ActivityController<PractiseContentActivity> practise = Robolectric.buildActivity(PractiseContentActivity.class, fromUnit).setup().visible();
+        waitFor(() -> page(practise.get(), 0) != null && TestUi.findText(page(practise.get(), 0), "你好") != null);
+        practise.recreate();
+        waitFor(() -> page(practise.get(), 0) != null && TestUi.findText(page(practise.get(), 0), "你好") != null);
+    }
+
+    /** The wrong-question book comes back after the screen is recreated (a rotation), at the question it showed. */
+    @Test
+    public void theWrongBookSurvivesARecreation() {
+        ActivityController<PractiseWrongActivity> wrong = wrongBookWithTwoQuestions();
+        waitFor(() -> TestUi.findText(wrong.get(), "你好") != null);
+        wrong.recreate();
+        waitFor(() -> TestUi.findText(wrong.get(), "你好") != null);
+    }
+
+    /** A wrong question since deleted from the bank says so (本题已从题库删除) on its page. */
+    @Test
+    public void aWrongQuestionDeletedFromTheBankSaysSo() {
+        TestUi.login(server, RuntimeEnvironment.getApplication(), "10002");
+        synchronized (server.db()) {
+            server.db().remove("practise_wrong", o -> Db.s(o, "uid").equals("10002"));
+            server.db().insert("practise_wrong", Db.obj("uid", "10002", "tid", "99", "type", "1", "cid", "7001"));
+        }
+        Robolectric.buildActivity(PractiseWrongActivity.class).setup().visible();
+        waitFor(() -> "本题已从题库删除".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

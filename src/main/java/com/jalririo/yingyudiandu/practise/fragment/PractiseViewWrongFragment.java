@@ -72,6 +72,7 @@ public class PractiseViewWrongFragment extends Fragment {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putInt("page", page);
+        outState.putString("data", new Gson().toJson(practiseListBean));
         super.onSaveInstanceState(outState);
     }
 
@@ -87,6 +88,22 @@ public class PractiseViewWrongFragment extends Fragment {
     public PractiseViewWrongFragment(int page, PractiseListBean.Data practiseListBean) {
         this.page = page;
         this.practiseListBean = practiseListBean;
+    }
+
+    /** On recreation the framework uses this constructor; page and question come back from the saved bundle. */
+    public PractiseViewWrongFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            page = savedInstanceState.getInt("page", 0);
+            practiseListBean = new Gson().fromJson(savedInstanceState.getString("data"), PractiseListBean.Data.class);
+        }
+        if (player == null && requireActivity() instanceof PlayMusicByActivity) {
+            player = (PlayMusicByActivity) requireActivity();
+        }
     }
 
     @Override
@@ -184,6 +201,8 @@ public class PractiseViewWrongFragment extends Fragment {
      * analysis, so those are only refreshed together with the question.
      */
     private void setTextView(String mTestStr, final TextView textView, boolean isDandu, String label) {
+        if ("1".equals(practiseListBean.getIs_del()))
+            return;
         final List<String> mTestStrMap = PractiseUtils.dealTextSign(mTestStr);
         int width = 0;
         // 题干可用显示宽度
@@ -258,8 +277,7 @@ public class PractiseViewWrongFragment extends Fragment {
 
     private void initView() {
         // Deleted items stop here, before textView, the analysis views and mSpansManager are
-        // assigned. The later setTextView call relies on those fields having been set by an
-        // earlier pass.
+        // assigned, so setTextView skips them too.
         if ("1".equals(practiseListBean.getIs_del())) {
             ToastUtil.showShort(requireContext().getApplicationContext(), "本题已从题库删除");
             return;
