@@ -225,6 +225,7 @@ public class TuShuFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!isAdded()) return;
 
                         Gson gson = new Gson();
                         BannerBean homeBean = gson.fromJson(response, BannerBean.class);
@@ -522,6 +523,7 @@ public class TuShuFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!isAdded()) return;
                         Gson gson = new Gson();
                         DianDuBookPayBeanV2 mDiandubook = gson.fromJson(response, DianDuBookPayBeanV2.class);
                         code = mDiandubook.getCode();
@@ -877,6 +879,7 @@ public class TuShuFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!isAdded()) return;
                         Gson gson = new Gson();
                         SelectBean courseHomeBean = gson.fromJson(response, SelectBean.class);
                         code = courseHomeBean.getCode();
@@ -1007,6 +1010,7 @@ public class TuShuFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!isAdded()) return;
                         Gson gson = new Gson();
                         DiscountGetBean youhui = gson.fromJson(response, DiscountGetBean.class);
                         if (youhui.getCode() == 2000) {
@@ -1125,6 +1129,7 @@ public class TuShuFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!isAdded()) return;
                         Gson gson = new Gson();
                         DiscountReceive bindCard = gson.fromJson(response, DiscountReceive.class);
                         if (youhui_dialog != null && youhui_dialog.isShowing()) {
@@ -1254,6 +1259,7 @@ public class TuShuFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!isAdded()) return;
                         Gson gson = new Gson();
                         NoticeBean noticeBean = gson.fromJson(response, NoticeBean.class);
                         if (noticeBean.getCode() == 2000) {
@@ -1427,6 +1433,7 @@ public class TuShuFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!isAdded()) return;
                         Gson gson = new Gson();
                         WeChatOpenTopBean noticeBean = gson.fromJson(response, WeChatOpenTopBean.class);
                         if (noticeBean.getCode() == 2000) {
