@@ -479,15 +479,18 @@ public class PractiseContentActivity extends BaseActivity implements PractiseCon
         StarrySky.with().setRepeatMode(200, false);
         StarrySky.with().setOnPlayProgressListener((currentPosition, duration) -> {
             String id = StarrySky.with().getNowPlayingSongId();
-            // The song id is the question index set in initPage, so it doubles as the index into
-            // fragments; songs exist only for questions with audio, never for the trailing result
-            // page.
-            PractiseContentFragment practiseContentFragment = (PractiseContentFragment) fragments.get(Integer.parseInt(id));
+            // The song id is the question index set in initPage, so it doubles as the pager's page
+            // tag ("f" + index; after a recreation the pager shows restored pages, not those in
+            // fragments) and, once the pager has let its pages go, as the index into fragments;
+            // songs exist only for questions with audio, never for the trailing result page.
+            Fragment shown = getSupportFragmentManager().findFragmentByTag("f" + id);
+            PractiseContentFragment practiseContentFragment = (PractiseContentFragment) (shown != null ? shown : fragments.get(Integer.parseInt(id)));
             practiseContentFragment.onPlayProgress(currentPosition, duration);
         }, "audio_practise");
         StarrySky.with().addPlayerEventListener(playbackStage -> {
             String id = StarrySky.with().getNowPlayingSongId();
-            PractiseContentFragment practiseContentFragment = (PractiseContentFragment) fragments.get(Integer.parseInt(id));
+            Fragment shown = getSupportFragmentManager().findFragmentByTag("f" + id);
+            PractiseContentFragment practiseContentFragment = (PractiseContentFragment) (shown != null ? shown : fragments.get(Integer.parseInt(id)));
             practiseContentFragment.onPlayStatus(playbackStage);
         }, "audio_practise");
     }

@@ -208,6 +208,21 @@ public class PractiseTest extends ServerTestBase {
         waitFor(() -> page(practise.get(), 0) != null && TestUi.findText(page(practise.get(), 0), "你好") != null);
     }
 
+    /** After the screen is recreated (a rotation), a tap on a question's play control still plays its audio and the control shows it (暂停). */
+    @Test
+    public void aQuestionWithAudioStillPlaysAfterARecreation() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/audio/practise_7.wav"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        TestUi.login(server, RuntimeEnvironment.getApplication(), "10001");
+        Intent fromUnit = new Intent().putExtra("cid", "7003").putExtra("title", "Lesson 1 颜色");
+        ActivityController<PractiseContentActivity> practise = Robolectric.buildActivity(PractiseContentActivity.class, fromUnit).setup().visible();
+        waitFor(() -> page(practise.get(), 0) != null && TestUi.findText(page(practise.get(), 0), "红色") != null);
+        practise.recreate();
+        waitFor(() -> page(practise.get(), 0) != null && TestUi.findText(page(practise.get(), 0), "红色") != null);
+        ImageView play = page(practise.get(), 0).findViewById(R.id.iv_diandu_pause);
+        TestUi.tap(play);
+        waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.icon_playing_beisongjieguo);
+    }
+
     /** The wrong-question book comes back after the screen is recreated (a rotation), at the question it showed. */
     @Test
     public void theWrongBookSurvivesARecreation() {
