@@ -382,10 +382,12 @@ class PractiseWrongActivity : BaseActivity(), PractiseViewWrongFragment.PlayMusi
             override fun onPlayProgress(currPos: Long, duration: Long) {
                 // 进度改变回调
                 val now = StarrySky.with().getNowPlayingSongId()
-                // The playing song id is taken as a fragment index, so each fragment must register
-                // its SongInfo with its page position as the id; a non-numeric id or one past
-                // fragments.size throws here.
-                val practiseViewFragment = fragments[now.toInt()] as PractiseViewWrongFragment
+                // The playing song id is taken as a page index, so each fragment must register
+                // its SongInfo with its page position as the id. The pager tags the page it shows
+                // "f" + index (after a recreation a restored one, not the one in fragments);
+                // fragments is the fallback once the pager has let its pages go. A non-numeric id
+                // or one past fragments.size throws here.
+                val practiseViewFragment = (supportFragmentManager.findFragmentByTag("f$now") ?: fragments[now.toInt()]) as PractiseViewWrongFragment
                 practiseViewFragment.onPlayProgress(currPos, duration)
             }
         }, "audio_practise_view_wrong")
@@ -397,7 +399,7 @@ class PractiseWrongActivity : BaseActivity(), PractiseViewWrongFragment.PlayMusi
                     // 播放状态改变回调
                     val now = StarrySky.with().getNowPlayingSongId()
                     // Same index mapping as the progress callback: song id equals page position.
-                    val practiseViewFragment = fragments[now.toInt()] as PractiseViewWrongFragment
+                    val practiseViewFragment = (supportFragmentManager.findFragmentByTag("f$now") ?: fragments[now.toInt()]) as PractiseViewWrongFragment
                     practiseViewFragment.onPlayStatus(stage)
                 }
             }, "audio_practise_view_wrong"
