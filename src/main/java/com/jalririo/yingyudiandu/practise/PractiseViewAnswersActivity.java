@@ -182,9 +182,12 @@ public class PractiseViewAnswersActivity extends BaseActivity implements Practis
                 .with()
                 .setOnPlayProgressListener((progress, duration) -> {
                     String songId = StarrySky.with().getNowPlayingSongId();//songId即题目页的序号
-                    // Song ids are page indexes as decimal strings (see playMusicAgain). Any other
-                    // id makes parseInt or the index lookup throw.
-                    PractiseViewAnswerFragment fragment = (PractiseViewAnswerFragment) fragments.get(Integer.parseInt(songId));
+                    // Song ids are page indexes as decimal strings (see playMusicAgain), and the
+                    // pager tags the page it shows "f" + index (after a recreation a restored one,
+                    // not the one in fragments); fragments is the fallback once the pager has let
+                    // its pages go. Any other id makes parseInt or the index lookup throw.
+                    Fragment shown = getSupportFragmentManager().findFragmentByTag("f" + songId);
+                    PractiseViewAnswerFragment fragment = (PractiseViewAnswerFragment) (shown != null ? shown : fragments.get(Integer.parseInt(songId)));
                     fragment.onPlayProgress(progress, duration);
                 },"audio_practise_view_answer");
 
@@ -196,7 +199,8 @@ public class PractiseViewAnswersActivity extends BaseActivity implements Practis
 
     private void onPlayerStageChange(PlaybackStage stage) {
         String songId = StarrySky.with().getNowPlayingSongId();//songId即题目页的序号
-        PractiseViewAnswerFragment fragment = (PractiseViewAnswerFragment) fragments.get(Integer.parseInt(songId));
+        Fragment shown = getSupportFragmentManager().findFragmentByTag("f" + songId);
+        PractiseViewAnswerFragment fragment = (PractiseViewAnswerFragment) (shown != null ? shown : fragments.get(Integer.parseInt(songId)));
         fragment.onPlayStatus(stage);
     }
 
