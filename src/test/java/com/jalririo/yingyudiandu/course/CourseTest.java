@@ -190,13 +190,14 @@ public class CourseTest extends ServerTestBase {
         assertEquals("7001", toPractice.getStringExtra("cid"));
     }
 
-    /** The course cover comes back after it is recreated (a rotation), its buy button filled in again. */
+    /** The course cover comes back after it is recreated (a rotation), its buy button filled in again and its lessons listed. */
     @Test
     public void theCoverSurvivesARecreation() {
         ActivityController<CourseCoverActivity> cover = Robolectric.buildActivity(CourseCoverActivity.class, new Intent().putExtra("vid", "202")).setup();
         waitFor(() -> TestUi.findText(cover.get(), "Unit 1 Hello 试听课") != null);
         cover.recreate();
         waitFor(() -> ((Button) cover.get().findViewById(R.id.btn_course_fengmian_buy)).getText().toString().contains("立即购买"));
+        waitFor(() -> TestUi.findText(cover.get(), "Unit 1 Hello 试听课") != null);
     }
 
     @Test

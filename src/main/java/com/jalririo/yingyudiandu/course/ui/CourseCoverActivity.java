@@ -240,8 +240,9 @@ public class CourseCoverActivity extends ShareBaseActivity {
             }
         }
 
-        // Drop any pages already attached to the pager before the adapter is set.
-        if (mViewPager.getChildCount() > 0) {
+        // Drop any pages an earlier adapter attached to the pager before the adapter is set. Pages
+        // the system restored after a recreation stay: the new adapter finds and reuses them.
+        if (mViewPager.getAdapter() != null && mViewPager.getChildCount() > 0) {
             mViewPager.removeAllViews();
         }
         FragmentAdapter mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), mFragmentList, mTitleList,ids,is_buys,description_url);
