@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
+import stubserver.Routes;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -96,6 +97,16 @@ public abstract class ServerTestBase {
             System.setProperty("api.base", server.baseUrl());
         }
         return server;
+    }
+
+    /** The stand-in server's live route table: a test swaps one handler in and puts the old one back. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Routes.Handler> routes() throws ReflectiveOperationException {
+        Field f = server.getClass().getDeclaredField("routes");
+        f.setAccessible(true);
+        Field m = Routes.class.getDeclaredField("map");
+        m.setAccessible(true);
+        return (Map<String, Routes.Handler>) m.get(f.get(server));
     }
 
     /** The URL that the screen's player (R.id.video_view) has handed to its VideoView, or null. */

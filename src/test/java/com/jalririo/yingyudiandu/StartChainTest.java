@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import stubserver.Reply;
@@ -46,13 +45,8 @@ public class StartChainTest extends ServerTestBase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aHostCheckAnsweringAnErrorCodeShowsTheNetErrorDialog() throws Exception {
-        Field f = server.getClass().getDeclaredField("routes");
-        f.setAccessible(true);
-        Field m = Routes.class.getDeclaredField("map");
-        m.setAccessible(true);
-        Map<String, Routes.Handler> routes = (Map<String, Routes.Handler>) m.get(f.get(server));
+        Map<String, Routes.Handler> routes = routes();
         Routes.Handler getIp = routes.put("/home/getip", q -> Reply.fail(5000, "busy"));
         try {
             Robolectric.buildActivity(StartActivity.class).setup();

@@ -139,14 +139,9 @@ public class PhotoReadingTest extends ServerTestBase {
 
     /** The page search failing while online (a server error) shows the error page, and 重试 searches again. */
     @Test
-    @SuppressWarnings("unchecked")
     public void aFailedSearchShowsTheErrorPageAndRetrySearchesAgain() throws Exception {
         login(server, app, "10001");
-        Field f = server.getClass().getDeclaredField("routes");
-        f.setAccessible(true);
-        Field m = Routes.class.getDeclaredField("map");
-        m.setAccessible(true);
-        Map<String, Routes.Handler> routes = (Map<String, Routes.Handler>) m.get(f.get(server));
+        Map<String, Routes.Handler> routes = routes();
         Routes.Handler imageSearch = routes.put("/selfbook/image_search", q -> {
             throw new IllegalStateException("down");
         });

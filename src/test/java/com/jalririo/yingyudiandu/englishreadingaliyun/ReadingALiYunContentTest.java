@@ -16,7 +16,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import stubserver.Routes;
@@ -45,13 +44,8 @@ public class ReadingALiYunContentTest extends ServerTestBase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aBookWhosePagesFailToLoadSaysSo() throws Exception {
-        Field f = server.getClass().getDeclaredField("routes");
-        f.setAccessible(true);
-        Field m = Routes.class.getDeclaredField("map");
-        m.setAccessible(true);
-        Map<String, Routes.Handler> routes = (Map<String, Routes.Handler>) m.get(f.get(server));
+        Map<String, Routes.Handler> routes = routes();
         Routes.Handler pages = routes.put("/dianduapi/bookallpages_ali", q -> {
             throw new IllegalStateException("down");
         });
