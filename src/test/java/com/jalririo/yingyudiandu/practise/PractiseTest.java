@@ -197,18 +197,7 @@ public class PractiseTest extends ServerTestBase {
         waitFor(() -> TestUi.findText(answers.get(), "Goodbye") != null);
     }
 
-    /** A practice set comes back after the screen is recreated (a rotation), at its first question. */
-    @Test
-    public void thePracticeQuestionsSurviveARecreation() {
-        TestUi.login(server, RuntimeEnvironment.getApplication(), "10001");
-        Intent fromUnit = new Intent().putExtra("cid", "7001").putExtra("title", "Lesson 1 单词练习");
-        ActivityController<PractiseContentActivity> practise = Robolectric.buildActivity(PractiseContentActivity.class, fromUnit).setup().visible();
-        waitFor(() -> page(practise.get(), 0) != null && TestUi.findText(page(practise.get(), 0), "你好") != null);
-        practise.recreate();
-        waitFor(() -> page(practise.get(), 0) != null && TestUi.findText(page(practise.get(), 0), "你好") != null);
-    }
-
-    /** After the screen is recreated (a rotation), a tap on a question's play control still plays its audio and the control shows it (暂停). */
+    /** A practice set comes back after the screen is recreated (a rotation), and a tap on a question's play control still plays its audio (暂停). */
     @Test
     public void aQuestionWithAudioStillPlaysAfterARecreation() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/audio/practise_7.wav"), new ShadowMediaPlayer.MediaInfo(2000, 0));
