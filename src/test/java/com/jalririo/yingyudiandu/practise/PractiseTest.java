@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.ServerTestBase;
 import com.jalririo.yingyudiandu.arithmetic.TestUi;
+import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.lzx.starrysky.StarrySky;
 
@@ -31,8 +32,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.Dispatcher;
 import stubserver.Db;
+import stubserver.Routes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -219,6 +225,30 @@ public class PractiseTest extends ServerTestBase {
         waitFor(() -> TestUi.findText(wrong.get(), "你好") != null);
         wrong.recreate();
         waitFor(() -> TestUi.findText(wrong.get(), "你好") != null);
+    }
+
+    /** Leaving the wrong-question book before a question's content arrives: the late answer is dropped, the app does not crash. */
+    @Test
+    public void leavingTheWrongBookBeforeAQuestionArrivesDoesNotCrash() throws Exception {
+        Map<String, Routes.Handler> routes = routes();
+        CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
+        Routes.Handler content = routes.get("/lianxi/wrongcontent");
+        routes.put("/lianxi/wrongcontent", q -> {
+            asked.countDown();
+            answer.await(5, TimeUnit.SECONDS);
+            return content.handle(q);
+        });
+        try {
+            ActivityController<PractiseWrongActivity> wrong = wrongBookWithTwoQuestions();
+            waitFor(() -> asked.getCount() == 0);
+            wrong.pause().stop().destroy();
+        } finally {
+            routes.put("/lianxi/wrongcontent", content);
+            answer.countDown();
+        }
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A wrong question since deleted from the bank says so (本题已从题库删除) on its page. */

@@ -159,11 +159,13 @@ public class PractiseViewWrongFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!isAdded()) return;
                         ToastUtil.showShort(getContext(), "请检查您的网络！");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!isAdded()) return;
                         PractiseListItemBean bean = new Gson().fromJson(response, PractiseListItemBean.class);
                         // Only code 2000 updates the screen. Any other code leaves the fragment
                         // showing nothing, without a message.
@@ -214,6 +216,7 @@ public class PractiseViewWrongFragment extends Fragment {
         int finalWidth = width;
         PractiseUtils.downLoadImage(getContext(), mTestStrMap, width,
                 false, (map) -> {
+                    if (!isAdded()) return;
                     CharSequence charSequence = PractiseUtils.changeSpanBySign(getContext(), mTestStrMap,
                             map, ContextCompat.getDrawable(requireActivity(), R.drawable.pic_pracitise_error), mSpansManager,
                             textView.getTextSize(), false, finalWidth);
@@ -259,6 +262,7 @@ public class PractiseViewWrongFragment extends Fragment {
                             PractiseUtils.downLoadImage(getContext(), mTestAnalysisMap,
                                     (int) DisplayUtil.getMobileWidthNew(requireActivity()) - AppUtils.dp2px(70),
                                     false, (mapAnalysis) -> {
+                                        if (!isAdded()) return;
                                         CharSequence analysis = PractiseUtils.changeSpanBySign(getContext(), mTestAnalysisMap,
                                                 mapAnalysis, ContextCompat.getDrawable(requireActivity(), R.drawable.pic_pracitise_error), mSpansManager,
                                                 textView.getTextSize(), false, (int) DisplayUtil.getMobileWidthNew(requireActivity()) - AppUtils.dp2px(70));
