@@ -163,6 +163,7 @@ public class PractiseContentFragment extends Fragment {
 
         // 判断是否需要下载图片
         PractiseUtils.downLoadImage(getContext(), dealTextSign, mLimitWidth, false, map -> {
+            if (!isAdded()) return;
 
             SpannableStringBuilder ssb = new SpannableStringBuilder();
 
