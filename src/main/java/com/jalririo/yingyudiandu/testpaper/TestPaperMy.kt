@@ -197,6 +197,7 @@ class TestPaperMy : ShareBaseActivity() {
                     )
                     code = result.code
                     if (code == 2000) {
+                        mDataAdapter.addAll(result.data.map { it.id })
                         // A first page shorter than 5 rows is reported as 10, a full page, so the
                         // footer does not show the no-more text right under a short list.
                         if (paramsPage == 1 && result.data.size < 5) {
