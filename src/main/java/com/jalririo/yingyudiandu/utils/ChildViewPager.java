@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -23,9 +24,10 @@ public class ChildViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Pages are attached in position order, so the child at the current index is that page.
-        if (current < getChildCount()) {
-            View child = getChildAt(current);
+        // Only the pages next to the current one are attached, so the child index is not the position:
+        // the adapter hands back the fragment it holds for the current position, and its view is measured.
+        View child = getAdapter() != null && current < getAdapter().getCount() ? ((Fragment) getAdapter().instantiateItem(this, current)).getView() : null;
+        if (child != null) {
             child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(child.getMeasuredHeight(), MeasureSpec.EXACTLY);
         }
