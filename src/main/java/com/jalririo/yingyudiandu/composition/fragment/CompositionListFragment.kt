@@ -23,12 +23,13 @@ import okhttp3.Call
 
 /**
  * Lists one category of compositions, paged in chunks of pageSize and appended as the user
- * scrolls; pull-to-refresh is off, so the list only grows.
+ * scrolls; pull-to-refresh is off, so the list only grows. On recreation the framework uses the
+ * no-argument constructor, and the type, cid and subject come back from the saved state.
  */
 class CompositionListFragment(
-    private val compositionType: CompositionEnum,
-    val cid:Int,
-    val subject:String,
+    private var compositionType: CompositionEnum = CompositionEnum.EXAMPLE,
+    var cid:Int = 0,
+    var subject:String = "",
 ) : Fragment(R.layout.fragment_composition_list) {
     var page=1
     private lateinit var emptyViewHHH: LinearLayout
@@ -37,6 +38,22 @@ class CompositionListFragment(
     private val pageSize=20
     private var isFirst=true
     lateinit var compositionItemRecyclerView: LRecyclerView
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            compositionType = savedInstanceState.getSerializable("compositionType") as CompositionEnum
+            cid = savedInstanceState.getInt("cid")
+            subject = savedInstanceState.getString("subject") ?: ""
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("compositionType", compositionType)
+        outState.putInt("cid", cid)
+        outState.putString("subject", subject)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         emptyViewHHH = view.findViewById(R.id.empty_content)
         tvEmptyContent = view.findViewById(R.id.tv_empty_content)
