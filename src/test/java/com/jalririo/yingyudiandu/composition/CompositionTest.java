@@ -12,6 +12,7 @@ import com.jalririo.yingyudiandu.home.HomeTestUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -65,6 +66,18 @@ public class CompositionTest extends DianxueTestBase {
         CompositionContentActivity lesson = Robolectric.buildActivity(CompositionContentActivity.class, toLesson).setup().get();
         ((TabLayout) lesson.findViewById(R.id.compositionContentTabLayout)).getTabAt(2).select();
         waitText(lesson.getWindow().getDecorView(), "老师还没有提供可参考的素材");
+    }
+
+    /** A lesson comes back after its screen is recreated (a rotation): the guidance page loads and the example essays are listed. */
+    @Test
+    public void aLessonSurvivesARecreation() {
+        Intent toLesson = new Intent(app, CompositionContentActivity.class).putExtra("cid", 5011).putExtra("subject", "1").putExtra("title", "习作：猜猜他是谁");
+        ActivityController<CompositionContentActivity> lesson = Robolectric.buildActivity(CompositionContentActivity.class, toLesson).setup();
+        lesson.recreate();
+        CustomWebView guidance = webView(lesson.get().getWindow().getDecorView());
+        waitFor(() -> guidance.getUrl() != null);
+        ((TabLayout) lesson.get().findViewById(R.id.compositionContentTabLayout)).getTabAt(1).select();
+        waitText(lesson.get().getWindow().getDecorView(), "我的同桌");
     }
 
     private static CustomWebView webView(View root) {

@@ -19,11 +19,26 @@ import com.jalririo.yingyudiandu.composition.widgets.webview.init
 
 /**
  * Shows the guidance page for cid in a web view; viewPager is passed to init along with the web
- * view.
+ * view. On recreation the framework uses the no-argument constructor: cid and title come back from
+ * the saved state, and the pager is the activity's current one.
  */
 class CompositionWebViewFragment(
-    private val viewPager: ViewPager2, private val cid: Int, private val title: String
+    private val viewPager: ViewPager2? = null, private var cid: Int = 0, private var title: String = ""
 ) : Fragment(R.layout.fragment_composition_webview) {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            cid = savedInstanceState.getInt("cid")
+            title = savedInstanceState.getString("title") ?: ""
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("cid", cid)
+        outState.putString("title", title)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val webViewContainer = view.findViewById<FrameLayout>(R.id.frameLayoutWebView)
         val emptyViewHHH = view.findViewById<LinearLayout>(R.id.empty_content)
@@ -59,7 +74,7 @@ class CompositionWebViewFragment(
         mWebView.init(
             view.context,
             GetHostBean.Urls.getInstance().k_webUrl + "/pages_tool2/zuowen/guidance_detail?cid=" + cid,
-            viewPager,
+            viewPager ?: requireActivity().findViewById(R.id.compositionContentViewpager),
         ) {
             // shown when the guidance page cannot be loaded
             view.post {
