@@ -17,6 +17,7 @@ import com.jalririo.yingyudiandu.arithmetic.adapter.ArithmeticBookAdapter;
 import com.jalririo.yingyudiandu.arithmetic.bean.ArithmeticBookBean;
 import com.jalririo.yingyudiandu.arithmetic.bean.ResultBean;
 import com.jalririo.yingyudiandu.arithmetic.util.FractionKt;
+import com.jalririo.yingyudiandu.arithmetic.util.PolandNation;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
@@ -172,6 +173,11 @@ public class ArithmeticTest extends ServerTestBase {
     @Test
     public void aNumberDividedByABracketIsAnswered() {
         assertEquals(Arrays.asList("2", "1"), FractionKt.evaluateFractionalExpression("6÷(1+2)"));
+    }
+
+    @Test
+    public void twoSeparateAbsoluteValuesAreAddedUp() {
+        assertEquals(Arrays.asList("7", "true"), PolandNation.INSTANCE.getCount("|3-5|+|2-7|"));
     }
 
     @Test

@@ -229,14 +229,17 @@ object PolandNation {
         return suffixExpression
     }
 
-    //绝对值转成函数计算,以便逆波兰式计算：第一个|换成绝对值符号加开括号，最后一个|换成闭括号
+    //绝对值转成函数计算,以便逆波兰式计算：每对|中前一个换成绝对值符号加开括号，后一个换成闭括号
     private fun convertAbsToFunction(text: String): String {
         var result = text
         while (true) {
-            val start = result.indexOf('|', 0)
+            // A '|' after a digit or ')' closes a term. The first such closer is paired with the
+            // nearest '|' before it (the opener), so "|3-5|+|2-7|" and nested terms pair inside out.
+            val close = result.indices.firstOrNull { result[it] == '|' && result.lastIndexOf('|', it - 1) >= 0 &&
+                    getPreIndexOfNotBlankSpace(result, it).let { p -> isNumber(result[p]) || result[p] == ')' } } ?: result.length
+            val start = result.lastIndexOf('|', close - 1)
             if (start < 0) break
-            // Each pass pairs the first remaining '|' (the opener) with the last remaining '|'
-            // (the closer). "|3|" becomes the ABS symbol followed by "(3)". If the opener is
+            // "|3|" becomes the ABS symbol followed by "(3)". If the opener is
             // followed by neither a digit nor '(', a 0 is inserted, so "|-2|" becomes the ABS
             // symbol followed by "(0-2)".
             if(result.substring(start+1).matches(Regex("^\\d.*")) ||
@@ -255,7 +258,7 @@ object PolandNation {
             }
             // This search runs after the opener has been replaced, so it finds the matching
             // closing bar and not the opener itself.
-            val end = result.lastIndexOf('|')
+            val end = result.indexOf('|', start)
             result =
                 result.substring(0, end) +
                         ")" +
